@@ -1,0 +1,53 @@
+package com.galvelor.GameCore;
+
+/**
+ * Collectible unit with category 4. value selects its animation.
+ */
+public class Item extends Unit {
+    public int value; 
+    public int type = 0;         
+    public int count = 0;
+
+    private int amount;
+    public int[] data;   
+
+    public Item() {
+        active = true;
+        category = 4;
+    }
+
+    /**
+     * type 0 marks an item carrying data; spawn sets type 1 instead.
+     */
+    public void setData(int a, int b, int c) {
+        type = 0;
+        data = new int[3];
+        data[0] = a;
+        data[1] = b;
+        data[2] = c;
+    }
+
+    public void spawn(int type, int val, int x, int y) {
+        this.unitId = type;
+        this.amount = val;
+        this.x = x;
+        this.y = y;
+        this.type = 1;
+        setValue(amount);
+        direction = 1;
+    }
+
+    public void update(int params) {
+        if (params <= 0) {
+            // Replays the same animation each time it finishes.
+            if (updateAnimation()) {
+                setValue(amount);
+            }
+        }
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+        setAnimation(value);
+    }
+}

@@ -1,0 +1,128 @@
+package com.galvelor.GameCore;
+
+import com.galvelor.GameLib.Info;
+
+/**
+ * Non-player character with category 6, moved by flag bits like the others.
+ */
+public class Npc extends Person
+{
+
+   public static final byte ANIM_IDLE = 0x0, ANIM_WALK = 0x1, ANIM_TALK = 0x4, ANIM_SIT = 0x2;
+   public static final byte ANIM_WAVE =0x3;
+
+
+   public byte variant;
+
+   private short animIndex;
+   /**
+    * Covers states 0 to 3 only.
+    */
+   private static final byte[] priority =
+   { 1, 0, 70, 70 };
+
+    public Npc() {
+        active = false;
+        maxHealth = 100;
+        health = maxHealth;
+    }
+
+    public void update(int state) {
+        if (state <= 0) {
+            // A walk request from idle starts at once without waiting for the animation.
+            if (nextState == STATE_WALK && this.state == ANIM_IDLE) {
+                setAnim(nextState);
+            } else {
+                // move runs only on ticks whose animation did not just finish.
+                if (tickAnim()) {
+                    setAnim(nextState);
+                } else {
+                    if (priority[nextState] > priority[this.state]) {
+                        setAnim(nextState);
+                    }
+                    move();
+                }
+            }
+        }
+    }
+
+    public void spawn(int id, int x, int y, int variant) {
+        unitId = 28;
+        typeId = id;
+        category = 6;
+        this.variant = (byte) variant;
+        halfWidth = 6;
+        halfHeight = 4;
+        this.x = x;
+        this.y = y;
+        active = true;
+        setAnim(ANIM_IDLE);
+    }
+
+   /**
+    * Fixed 50-slot queue in which -1 marks an empty slot. queueSize is the next free index.
+    */
+   public byte [] queue = {-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,
+                           -1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,
+                           -1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,
+                           -1,-1};
+   public byte queueSize = 0;
+   public void enqueue (byte type)
+   {
+      queue[queueSize] = type;
+      queueSize++;
+   }
+
+   public void setAnim(int state) {
+      // Four animations per type. A -1 entry falls back to the type's idle.
+      animIndex = (short) ((typeId << 2) + state);
+      if (Info.npcAnims[animIndex] == -1) {
+         animIndex = (short) (typeId << 2);
+         state = 0;
+        }
+    if(state == ANIM_WALK)
+        animFrame = 0 ;
+      prevState = this.state;
+      this.state = (byte) state;
+        frameCount = 0;
+        super.setState(Info.npcAnims[animIndex]);
+    }
+
+   /**
+    * Removes entry n by shifting every later entry down one slot.
+    */
+   public void dequeue(byte n)
+   {
+       for( int i = n; i < queueSize; i++)
+          queue[i] = queue[i+1];
+      queueSize--;
+   }
+
+
+    public byte talkIndex = 0;
+
+    /**
+     * A vertical flag overrides the horizontal moveDirection, and directions here run 1 to 4.
+     */
+    public void move() {
+        if (state == STATE_WALK) {
+
+            if (hasFlag(2)) {
+                x -= halfWidth;
+                moveDirection = 2;
+            } else if (hasFlag(1)) {
+                x += halfWidth;
+                moveDirection = 1;
+            }
+            if (hasFlag(3)) {
+                y -= halfHeight;
+                moveDirection = 3;
+            } else if (hasFlag(4)) {
+                y += halfHeight;
+                moveDirection = 4;
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,315 @@
+package com.galvelor.GameCore;
+
+import com.galvelor.GameLib.Info;
+
+public class Oneal extends Person {
+
+    public static final byte ANIM_IDLE = 0x0, ANIM_WALK = 0x1, ANIM_HURT = 0x5, ANIM_KNOCKDOWN = 0x6, ANIM_DEATH = 0x9,
+            ANIM_GUARD = 0x4;
+    public static final byte ANIM_VICTORY = 0x1D;
+    public static final byte ANIM_ATTACK1 = 0x2, ANIM_ATTACK2 = 0x3, ANIM_ATTACK3 = 0x7, ANIM_ATTACK4 = 0x8,
+            ANIM_JUMP = 0xA, ANIM_LAND = 0xB, ANIM_DASH = 0xC, ANIM_SLIDE = 0xD,
+            ANIM_KICK = 0xE, ANIM_PUNCH = 0xF, ANIM_THROW = 0x10, ANIM_GRAB = 0x11,
+            ANIM_SPIN = 0x12, ANIM_UPPER = 0x13, ANIM_SPECIAL1 = 0x14, ANIM_SPECIAL2 = 0x15,
+            ANIM_SPECIAL3 = 0x16, ANIM_RUSH1 = 0x17, ANIM_RUSH2 = 0x18, ANIM_RUSH3 = 0x19,
+            ANIM_FINISH1 = 0x1A, ANIM_FINISH2 = 0x1B, ANIM_FINISH3 = 0x1C;
+    /**
+     * One entry per animation 0 to 0x1D.
+     */
+    private static final byte[] priority = { 1, 0, 10, 10, 0, 4, 4, 4, 4, 9, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 6, 2, 2, 2,
+            2, 2, 2 };
+
+    private short animIndex;
+
+    private int offsetX, offsetY;
+    public boolean chainActive = false, rushActive = false, guardActive = false;
+    public int attackCount = 0;
+    private byte[] finisherSeq = { ANIM_RUSH2, ANIM_RUSH3 };
+    private byte seqIndex = 0;
+    private byte rushIndex = -1;
+
+    public int maxSp, SP;
+
+    /**
+     * maxSp is set before setAnim because setAnim divides SP by maxSp.
+     */
+    public Oneal() {
+
+        unitId = 0;
+        state = ANIM_IDLE;
+        maxSp = 10;
+        SP = maxSp;
+        maxHealth = 10;
+        health = maxHealth;
+        setAnim(ANIM_IDLE);
+        active = true;
+        halfWidth = 10;
+        halfHeight = 8;
+        category = 5;
+    }
+
+    /**
+     * table holds 4 entries per animId; animId 3 uses entries 12 to 15. A 0 in the first entry
+     * falls back to heroAttributes.
+     */
+    public void loadStats(int[] statSA, short table[]) {
+        maxHealth = statSA[0];
+        if (table[animId << 2] == 0) {
+            this.damage = statSA[1] + Info.heroAttributes[animId * Info.heroAttributeStride];
+            this.spawnY = statSA[2] + Info.heroAttributes[animId * Info.heroAttributeStride + 1];
+            this.layer = (byte) (statSA[5] + Info.heroAttributes[animId * Info.heroAttributeStride + 2]);
+        } else {
+            this.damage = statSA[1] + table[(animId << 2) + 1];
+            this.spawnY = statSA[2] + table[(animId << 2) + 2];
+            this.layer = (byte) (statSA[5] + table[(animId << 2) + 3]);
+        }
+        this.maxSp = statSA[3];
+    }
+
+    public void update(int state) {
+        if (state <= 0) {
+
+            // A walk request from idle starts at once.
+            if (nextState == STATE_WALK && this.state == ANIM_IDLE) {
+                setAnim(nextState);
+            } else {
+
+                // When a finished animation matches the current combo step, the step advances;
+                // past the end of the combo it returns to idle. typeId 7 has no combos.
+                if (tickAnim())
+                    if (this.state == Info.heroCombos[animId][animFrame] && typeId != 7) {
+                        animFrame++;
+                        if (animFrame >= Info.heroCombos[animId].length) {
+                            chaining = false;
+                            animFrame = 0;
+                            nextState = ANIM_IDLE;
+                        }
+
+                    }
+                // Rush takes precedence over the finisher, which takes precedence over the plain
+                // combo. typeId 7 only jumps.
+                if (rushActive && typeId != 7) {
+                    runRush();
+                } else if (chainActive && typeId != 7) {
+                    runFinisher();
+                } else if (chaining) {
+                    rushIndex = -1;
+                    seqIndex = 0;
+                    if (typeId == 7) {
+                        animFrame = 0;
+                        nextState = ANIM_JUMP;
+                    } else
+                        advanceCombo();
+
+                }
+
+                if (animFinished)
+                    setAnim(nextState);
+                else if (nextState >= ANIM_HURT && nextState <= ANIM_ATTACK4) {
+                    setAnim(nextState);
+                    animFrame = 0;
+                } else {
+                    if (priority[nextState] > priority[this.state])
+                        setAnim(nextState);
+                }
+                move();
+            }
+        }
+    }
+
+    public void setAnim(int state) {
+        // Skips the change only when guarding and dying together.
+        if (this.state != ANIM_GUARD || !dying) {
+            // A maxSp of 0 throws. SP 7 of 10 gives 70.
+            spPercent = (byte) (SP * 100 / maxSp);
+            animIndex = (short) (typeId * 29 + state);
+            if (Info.heroAnims[animIndex] == -1) {
+                animIndex = (short) (typeId * 29);
+                state = 0;
+            }
+            if (state == ANIM_WALK)
+                animFrame = 0;
+            // Every fourth hurt request plays ANIM_DEATH instead and resets the count.
+            if (state == ANIM_HURT) {
+                attackCount++;
+                if (attackCount > 3) {
+                    state = ANIM_DEATH;
+                    attackCount = 0;
+
+                }
+            }
+            prevState = this.state;
+            this.state = (byte) state;
+            frameCount = 0;
+            super.setState(Info.heroAnims[animIndex]);
+            // Flags the start of RUSH2 and RUSH3; the next tickAnim clears it.
+            if (this.state == ANIM_RUSH2)
+                stateJustChanged = true;
+            else if (this.state == ANIM_RUSH3)
+                stateJustChanged = true;
+
+        }
+
+    }
+
+    /**
+     * Value 4 faces direction 1 and value 2 faces direction 0, but only from idle or walk. typeId
+     * 7 turning around idles instead of walking.
+     */
+    public void onHit(int flags, int mode) {
+        nextState = STATE_WALK;
+        hitFlags = flags;
+        moveMode = mode;
+        if ((flags & 4) == 4 && state <= STATE_WALK) {
+            if (typeId == 7 && direction != 1)
+                nextState = ANIM_IDLE;
+            direction = 1;
+            moveDirection = 1;
+        } else if ((flags & 2) == 2 && state <= STATE_WALK) {
+            if (typeId == 7 && direction != 0)
+                nextState = ANIM_IDLE;
+
+            direction = 0;
+            moveDirection = 0;
+        }
+    }
+
+    public void advanceCombo() {
+        if (!rushActive && !chainActive) {
+            nextState = Info.heroCombos[animId][animFrame];
+        }
+    }
+
+    public void move() {
+
+        // Saved so restorePos can undo this step.
+        prevX = x;
+        prevY = y;
+        if (state == STATE_WALK) {
+            if (hasFlag(2)) {
+                // Mode 0 steps by halfWidth minus offsetX; 10 and 3 give 7. Other modes use a
+                // fixed 10 and 8.
+                if (moveMode == 0)
+                    x -= (halfWidth - offsetX);
+                else
+                    x -= 10;
+
+            } else if (hasFlag(1)) {
+                if (moveMode == 0)
+                    x += (halfWidth - offsetX);
+                else
+                    x += 10;
+
+            }
+            if (hasFlag(3)) {
+                if (moveMode == 0)
+                    y -= (halfHeight - offsetY);
+                else
+                    y -= 8;
+            } else if (hasFlag(4)) {
+                if (moveMode == 0)
+                    y += (halfHeight - offsetY);
+                else
+                    y += 8;
+            }
+
+        }
+    }
+
+    /**
+     * Type 7 has a hitbox twice the size of the other types.
+     */
+    public void setCharacter(int type) {
+        typeId = type;
+        sprite = Info.heroSprites[typeId];
+        animFrame = 0;
+        stateJustChanged = false;
+        if (typeId == 7) {
+            halfWidth = 20;
+            halfHeight = 16;
+        } else {
+            halfWidth = 10;
+            halfHeight = 8;
+        }
+    }
+
+    public void setOffset(int x, int y) {
+        offsetX = x;
+        offsetY = y;
+    }
+
+    public void reset() {
+        health = maxHealth;
+        SP = maxSp;
+        dying = false;
+        setAnim(ANIM_IDLE);
+        active = true;
+    }
+
+    public void clearCombos() {
+        chaining = false;
+        rushActive = false;
+        rushIndex = -1;
+        seqIndex = 0;
+        animFrame = 0;
+    }
+
+    /**
+     * Plays RUSH2 then RUSH3, each waiting for the animation to finish, then idles.
+     */
+    public void runFinisher() {
+        if (animFinished && state == finisherSeq[seqIndex]) {
+            seqIndex++;
+            if (seqIndex >= finisherSeq.length) {
+                chainActive = false;
+                seqIndex = 0;
+                nextState = ANIM_IDLE;
+                return;
+            }
+        }
+        nextState = finisherSeq[seqIndex];
+    }
+
+    /**
+     * An empty rush table cancels the rush. The first call always queues RUSH1, and later calls
+     * follow rushCombos[animId] from index 0.
+     */
+    public void runRush() {
+        if (Info.rushCombos[animId].length <= 0) {
+            rushActive = false;
+            return;
+        }
+
+        if (rushIndex < 0) {
+            nextState = ANIM_RUSH1;
+            rushIndex++;
+            return;
+        }
+        if (animFinished && state == Info.rushCombos[animId][rushIndex]) {
+            // animIds 25 and 5 end early when a finished step left no hit cooldown.
+            if (hitCooldown <= 0 && (animId == 25 || animId == 5)) {
+                rushActive = false;
+                rushIndex = -1;
+                nextState = ANIM_IDLE;
+                return;
+            }
+
+            rushIndex++;
+            if (rushIndex >= Info.rushCombos[animId].length) {
+                rushActive = false;
+                rushIndex = -1;
+                nextState = ANIM_IDLE;
+                return;
+            }
+        }
+        nextState = Info.rushCombos[animId][rushIndex];
+    }
+
+    /**
+     * Undoes the last move or translate.
+     */
+    public void restorePos() {
+        x = prevX;
+        y = prevY;
+    }
+}
