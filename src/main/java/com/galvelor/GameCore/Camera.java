@@ -30,7 +30,7 @@ public class Camera
     */
    private void move(byte dir, short spd)
    {
-      camX += Unit.directionSign[dir] * spd;
+      camX += Unit.DIR_SIGN[dir] * spd;
       camX = camX < 0 ? 0 : camX;
       camX = (short) ((camX > levelWidth - viewWidth) ? levelWidth - viewWidth : camX);
    }

@@ -57,7 +57,7 @@ public class Effect extends Unit
 
          if (timer == 0)
             active = false;
-         else if (updateAnimation())
+         else if (advance())
          {
 
             if (timer > 0)
@@ -79,7 +79,7 @@ public class Effect extends Unit
    public void setFrame(int frame)
    {
       this.frame = frame;
-      setAnimation(frame);
+      setAction(frame);
    }
 
    /**

@@ -9,7 +9,8 @@ public class Item extends Unit {
     public int count = 0;
 
     private int amount;
-    public int[] data;   
+    public int[] data;
+    public int weaponSlot;
 
     public Item() {
         active = true;
@@ -40,7 +41,7 @@ public class Item extends Unit {
     public void update(int params) {
         if (params <= 0) {
             // Replays the same animation each time it finishes.
-            if (updateAnimation()) {
+            if (advance()) {
                 setValue(amount);
             }
         }
@@ -48,6 +49,6 @@ public class Item extends Unit {
 
     public void setValue(int value) {
         this.value = value;
-        setAnimation(value);
+        setAction(value);
     }
 }

@@ -134,6 +134,7 @@ public class Oneal extends Person {
                 attackCount++;
                 if (attackCount > 3) {
                     state = ANIM_DEATH;
+                    animIndex = (short) (typeId * 29 + state);
                     attackCount = 0;
 
                 }

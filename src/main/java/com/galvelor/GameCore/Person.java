@@ -68,7 +68,7 @@ public class Person extends Unit
       frameCount++;
       stateJustChanged = false;
       // Stored so update can test whether the animation finished without ticking again.
-      return animFinished = super.updateAnimation();
+      return animFinished = super.advance();
    }
 
    /**
@@ -109,7 +109,7 @@ public class Person extends Unit
       if (health < 0)
          health = -1;
 
-      super.setAnimation(state);
+      super.setAction(state);
 
       // Each new animation starts with no hit cooldown.
       hitCooldown = 0;

@@ -17,14 +17,16 @@ public class Unit {
     private int stepCount = -1;
     private int frameW = -1;
     private int frameH = -1;
-    public byte facing = 0;
+    public byte direction = 0;
+    public byte category;
+    public int moveDirection;
     public byte mode = 0;
     
     public static final byte FACING_RIGHT = 0;
     public static final byte FACING_LEFT = 1;
     /**
-     * Indexed by facing, so facing must be FACING_RIGHT or FACING_LEFT. Step offsets are
-     * multiplied by it to mirror movement. Non-final, so callers can overwrite the signs.
+     * Indexed by direction, so direction must be FACING_RIGHT or FACING_LEFT. Horizontal step offsets
+     * are multiplied by it to mirror movement. Non-final, so callers can overwrite the signs.
      */
     public static byte[] DIR_SIGN = new byte[]{1, -1};
 
@@ -72,8 +74,8 @@ public class Unit {
             this.frameH = Info.frameSizes[this.unitId][this.frame + 1];
         }
         // The current step's offset is applied on every call, not only when the step changes.
-        this.x += DIR_SIGN[this.facing] * Info.frameData[this.unitId][(this.stepIndex << 2) + 2];
-        this.y += DIR_SIGN[this.facing] * Info.frameData[this.unitId][(this.stepIndex << 2) + 3];
+        this.x += DIR_SIGN[this.direction] * Info.frameData[this.unitId][(this.stepIndex << 2) + 2];
+        this.y += Info.frameData[this.unitId][(this.stepIndex << 2) + 3];
         return false;
     }
 
@@ -91,7 +93,7 @@ public class Unit {
             byte[] hitBoxData = Info.hitBoxes[this.unitId];
             // Four bytes per frame: left, top, right and bottom offsets. Frame 5 starts at 20.
             int boxIdx = this.frame << 2;
-            if (this.facing == FACING_RIGHT) {
+            if (this.direction == FACING_RIGHT) {
                 atkLeft = this.x + atkBoxData[boxIdx]; 
                 atkRight = this.x + atkBoxData[boxIdx + 2];
                 hitLeft = this.x + hitBoxData[boxIdx];
@@ -118,7 +120,7 @@ public class Unit {
     }
 
     public int[] getRenderInfo(int offsetX, int offsetY) {
-        return new int[]{unitId, frameW, frameH, this.x + offsetX, this.y + offsetY, (int) facing};
+        return new int[]{unitId, frameW, frameH, this.x + offsetX, this.y + offsetY, (int) direction};
     }
 
     /**
@@ -132,7 +134,7 @@ public class Unit {
         frameTicks = Info.frameData[unitId][(stepIndex << 2) + 1];
         frameW = Info.frameSizes[unitId][frame];
         frameH = Info.frameSizes[unitId][frame + 1];
-        x += DIR_SIGN[facing] * Info.frameData[unitId][(stepIndex << 2) + 2];
-        y += DIR_SIGN[facing]* Info.frameData[unitId][(stepIndex << 2) + 3];
+        x += DIR_SIGN[direction] * Info.frameData[unitId][(stepIndex << 2) + 2];
+        y += Info.frameData[unitId][(stepIndex << 2) + 3];
     }
 }

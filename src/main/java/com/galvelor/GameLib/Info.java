@@ -74,22 +74,25 @@ public class Info {
     /**
      * One row per unit id, with four shorts per step: frame, ticks, dx, dy.
      */
-    public static short[][] frameData = null;  
+    public static short[][] frameData = new short[31][];
     /**
      * Unit reads an action's first step at actionIdx and its exclusive end step at actionIdx+1.
      */
-    public static short[][] stepRanges = null; 
-    public static short[][] animIndexes = null;
+    public static short[][] stepRanges = new short[31][];
     /**
-     * Width at index frame, height at frame+1.
+     * One row per unit id, with five shorts per part: image slot, frame rect, dx, dy, transform.
      */
-    public static short[][] frameSizes = null;
+    public static short[][] animIndexes = new short[31][];
+    /**
+     * Start and end offsets into the unit's animIndexes parts at index frame and frame+1.
+     */
+    public static short[][] frameSizes = new short[31][];
   
     /**
      * Four signed bytes per frame for a right-facing unit, so each offset lies within -128..127.
      */
-    public static byte[][] attackBoxes = null; 
-    public static byte[][] hitBoxes = null;    
+    public static byte[][] attackBoxes = new byte[31][];
+    public static byte[][] hitBoxes = new byte[31][];
 
     /**
      * Non-final, unlike the constants above, so it can be reassigned at runtime.
@@ -125,4 +128,43 @@ public class Info {
     public static short[] expThresholds = {160, 250, 400, 600, 960, 1500, 2400};
     public static short maxGold = 3000;
     public static short[] eventTable = {2, 275, 275, 1, 305, 279, -1, -1, -1, 0, 258, 284, -1, -1, -1, -1, -1, -1, 0, 255, 273, -1, -1, -1, -1, -1, -1, 0, 343, 267, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+
+    // loadXml fills the per-unit tables under these names; clearSlot frees a unit's rows.
+    public static byte[][] xmlFirstBytes = attackBoxes, xmlSecondBytes = hitBoxes, spriteImages = attackBoxes, spriteModules = hitBoxes;
+    public static short[][] xmlFirstShorts = animIndexes, xmlSecondShorts = frameSizes, xmlThirdShorts = frameData, xmlFourthShorts = stepRanges;
+    public static short[][] spriteFrames = animIndexes, spriteFrameModules = frameSizes, spriteActionFrames = frameData, spriteActions = stepRanges;
+    public static short[][][] frameRects;
+    public static int charWidth;
+    public static int fontHeight;
+    // Filled by loadSmallMap and loadMap; each load hands the tables on to the names the screens read.
+    public static short smallMapWidth, smallMapHeight;
+    public static short[] smallMapFirstData, smallMapSecondData, smallMapThirdData, mapAreas, mapRooms, mapBlocks, mapPointPairs;
+    public static short[][] mapAreaShorts, mapAreaExtraShorts, edgeMarkers, routeData;
+    public static short[][] mapRecordsFirst, mapRecordsSecond, mapRecordsThird, mapRecordsFourth, mapRecordsFifth, mapRecordsSixth;
+    public static short[][] skyLayers, backLayers, farLayers, midLayers, nearLayers, groundLayers, frontLayers;
+    public static byte[][] mapTextBytes, dialogSpeakers;
+    public static String[][][] mapTextLines, dialogLines;
+    public static short[][][] mapGroupedRecords;
+    public static short[][] mapRecordList;
+    public static String[] mapStrings, mapExtraStrings;
+    public static byte[] mapPointerData, routeIndexTable;
+    public static byte[] routeTableWidths = areaLinks;
+    public static String[] itemTexts = itemDescs, itemNames = itemDescs, missionTargets = itemDescs;
+    public static String[] placeNames = areaNames;
+    public static String[] regionNames = sceneNames, reputationNames = sceneNames, factionNames = sceneNames, menuItems = sceneNames;
+    public static String[] menuDescriptions = sceneDescs;
+    public static byte[][] skillGroups = growthTable;
+    public static short maxReputation = maxGold;
+    public static String[] effectLabels = pickupMessages;
+    public static short[] levelRewards = shopPrices;
+    public static byte[] enemySounds = itemTypeIds;
+    // Game data tables read by the units and the screens.
+    public static byte[] heroAnims, heroSprites, enemyAnims, enemySpeeds, npcAnims, effectData, itemData, arenaData;
+    public static byte[][] heroCombos, rushCombos, enemyVariants;
+    public static short[] heroAttributes, weaponStats, skillTable, weaponData, missionData, taskTable, shopItems, arenaRewards, achievementData;
+    public static short[] matchRewards = arenaRewards;
+    public static int heroAttributeStride, weaponStatStride, skillTableStride, weaponDataStride, shopItemStride;
+    public static String[] characterNames, weaponNames, missionNames, missionDescriptions, taskNames, taskTexts, tipTexts, loadingTips;
+    public static String[] achievementTexts, skillDescriptions, skillTexts, mapDescriptions, arenaDescriptions;
+    public static String[] achievementNames = achievementTexts;
 }

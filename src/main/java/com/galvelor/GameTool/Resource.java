@@ -101,6 +101,9 @@ public class Resource {
 				Info.smallMapThirdData[i] = this.dataInput.readShort();
 				++i;
 			}
+			Info.mapAreas = Info.smallMapFirstData;
+			Info.mapRooms = Info.smallMapSecondData;
+			Info.mapBlocks = Info.smallMapThirdData;
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -246,6 +249,16 @@ public class Resource {
 			}
 
 			Info.mapPointerData = this.readBytes("/data/pointer" + areaId + ".data");
+			Info.mapBounds = Info.mapAreaShorts;
+			Info.edgeMarkers = Info.routeData = Info.mapAreaExtraShorts;
+			Info.skyLayers = Info.backLayers = Info.mapRecordsFirst;
+			Info.farLayers = Info.mapRecordsSecond;
+			Info.nearLayers = Info.midLayers = Info.mapRecordsThird;
+			Info.groundLayers = Info.mapRecordsFourth;
+			Info.frontLayers = Info.mapRecordsFifth;
+			Info.dialogSpeakers = Info.mapTextBytes;
+			Info.dialogLines = Info.mapTextLines;
+			Info.routeIndexTable = Info.mapPointerData;
 			dataInput = null;
 			in = null;
 		} catch (Exception ex) {
@@ -454,7 +467,7 @@ public class Resource {
 						}
 						final int charWidth = Info.charWidth;
 						final int drawX = charWidth * column + x;
-						final int lineHeight = Info.lineHeight;
+						final int lineHeight = Info.fontHeight;
 						graphics.setColor(color);
 						// Rows are placed by i, not lineIndex, so firstLine scrolls the text while
 						// the first drawn row stays at y.

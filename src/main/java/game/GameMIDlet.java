@@ -1,0 +1,51 @@
+package game;
+
+import java.io.IOException;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet the host starts: it builds the game screen and shows it. exitApp ends the program and
+ * openUrl hands an address to the host.
+ */
+public class GameMIDlet extends MIDlet {
+    private static GameMIDlet instance;
+    /**
+     * Download addresses of the three promoted games, by promotion page; they point at this machine.
+     */
+    public String[] linkUrls = {"http://localhost/game1", "http://localhost/game2", "http://localhost/game3"};
+    private GameScreen screen;
+
+    public GameMIDlet() {
+        instance = this;
+    }
+
+    protected void startApp() {
+        try {
+            if (this.screen == null) {
+                this.screen = new GameScreen(this);
+            }
+            Display.getDisplay(this).setCurrent(this.screen);
+        } catch (IOException ex) {
+            ex.printStackTrace();
+            exitApp();
+        }
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    public static void exitApp() {
+        instance.destroyApp(true);
+        instance.notifyDestroyed();
+    }
+
+    public void openUrl(String url) throws ConnectionNotFoundException {
+        platformRequest(url);
+    }
+}
