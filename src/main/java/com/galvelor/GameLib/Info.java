@@ -158,9 +158,11 @@ public class Info {
     public static String[] effectLabels = pickupMessages;
     public static short[] levelRewards = shopPrices;
     public static byte[] enemySounds = itemTypeIds;
-    // Game data tables read by the units and the screens.
-    public static byte[] heroAnims, heroSprites, enemyAnims, enemySpeeds, npcAnims, effectData, itemData, arenaData;
+    // Animation tables read by the units.
+    public static byte[] heroAnims, heroSprites, enemyAnims, enemySpeeds, npcAnims, effectData;
     public static byte[][] heroCombos, rushCombos, enemyVariants;
+    // Game data tables read by the screens.
+    public static byte[] itemData, arenaData;
     public static short[] heroAttributes, weaponStats, skillTable, weaponData, missionData, taskTable, shopItems, arenaRewards, achievementData;
     public static short[] matchRewards = arenaRewards;
     public static int heroAttributeStride, weaponStatStride, skillTableStride, weaponDataStride, shopItemStride;
