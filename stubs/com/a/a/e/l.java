@@ -9,7 +9,6 @@ public class l {
     public l(Font f) { this.f = f; }
 
     public static l j(int face, int style, int size) { return new l(Font.getFont(face, style, size)); }
-    public static l getFont(int face, int style, int size) { return j(face, style, size); }
     public int a(char ch) { return f.charWidth(ch); }
     public int E(String s) { return f.stringWidth(s); }
     public int getHeight() { return f.getHeight(); }
