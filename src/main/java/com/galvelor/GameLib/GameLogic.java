@@ -46,8 +46,6 @@ public class GameLogic {
     public int logoTimer, loadingProgress, marqueeX;
 
     private GameScreen screen;
-    private Resource resource;
-    private GameMIDlet midlet;
     private int[] state = new int[32];
     /**
      * Sound prompt answer, promotion or exit page, title choice 1..4, title menu row, intro step
@@ -63,8 +61,6 @@ public class GameLogic {
 
     public GameLogic(GameScreen screen, Resource resource, GameMIDlet midlet) {
         this.screen = screen;
-        this.resource = resource;
-        this.midlet = midlet;
         this.screenWidth = 640;
         this.screenHeight = 360;
         this.centerX = 320;
@@ -156,7 +152,7 @@ public class GameLogic {
                     this.titleChoice = (this.titleChoice + (action == 2 ? 2 : 0)) % 4 + 1;
                 else if (action == 4 || action == 5) {
                     if (this.titleChoice == 1) {
-                        this.menuIndex = this.gameFlags[0] == 1 ? 0 : 1;
+                        this.menuIndex = firstMenuRow();
                         this.gameState = 5;
                     } else if (this.titleChoice == 2)
                         this.screen.openWebsite();
@@ -170,7 +166,7 @@ public class GameLogic {
                         this.gameState = 39;
                     } else if (action == 6)
                         this.pushDialogShown = false;
-                } else if (action == 0 && this.menuIndex > (this.gameFlags[0] == 1 ? 0 : 1))
+                } else if (action == 0 && this.menuIndex > firstMenuRow())
                     this.menuIndex--;
                 else if (action == 1 && this.menuIndex < 4)
                     this.menuIndex++;
@@ -180,6 +176,13 @@ public class GameLogic {
                     this.pushDialogShown = true;
                 break;
         }
+    }
+
+    /**
+     * The title menu lists row 0 (continue) only while a save exists.
+     */
+    private int firstMenuRow() {
+        return this.gameFlags[0] == 1 ? 0 : 1;
     }
 
     public void releaseKey(int action) {
@@ -206,7 +209,7 @@ public class GameLogic {
                 pressKey(0);
             else if (y > 240 && y < 280)
                 pressKey(1);
-            else if (row >= (this.gameFlags[0] == 1 ? 0 : 1) && row <= 4) {
+            else if (row >= firstMenuRow() && row <= 4) {
                 this.menuIndex = row;
                 pressKey(4);
             }
