@@ -1,19 +1,28 @@
 package com.galvelor.GameLib;
 
+import com.galvelor.GameCore.Camera;
+import com.galvelor.GameCore.Effect;
+import com.galvelor.GameCore.Enemy;
+import com.galvelor.GameCore.Item;
 import com.galvelor.GameCore.Mission;
+import com.galvelor.GameCore.Npc;
 import com.galvelor.GameCore.Oneal;
+import com.galvelor.GameCore.Person;
 import com.galvelor.GameCore.Unit;
+import com.galvelor.GameCore.prop;
 import com.galvelor.GameTool.Resource;
 
 import game.GameMIDlet;
 import game.GameScreen;
 
+import java.io.IOException;
 import java.util.Vector;
 
 /**
  * Runs the game: the screen's thread calls update once a frame and render from paint, and hands
  * on key actions (resolveKeyIndex) and pointer positions. gameState picks the page: 0 logo, 1 sound
- * prompt, 2 loading, 3 title intro, 4 title, 5 title menu, 39 exit promotion.
+ * prompt, 2 loading, 3 title intro, 4 title, 5 title menu, 29 loading an area, 30 play, 39 exit
+ * promotion.
  */
 public class GameLogic {
     /**
@@ -46,6 +55,7 @@ public class GameLogic {
     public int logoTimer, loadingProgress, marqueeX;
 
     private GameScreen screen;
+    private Resource resource;
     private int[] state = new int[32];
     /**
      * Sound prompt answer, promotion or exit page, title choice 1..4, title menu row, intro step
@@ -58,9 +68,42 @@ public class GameLogic {
      * Sheets the start pages and the game's panels draw from, loaded one a frame while loading.
      */
     private static final byte[] SHEETS = {70, 71, 72, 73, 74, 75, 76, 19, 23, 24};
+    /**
+     * Unit xml an area shows (hero, enemy types 1 and 2, NPC, items, effects) and the sheets their
+     * parts draw from, loaded one a frame in state 29 after the map, pointer and small map.
+     */
+    private static final byte[] AREA_XML = {0, 1, 2, 28, 29, 30}, UNIT_SHEETS = {1, 2, 3, 4, 5, 6};
+    private static final int AREA_STEPS = 2 + AREA_XML.length + UNIT_SHEETS.length + 1;
+    /**
+     * Health and SP percent each prop id restores (item texts: 20/40/60% health, 30/60% SP, id 5
+     * both in full).
+     */
+    private static final byte[] HEAL = {20, 40, 60, 0, 0, 100}, REFRESH = {0, 0, 0, 30, 60, 100};
+    /**
+     * Tutorial tips shown in turn on a new game; 23 waits for a tap.
+     */
+    private static final byte[] TIPS = {0, 1, 3, 4, 23};
+    /**
+     * onHit's flag bits for up, down, left and right, and the actions of the pad's arrows
+     * (touchKey 13 left, 14 up, 15 right, 16 down).
+     */
+    private static final byte[] MOVE_FLAGS = {8, 16, 4, 2}, PAD_ACTIONS = {2, 0, 3, 1};
+    /**
+     * The hero's base max health, attack, defence, max SP, unused and weapon skill (Oneal.loadStats).
+     */
+    public int[] heroStats = {100, 10, 5, 50, 0, 0};
+    public Vector units = new Vector(), inventory = new Vector();
+    public Camera camera = new Camera();
+    public Item nearItem;
+    private Vector items = new Vector(), effects = new Vector();
+    private int area, room, entryX, entryY, keyFlags, swing, tip = -1;
+    private boolean fireHeld;
+    private byte[] labels = {-1, -1, -1, -1}, labelRise = new byte[4];
+    private short[] labelValues = new short[4];
 
     public GameLogic(GameScreen screen, Resource resource, GameMIDlet midlet) {
         this.screen = screen;
+        this.resource = resource;
         this.screenWidth = 640;
         this.screenHeight = 360;
         this.centerX = 320;
@@ -95,6 +138,12 @@ public class GameLogic {
                 if (++this.introStep > 45)
                     this.gameState = 4;
                 break;
+            case 29:
+                loadArea();
+                break;
+            case 30:
+                play();
+                break;
         }
     }
 
@@ -117,6 +166,15 @@ public class GameLogic {
                 break;
             case 5:
                 this.screen.drawPushScreen((byte) this.menuIndex);
+                break;
+            case 29:
+                this.screen.drawSlotGrid((byte) (this.area % Info.loadingTips.length), (byte) this.loadStep, (byte) AREA_STEPS);
+                break;
+            case 30:
+                this.screen.drawWorldWithItem(this.units, this.camera, this.nearItem);
+                this.screen.drawEdgeMarkers(this.camera.getX(), this.camera.getY());
+                this.screen.drawDamageNumbers(this.camera, this.labels, this.labelRise, this.labelValues);
+                this.screen.drawTutorialTip(this.tip < 0 ? -1 : TIPS[this.tip], this.stepTimer);
                 break;
             case 39:
                 this.screen.drawDownloadPage(this.page);
@@ -174,6 +232,11 @@ public class GameLogic {
                     this.gameState = 4;
                 else if ((action == 4 || action == 5) && this.menuIndex == 4)
                     this.pushDialogShown = true;
+                else if ((action == 4 || action == 5) && this.menuIndex == 1)
+                    newGame();
+                break;
+            case 30:
+                playKey(action);
                 break;
         }
     }
@@ -186,6 +249,17 @@ public class GameLogic {
     }
 
     public void releaseKey(int action) {
+        if (this.gameState != 30)
+            return;
+        if (action >= 0 && action <= 3) {
+            this.keyFlags &= ~MOVE_FLAGS[action];
+            if (this.keyFlags == 0) {
+                this.player.hitFlags = 0;
+                this.player.nextState = Oneal.ANIM_IDLE;
+            }
+        } else if (action == 4)
+            this.fireHeld = false;
+        this.buttonPressed = false;
     }
 
     /**
@@ -198,6 +272,24 @@ public class GameLogic {
             pressKey(x < 60 ? 5 : 6);
         } else if (this.gameState == 3) {
             pressKey(4);
+        } else if (this.gameState == 30) {
+            if (x < 150 && y > 190 && y < 330) {
+                int dx = x - 65, dy = y - 250;
+                this.touchKey = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 13 : 15) : (dy < 0 ? 14 : 16);
+                this.touchPressed = true;
+                pressKey(PAD_ACTIONS[this.touchKey - 13]);
+            } else if (x >= touchButtonPos[1][0] && y >= touchButtonPos[1][1] && y < 330) {
+                this.touchKey = 1;
+                this.touchPressed = true;
+                pressKey(4);
+            } else if (x >= touchButtonPos[2][0] && y >= touchButtonPos[2][1]) {
+                this.touchKey = 2;
+                this.touchPressed = true;
+                pressKey(14);
+            } else if (y > 320 && x >= 140 && (x - 140) % 80 < 60)
+                pressKey((x - 140) / 80 + 8);
+            else if (this.tapToContinue || this.state[0] == 3)
+                pressKey(4);
         } else if (this.gameState == 4 && y > 300) {
             pressKey(x < this.centerX - 40 ? 2 : x > this.centerX + 40 ? 3 : 4);
         } else if (this.gameState == 5 && this.pushDialogShown) {
@@ -218,6 +310,13 @@ public class GameLogic {
 
     public void pointerReleased(int x, int y) {
         this.dragStartX = -1;
+        if (this.touchKey >= 13)
+            releaseKey(PAD_ACTIONS[this.touchKey - 13]);
+        else if (this.touchKey == 1)
+            releaseKey(4);
+        this.touchKey = -1;
+        this.touchPressed = false;
+        this.buttonPressed = false;
     }
 
     /**
@@ -227,6 +326,441 @@ public class GameLogic {
         if (this.dragStartX >= 0 && (this.gameState == 2 || this.gameState == 39) && Math.abs(x - this.dragStartX) > 40) {
             pressKey(x < this.dragStartX ? 3 : 2);
             this.dragStartX = -1;
+        }
+    }
+
+    /**
+     * Starts afresh in the first room of the first area, with bare hands and the tutorial tips.
+     */
+    private void newGame() {
+        for (int i = 0; i < this.stats.length; i++)
+            this.stats[i] = 0;
+        for (int i = 0; i < this.skillRecords.length; i++)
+            this.skillRecords[i] = 0;
+        this.inventory.removeAllElements();
+        this.player = null;
+        this.area = 0;
+        this.room = 0;
+        this.entryX = -1;
+        this.tip = 0;
+        this.stepTimer = 0;
+        this.loadStep = 0;
+        this.gameState = 29;
+    }
+
+    /**
+     * Loads the area's map (with its pointer file), small map, unit xml, unit sheets and layer
+     * pack, one a frame, then enters the room that room, entryX and entryY name.
+     */
+    private void loadArea() {
+        int step = this.loadStep - 2;
+        if (this.loadStep == 0)
+            this.resource.loadMap(this.area);
+        else if (this.loadStep == 1)
+            this.resource.loadSmallMap(this.area);
+        else if (step < AREA_XML.length) {
+            try {
+                this.resource.loadXml(AREA_XML[step]);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else if ((step -= AREA_XML.length) < UNIT_SHEETS.length)
+            this.screen.loadImageAt(UNIT_SHEETS[step], 0);
+        else if (step == UNIT_SHEETS.length)
+            this.screen.loadPicture(1);
+        else {
+            if (this.player == null) {
+                this.player = new Oneal();
+                this.player.boxesEnabled = true;
+                equip(0);
+                this.player.reset();
+            }
+            enterRoom(this.room, this.entryX, this.entryY);
+            return;
+        }
+        this.loadStep++;
+    }
+
+    /**
+     * Puts the hero at (x, y), or at the room's start point when x is negative, and fills the room
+     * from its spawn records: NPCs (their dialog group names them), enemies and items.
+     */
+    private void enterRoom(int room, int x, int y) {
+        short[] bounds = Info.mapBounds[room];
+        short[] spawns = Info.mapGroupedRecords[room][0];
+        Vector npcs = new Vector();
+        this.room = room;
+        this.state[0] = 0;
+        this.state[1] = 3;
+        this.state[2] = this.area;
+        this.state[3] = room;
+        this.state[27] = 0;
+        this.state[31] = 8;
+        this.areaLeft = bounds[0];
+        this.areaTop = bounds[1];
+        this.areaRight = bounds[2];
+        this.areaBottom = bounds[3];
+        this.player.x = x < 0 ? Info.mapPointPairs[room << 1] : x;
+        this.player.y = x < 0 ? Info.mapPointPairs[(room << 1) + 1] : y;
+        this.units.removeAllElements();
+        this.enemies.removeAllElements();
+        this.items.removeAllElements();
+        this.effects.removeAllElements();
+        this.units.addElement(this.player);
+        for (int i = 0; i < spawns.length; i += 6) {
+            if (spawns[i] == 0) {
+                Npc npc = new Npc();
+                npc.spawn(spawns[i + 1], spawns[i + 2], spawns[i + 3], spawns[i + 4]);
+                npc.talkIndex = (byte) spawns[i + 5];
+                npc.soundId = Info.dialogSpeakers[spawns[i + 5]][0];
+                npcs.addElement(npc);
+                this.units.addElement(npc);
+            } else if (spawns[i] == 1) {
+                Enemy enemy = new Enemy(spawns[i + 1], spawns[i + 4], spawns[i + 2], spawns[i + 3]);
+                enemy.maxHealth = enemy.health = Info.enemyStatTable[spawns[i + 1]][0];
+                enemy.damage = Info.enemyStatTable[spawns[i + 1]][1];
+                enemy.boxesEnabled = true;
+                this.enemies.addElement(enemy);
+                this.units.addElement(enemy);
+            } else
+                dropItem(spawns[i + 1], spawns[i + 5], spawns[i + 2], spawns[i + 3], spawns[i + 4]);
+        }
+        this.objects = new Unit[npcs.size()];
+        npcs.copyInto(this.objects);
+        this.targetEnemyIndex = this.focusedObject = -1;
+        this.camera.init(0, 0, this.screenWidth, this.screenHeight, bounds[4], bounds[5]);
+        this.camera.attachTo(this.player);
+        this.sceneState = 5;
+        this.gameState = 30;
+    }
+
+    /**
+     * Places item value (prop id 0..13, 14 money, 15 元气) with its count; a weapon id above 0 makes
+     * it that weapon, carrying the weapon's attack, defence and crit.
+     */
+    private void dropItem(int value, int count, int x, int y, int weapon) {
+        Item item = new Item();
+        item.spawn(29, value, x, y);
+        item.count = count;
+        if (weapon > 0) {
+            item.setData(Info.weaponStats[weapon * Info.weaponStatStride], Info.weaponStats[weapon * Info.weaponStatStride + 1], Info.weaponStats[weapon * Info.weaponStatStride + 2]);
+            item.weaponSlot = weapon;
+        }
+        this.items.addElement(item);
+        this.units.addElement(item);
+    }
+
+    /**
+     * One frame of play: banner, fade and tips, the hero, room edges and exits, enemies and their
+     * hits, items, NPCs, effects, labels and the camera. The world waits while the dialog bar is up.
+     */
+    private void play() {
+        Oneal hero = this.player;
+        Enemy target = this.targetEnemyIndex >= 0 ? (Enemy) this.enemies.elementAt(this.targetEnemyIndex) : null;
+        if (this.state[27] < 50)
+            this.state[27]++;
+        if (this.state[31] > 0 && ++this.state[31] > 15)
+            this.state[31] = 0;
+        if (this.invincibleTimer > 0)
+            this.invincibleTimer--;
+        if (this.tip >= 0 && !this.tapToContinue && ++this.stepTimer > 20)
+            nextTip();
+        for (int i = 0; i < this.labels.length; i++)
+            if (this.labels[i] >= 0 && ++this.labelRise[i] > 12)
+                this.labels[i] = -1;
+        if (this.state[0] == 3)
+            return;
+        if (hero.dying) {
+            if (hero.tickAnim()) {
+                this.menuIndex = firstMenuRow();
+                this.gameState = 5;
+            }
+            return;
+        }
+        if (this.keyFlags != 0)
+            hero.onHit(this.keyFlags, 0);
+        hero.update(0);
+        if (hero.frameCount == 0)
+            this.swing++;
+        // Once its step has begun, a press that was let go ends the chain after that step.
+        if (hero.chaining && !this.fireHeld && hero.state > Oneal.ANIM_WALK) {
+            hero.chaining = false;
+            hero.nextState = Oneal.ANIM_IDLE;
+        }
+        int exit = exitAt(hero.x, hero.y);
+        if (exit >= 0) {
+            short[] exits = Info.edgeMarkers[this.room];
+            if (exits[exit + 3] != this.area) {
+                this.area = exits[exit + 3];
+                this.room = exits[exit + 4];
+                this.entryX = exits[exit + 5];
+                this.entryY = exits[exit + 6];
+                this.loadStep = 0;
+                this.gameState = 29;
+            } else
+                enterRoom(exits[exit + 4], exits[exit + 5], exits[exit + 6]);
+            return;
+        }
+        if (hero.x < this.areaLeft || hero.x > this.areaRight || hero.y < this.areaTop || hero.y > this.areaBottom)
+            hero.restorePos();
+        hero.updateBoxes();
+        for (int i = this.enemies.size() - 1; i >= 0; i--) {
+            Enemy enemy = (Enemy) this.enemies.elementAt(i);
+            if (enemy.dying) {
+                if (enemy.tickAnim()) {
+                    this.enemies.removeElementAt(i);
+                    this.units.removeElement(enemy);
+                    dropItem(14, 1, enemy.x, enemy.y, 0);
+                }
+                continue;
+            }
+            int dx = hero.x - enemy.x, dy = hero.y - enemy.y;
+            enemy.setTarget(hero.x, hero.y);
+            if (enemy.state <= Enemy.STATE_WALK2) {
+                enemy.direction = (byte) (dx < 0 ? 1 : 0);
+                if (Math.abs(dx) > 60 || Math.abs(dy) > 10)
+                    enemy.onHit((Math.abs(dx) > 60 ? MOVE_FLAGS[dx < 0 ? 2 : 3] : 0) | (Math.abs(dy) > 10 ? MOVE_FLAGS[dy < 0 ? 0 : 1] : 0), 0);
+                else if (--enemy.awaitTime <= 0) {
+                    enemy.nextState = Enemy.STATE_ATTACK1;
+                    enemy.awaitTime = 20;
+                } else
+                    enemy.nextState = Enemy.STATE_IDLE;
+            }
+            enemy.update(0);
+            // A queued ATTACK1..GUARD would restart on every update, so it is played once.
+            if (enemy.nextState >= Enemy.STATE_ATTACK1 && enemy.nextState <= Enemy.STATE_GUARD)
+                enemy.nextState = Enemy.STATE_IDLE;
+            enemy.x = Math.max(this.areaLeft, Math.min(this.areaRight, enemy.x));
+            enemy.y = Math.max(this.areaTop, Math.min(this.areaBottom, enemy.y));
+            enemy.updateBoxes();
+            if (hero.atkValid && enemy.hitValid && enemy.count != this.swing && overlaps(hero.getAtkBox(), enemy.getHitBox())) {
+                target = enemy;
+                strike(hero, enemy);
+                enemy.count = this.swing;
+                hero.hitCooldown = 1;
+                enemy.x += Unit.DIR_SIGN[hero.direction] * 8;
+                if (enemy.dying)
+                    enemy.setAnim(Enemy.STATE_SPECIAL);
+                else {
+                    enemy.setAnim(hero.chainActive ? Enemy.STATE_FALL2 : Enemy.STATE_HURT);
+                    enemy.nextState = Enemy.STATE_IDLE;
+                }
+            }
+            if (enemy.atkValid && hero.hitValid && hero.stunTimer <= 0 && this.invincibleTimer <= 0 && overlaps(enemy.getAtkBox(), hero.getHitBox())) {
+                strike(enemy, hero);
+                hero.clearCombos();
+                hero.stunTimer = 10;
+                if (hero.dying)
+                    hero.setAnim(Oneal.ANIM_DEATH);
+                else {
+                    hero.setAnim(Oneal.ANIM_HURT);
+                    hero.nextState = Oneal.ANIM_IDLE;
+                }
+            }
+        }
+        this.targetEnemyIndex = this.enemies.indexOf(target);
+        this.bossEnemyIndex = -1;
+        for (int i = 0; i < this.enemies.size(); i++)
+            if (((Enemy) this.enemies.elementAt(i)).unitId > 22)
+                this.bossEnemyIndex = i;
+        this.nearItem = null;
+        this.nearbyWeapon = 0;
+        for (int i = this.items.size() - 1; i >= 0; i--) {
+            Item item = (Item) this.items.elementAt(i);
+            item.update(0);
+            if (Math.abs(item.x - hero.x) < 40 && Math.abs(item.y - hero.y) < 25) {
+                if (item.data != null) {
+                    this.nearItem = item;
+                    this.nearbyWeapon = item.weaponSlot;
+                } else {
+                    if (item.value == 14)
+                        this.stats[13] += 10 * item.count;
+                    else if (item.value == 15)
+                        this.stats[4] += 10 * item.count;
+                    else {
+                        addProp(item.value, item.count);
+                        this.itemFlags[item.value] = 1;
+                    }
+                    showLabel(item.value, 0);
+                    this.items.removeElementAt(i);
+                    this.units.removeElement(item);
+                }
+            }
+        }
+        this.focusedObject = -1;
+        for (int i = 0; i < this.objects.length; i++) {
+            Npc npc = (Npc) this.objects[i];
+            npc.update(0);
+            if (Math.abs(npc.x - hero.x) < 60 && Math.abs(npc.y - hero.y) < 30 && (npc.variant != 0 || this.storyFlags[2] != 0))
+                this.focusedObject = i;
+        }
+        for (int i = this.effects.size() - 1; i >= 0; i--) {
+            Effect effect = (Effect) this.effects.elementAt(i);
+            effect.update(0);
+            if (!effect.active) {
+                this.effects.removeElementAt(i);
+                this.units.removeElement(effect);
+            }
+        }
+        this.camera.update();
+        // Units are drawn in this order, so the lower on the screen comes later.
+        for (int i = 1; i < this.units.size(); i++)
+            for (int j = i; j > 0 && ((Unit) this.units.elementAt(j - 1)).y > ((Unit) this.units.elementAt(j)).y; j--) {
+                Object unit = this.units.elementAt(j);
+                this.units.setElementAt(this.units.elementAt(j - 1), j);
+                this.units.setElementAt(unit, j - 1);
+            }
+    }
+
+    /**
+     * The attacker's damage comes off the victim's health; a hit effect shows where it lands.
+     */
+    private void strike(Person attacker, Person victim) {
+        Effect effect = new Effect();
+        victim.health -= attacker.damage;
+        victim.dying = victim.health <= 0;
+        effect.spawnFull(0, victim.x, victim.y - 50, attacker.direction, 0, (byte) 0);
+        this.effects.addElement(effect);
+        this.units.addElement(effect);
+    }
+
+    /**
+     * Whether two boxes given as left, top, right, bottom overlap.
+     */
+    static boolean overlaps(int[] a, int[] b) {
+        return a[0] < b[2] && b[0] < a[2] && a[1] < b[3] && b[1] < a[3];
+    }
+
+    /**
+     * The exit record (offset into the room's exit table) whose edge the point has crossed within
+     * its span, or -1.
+     */
+    private int exitAt(int x, int y) {
+        short[] exits = Info.edgeMarkers[this.room];
+        for (int i = 0; i < exits.length; i += 8) {
+            boolean out = exits[i] == 0 ? y < this.areaTop : exits[i] == 1 ? y > this.areaBottom : exits[i] == 2 ? x < this.areaLeft : x > this.areaRight;
+            if (out && Math.abs((exits[i] < 2 ? x : y) - exits[i + 1]) <= exits[i + 2])
+                return i;
+        }
+        return -1;
+    }
+
+    private void nextTip() {
+        this.tip = this.tip + 1 < TIPS.length ? this.tip + 1 : -1;
+        this.stepTimer = 0;
+        this.tapToContinue = false;
+    }
+
+    /**
+     * A floating label above the hero: effectLabels[label], with the value when it isn't 0.
+     */
+    private void showLabel(int label, int value) {
+        for (int i = 0; i < this.labels.length; i++)
+            if (this.labels[i] < 0) {
+                this.labels[i] = (byte) label;
+                this.labelRise[i] = 0;
+                this.labelValues[i] = (short) value;
+                return;
+            }
+    }
+
+    private void addProp(int id, int count) {
+        for (int i = 0; i < this.inventory.size(); i++)
+            if (((prop) this.inventory.elementAt(i)).id == id) {
+                ((prop) this.inventory.elementAt(i)).db += count;
+                return;
+            }
+        this.inventory.addElement(new prop(count, 0, id));
+    }
+
+    /**
+     * Uses the first prop that restores what table names (HEAL or REFRESH): health and SP rise by
+     * the prop's percentages of their maximum, and one is used up.
+     */
+    private void usePotion(byte[] table) {
+        for (int i = 0; i < this.inventory.size(); i++) {
+            prop item = (prop) this.inventory.elementAt(i);
+            if (item.id < table.length && table[item.id] > 0) {
+                this.player.health = Math.min(this.player.maxHealth, this.player.health + this.player.maxHealth * HEAL[item.id] / 100);
+                this.player.SP = Math.min(this.player.maxSp, this.player.SP + this.player.maxSp * REFRESH[item.id] / 100);
+                if (--item.db <= 0)
+                    this.inventory.removeElementAt(i);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Arms the hero with weapon id w (0 bare hands): its type, stats (owned ones from weaponLevels)
+     * and the HUD's weapon icon.
+     */
+    private void equip(int w) {
+        this.player.animId = w;
+        this.player.setCharacter(Info.itemData[w * 7]);
+        this.player.loadStats(this.heroStats, this.weaponLevels);
+        this.screen.initPanelImage(w);
+    }
+
+    /**
+     * Keys in play: arrows move, fire talks to the NPC in reach, steps through the dialog or a tip,
+     * or attacks (a press on the combo's last step starts the finisher); 14 (the second button)
+     * runs the weapon's rush for 10 SP; the bottom icons 8 grab, 10 health potion, 11 SP potion.
+     */
+    private void playKey(int action) {
+        Oneal hero = this.player;
+        if (action >= 0 && action <= 3) {
+            this.keyFlags |= MOVE_FLAGS[action];
+        } else if (action == 4 && this.tapToContinue) {
+            nextTip();
+        } else if (action == 4 && this.state[0] == 3) {
+            if (++this.state[24] >= Info.dialogLines[this.state[22]][this.state[23]].length) {
+                this.state[24] = 0;
+                if (++this.state[23] >= Info.dialogLines[this.state[22]].length) {
+                    this.state[23] = 0;
+                    this.state[0] = 0;
+                    this.state[29] = 0;
+                    this.dialogActive = false;
+                }
+            }
+        } else if (action == 4 && this.focusedObject >= 0 && hero.state <= Oneal.ANIM_WALK) {
+            Npc npc = (Npc) this.objects[this.focusedObject];
+            npc.direction = (byte) (hero.x < npc.x ? 1 : 0);
+            npc.setAnim(Npc.ANIM_TALK);
+            this.keyFlags = hero.hitFlags = 0;
+            hero.setAnim(Oneal.ANIM_IDLE);
+            this.state[22] = npc.talkIndex;
+            this.state[23] = this.state[24] = 0;
+            this.state[0] = 3;
+            this.state[29] = 2;
+            this.state[30] = 40;
+        } else if (action == 4) {
+            byte[] combo = Info.heroCombos[hero.animId];
+            if (hero.state == combo[combo.length - 1] && hero.animFrame == combo.length - 1)
+                hero.chainActive = true;
+            hero.chaining = this.fireHeld = true;
+        } else if (action == 14 && hero.SP >= 10 && !hero.rushActive) {
+            hero.SP -= 10;
+            hero.rushActive = true;
+        } else if (action >= 8 && action <= 12) {
+            this.pressedButton = action;
+            this.buttonPressed = true;
+            if (action == 8 && this.nearItem != null) {
+                Item item = this.nearItem;
+                int w = item.weaponSlot;
+                if (this.weaponLevels[w << 2] == 0)
+                    for (int k = 0; k < 4; k++)
+                        this.weaponLevels[(w << 2) + k] = (short) (k == 0 ? 1 : item.data[k - 1]);
+                this.items.removeElement(item);
+                this.units.removeElement(item);
+                this.nearItem = null;
+                if (hero.animId > 0)
+                    dropItem(11, 1, hero.x, hero.y, hero.animId);
+                equip(w);
+            } else if (action == 8 && hero.animId > 0) {
+                dropItem(11, 1, hero.x, hero.y, hero.animId);
+                equip(0);
+            } else if (action == 10 || action == 11)
+                usePotion(action == 10 ? HEAL : REFRESH);
         }
     }
 

@@ -69,7 +69,7 @@ public class Info {
     public static short[][] waveEnemies = null;
     public static byte[] waveFlags = null;
     public static short[][] enemyDrops = null;
-    public static short[][] enemyStatTable = null;
+    public static short[][] enemyStatTable = {null, {30, 5}, {50, 8}};
 
     /**
      * One row per unit id, with four shorts per step: frame, ticks, dx, dy.

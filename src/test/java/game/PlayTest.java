@@ -1,0 +1,202 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvelor.GameCore.Enemy;
+import com.galvelor.GameCore.Npc;
+import com.galvelor.GameCore.Oneal;
+import com.galvelor.GameCore.prop;
+import com.galvelor.GameLib.GameLogic;
+import com.galvelor.GameLib.Info;
+
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Display;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Plays the game running in MicroEmulator's headless host: a new game from the title menu, then
+ * walking, the room edges and exits, fighting, picking up and talking, by keys and taps.
+ */
+public class PlayTest {
+    private static GameScreen screen;
+    private static GameLogic logic;
+    private static int[] state;
+
+    interface Condition {
+        boolean holds();
+    }
+
+    private static void waitFor(String what, Condition condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.holds(); i++)
+            Thread.sleep(20);
+        assertTrue(what, condition.holds());
+    }
+
+    @BeforeClass
+    public static void startNewGame() throws Exception {
+        Headless.main(new String[]{"--resizableDevice", "640", "360", "--appclassloader", "system", "game.GameMIDlet"});
+        for (int i = 0; i < 200 && (MIDletBridge.getCurrentMIDlet() == null || Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() == null); i++)
+            Thread.sleep(50);
+        screen = (GameScreen) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+        Field field = GameScreen.class.getDeclaredField("gameLogic");
+        field.setAccessible(true);
+        logic = (GameLogic) field.get(screen);
+        field = GameLogic.class.getDeclaredField("state");
+        field.setAccessible(true);
+        state = (int[]) field.get(logic);
+        waitFor("sound prompt", () -> logic.gameState == 1);
+        screen.ae(-7);
+        waitFor("intro", () -> logic.gameState == 3);
+        screen.ae(-5);
+        waitFor("title", () -> logic.gameState == 4);
+        screen.ae(-5);
+        waitFor("title menu", () -> logic.gameState == 5);
+        screen.ae(-5);
+        waitFor("play", () -> logic.gameState == 30);
+        waitFor("the tutorial's last tip waits for a tap", () -> logic.tapToContinue);
+        screen.u(320, 200);
+        assertFalse(logic.tapToContinue);
+    }
+
+    /** Walks through the room's left or right exit until the hero is in room r of area 0. */
+    private static void goToRoom(int r) throws InterruptedException {
+        while (state[3] != r) {
+            int step = state[3] < r ? 1 : -1, to = state[3] + step;
+            logic.player.x = step > 0 ? logic.areaRight - 5 : logic.areaLeft + 5;
+            logic.player.y = 275;
+            screen.ae(step > 0 ? -4 : -3);
+            waitFor("room " + to, () -> logic.gameState == 30 && state[3] == to);
+            screen.af(step > 0 ? -4 : -3);
+        }
+    }
+
+    @Test
+    public void walksWithKeysAndThePadAndStopsAtTheRoomEdge() throws Exception {
+        goToRoom(0);
+        Oneal hero = logic.player;
+        int x = hero.x;
+        screen.ae(-4);
+        waitFor("walks right", () -> hero.x > x + 30);
+        screen.af(-4);
+        waitFor("stops", () -> hero.state == Oneal.ANIM_IDLE);
+        int y = hero.y;
+        screen.u(60, 290);
+        waitFor("the pad's down arrow walks down", () -> hero.y > y);
+        screen.w(60, 290);
+        hero.x = 30;
+        screen.ae(-3);
+        Thread.sleep(600);
+        screen.af(-3);
+        assertTrue(hero.x >= logic.areaLeft);
+        assertEquals(0, state[3]);
+    }
+
+    @Test
+    public void walksThroughTheExitsIntoTheNextRoomAndArea() throws Exception {
+        goToRoom(3);
+        logic.player.x = logic.areaRight - 5;
+        screen.ae(-4);
+        waitFor("the next area", () -> logic.gameState == 30 && state[2] == 1);
+        screen.af(-4);
+        assertEquals(0, state[3]);
+        assertTrue(logic.player.x < 100);
+        logic.player.x = logic.areaLeft + 5;
+        screen.ae(-3);
+        waitFor("back in the first area's last room", () -> logic.gameState == 30 && state[2] == 0 && state[3] == 3);
+        screen.af(-3);
+        assertTrue(logic.player.x > logic.areaRight - 100);
+    }
+
+    @Test
+    public void eachFirePressPlaysTheCombosNextStep() throws Exception {
+        goToRoom(0);
+        Oneal hero = logic.player;
+        byte[] combo = Info.heroCombos[hero.animId];
+        for (int step = 0; step < combo.length; step++) {
+            waitFor("idle", () -> hero.state == Oneal.ANIM_IDLE);
+            screen.ae(-5);
+            screen.af(-5);
+            int expected = combo[step];
+            waitFor("step " + step, () -> hero.state == expected);
+        }
+        waitFor("idle after the combo", () -> hero.state == Oneal.ANIM_IDLE);
+        assertEquals(0, hero.animFrame);
+    }
+
+    @Test
+    public void theHeroHitsAnEnemyUntilItDiesAndPicksUpWhatItDrops() throws Exception {
+        goToRoom(1);
+        Oneal hero = logic.player;
+        Enemy enemy = (Enemy) logic.enemies.elementAt(logic.enemies.size() - 1);
+        int money = logic.stats[13];
+        for (int i = 0; i < 200 && logic.enemies.contains(enemy); i++) {
+            hero.health = hero.maxHealth;
+            hero.x = enemy.x - 40;
+            hero.y = enemy.y;
+            hero.direction = 0;
+            screen.u(580, 290);
+            Thread.sleep(40);
+            screen.w(580, 290);
+            Thread.sleep(80);
+            if (enemy.health < enemy.maxHealth && enemy.health > 0)
+                assertEquals(enemy, logic.enemies.elementAt(logic.targetEnemyIndex));
+        }
+        assertFalse("the enemy died and was removed", logic.enemies.contains(enemy));
+        assertTrue(enemy.health <= 0);
+        hero.x = enemy.x;
+        hero.y = enemy.y;
+        waitFor("its money is picked up", () -> logic.stats[13] == money + 10);
+    }
+
+    @Test
+    public void enemiesHurtTheHero() throws Exception {
+        goToRoom(1);
+        Oneal hero = logic.player;
+        hero.health = hero.maxHealth;
+        waitFor("an enemy hits", () -> {
+            Enemy enemy = (Enemy) logic.enemies.elementAt(0);
+            hero.x = enemy.x + 40;
+            hero.y = enemy.y;
+            return hero.health < hero.maxHealth;
+        });
+    }
+
+    @Test
+    public void talksToAnNpcStepByStep() throws Exception {
+        goToRoom(0);
+        Npc npc = (Npc) logic.objects[0];
+        logic.player.x = npc.x - 40;
+        logic.player.y = npc.y;
+        waitFor("in reach", () -> logic.focusedObject == 0);
+        screen.ae(-5);
+        waitFor("the dialog bar opens", () -> state[0] == 3);
+        assertEquals(npc.talkIndex, state[22]);
+        for (int entry = 0; entry < Info.dialogLines[state[22]].length; entry++) {
+            assertEquals(entry, state[23]);
+            screen.u(320, 200);
+        }
+        assertEquals(0, state[0]);
+    }
+
+    @Test
+    public void picksUpAPotionAndDrinksIt() throws Exception {
+        goToRoom(0);
+        logic.player.x = 800;
+        logic.player.y = 300;
+        waitFor("the potion is in the inventory", () -> logic.inventory.size() == 1);
+        prop potion = (prop) logic.inventory.elementAt(0);
+        assertEquals(1, potion.id);
+        logic.player.health = 10;
+        screen.ae('7');
+        assertEquals(10 + logic.player.maxHealth * 40 / 100, logic.player.health);
+        assertEquals(0, logic.inventory.size());
+    }
+}
