@@ -59,7 +59,9 @@ public class PlayTest {
         waitFor("title", () -> logic.gameState == 4);
         screen.ae(-5);
         waitFor("title menu", () -> logic.gameState == 5);
-        screen.ae(-5);
+        screen.u(320, 110);
+        if (logic.gameState == 43)
+            screen.u(10, 350);
         waitFor("play", () -> logic.gameState == 30);
         waitFor("the tutorial's last tip waits for a tap", () -> logic.tapToContinue);
         screen.u(320, 200);
@@ -184,6 +186,21 @@ public class PlayTest {
             screen.u(320, 200);
         }
         assertEquals(0, state[0]);
+    }
+
+    @Test
+    public void anAchievementPopsUpAndPaysOnce() throws Exception {
+        goToRoom(0);
+        logic.stats[13] = 0;
+        logic.stats[14] = 100;
+        waitFor("the popup waits for a tap", () -> logic.waitingForContinue);
+        assertTrue(logic.isAchievementDone(0));
+        assertEquals(500, logic.stats[13]);
+        screen.u(560, 200);
+        assertFalse(logic.waitingForContinue);
+        Thread.sleep(300);
+        assertFalse(logic.waitingForContinue);
+        assertEquals(500, logic.stats[13]);
     }
 
     @Test

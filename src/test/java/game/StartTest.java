@@ -48,7 +48,7 @@ public class StartTest {
         waitFor(4);
         screen.u(this.logic.centerX, 340);
         waitFor(5);
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < 4; i++)
             screen.ae(-2);
         screen.ae(-5);
         assertTrue(this.logic.pushDialogShown);

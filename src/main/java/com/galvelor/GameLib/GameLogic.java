@@ -15,14 +15,22 @@ import com.galvelor.GameTool.Resource;
 import game.GameMIDlet;
 import game.GameScreen;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 /**
  * Runs the game: the screen's thread calls update once a frame and render from paint, and hands
  * on key actions (resolveKeyIndex) and pointer positions. gameState picks the page: 0 logo, 1 sound
- * prompt, 2 loading, 3 title intro, 4 title, 5 title menu, 29 loading an area, 30 play, 39 exit
- * promotion.
+ * prompt, 2 loading, 3 title intro, 4 title, 5 title menu, 29 loading an area, 30 play, 37 paused,
+ * 39 exit promotion, 40 help, 41 about, 42 volume, 43 clearing the save. Progress is kept in the
+ * record store SAVE.
  */
 public class GameLogic {
     /**
@@ -98,6 +106,9 @@ public class GameLogic {
     private Vector items = new Vector(), effects = new Vector();
     private int area, room, entryX, entryY, keyFlags, swing, tip = -1;
     private boolean fireHeld;
+    private int pausedState, savedWeapon, achievementShown = -1;
+    private int[] achievements = new int[16];
+    private static final String SAVE = "save";
     private byte[] labels = {-1, -1, -1, -1}, labelRise = new byte[4];
     private short[] labelValues = new short[4];
 
@@ -109,6 +120,7 @@ public class GameLogic {
         this.centerX = 320;
         this.centerY = 180;
         screen.setState(this.state);
+        this.gameFlags[0] = loadGame(false) ? 1 : 0;
     }
 
     public void update() {
@@ -175,9 +187,26 @@ public class GameLogic {
                 this.screen.drawEdgeMarkers(this.camera.getX(), this.camera.getY());
                 this.screen.drawDamageNumbers(this.camera, this.labels, this.labelRise, this.labelValues);
                 this.screen.drawTutorialTip(this.tip < 0 ? -1 : TIPS[this.tip], this.stepTimer);
+                if (this.achievementShown >= 0)
+                    this.screen.showAchievement((byte) this.achievementShown);
+                break;
+            case 37:
+                this.screen.paintReturnButton();
                 break;
             case 39:
                 this.screen.drawDownloadPage(this.page);
+                break;
+            case 40:
+                this.screen.drawHelpPage(this.page);
+                break;
+            case 41:
+                this.screen.drawAboutScreen();
+                break;
+            case 42:
+                this.screen.drawVolumeSetting(this.volume);
+                break;
+            case 43:
+                this.screen.paintClearArchiveDialog();
                 break;
         }
     }
@@ -190,6 +219,7 @@ public class GameLogic {
             case 1:
                 if (action == 5 || action == 6) {
                     this.soundOn = action == 5;
+                    this.volume = this.soundOn ? 3 : 0;
                     this.gameState = 2;
                 }
                 break;
@@ -214,6 +244,8 @@ public class GameLogic {
                         this.gameState = 5;
                     } else if (this.titleChoice == 2)
                         this.screen.openWebsite();
+                    else if (this.titleChoice == 3)
+                        this.gameState = 42;
                 }
                 break;
             case 5:
@@ -233,7 +265,43 @@ public class GameLogic {
                 else if ((action == 4 || action == 5) && this.menuIndex == 4)
                     this.pushDialogShown = true;
                 else if ((action == 4 || action == 5) && this.menuIndex == 1)
+                    this.gameState = this.gameFlags[0] == 1 ? 43 : newGame();
+                else if ((action == 4 || action == 5) && this.menuIndex == 0) {
+                    if (this.player != null)
+                        this.savedWeapon = this.player.animId;
+                    loadGame(true);
+                    this.player = null;
+                    this.loadStep = 0;
+                    this.gameState = 29;
+                } else if (action == 4 || action == 5) {
+                    this.page = 0;
+                    this.gameState = this.menuIndex == 2 ? 40 : 41;
+                }
+                break;
+            case 37:
+                this.gameState = this.pausedState;
+                this.subState = 0;
+                this.running = true;
+                break;
+            case 40:
+            case 41:
+            case 42:
+                if (action == 2 || action == 3) {
+                    this.page = 1 - this.page;
+                    this.volume = Math.max(0, Math.min(5, this.volume + (action == 2 ? -1 : 1)));
+                } else if (action == 6)
+                    this.gameState = this.gameState == 42 ? 4 : 5;
+                break;
+            case 43:
+                if (action == 4 || action == 5) {
+                    try {
+                        RecordStore.deleteRecordStore(SAVE);
+                    } catch (RecordStoreException e) {
+                    }
+                    this.gameFlags[0] = 0;
                     newGame();
+                } else if (action == 6)
+                    this.gameState = 5;
                 break;
             case 30:
                 playKey(action);
@@ -270,7 +338,7 @@ public class GameLogic {
         this.dragStartX = x;
         if (y > this.screenHeight - 40 && (x < 60 || x > this.screenWidth - 60)) {
             pressKey(x < 60 ? 5 : 6);
-        } else if (this.gameState == 3) {
+        } else if (this.gameState == 3 || this.gameState == 37) {
             pressKey(4);
         } else if (this.gameState == 30) {
             if (x < 150 && y > 190 && y < 330) {
@@ -288,8 +356,10 @@ public class GameLogic {
                 pressKey(14);
             } else if (y > 320 && x >= 140 && (x - 140) % 80 < 60)
                 pressKey((x - 140) / 80 + 8);
-            else if (this.tapToContinue || this.state[0] == 3)
+            else if (this.tapToContinue || this.waitingForContinue || this.state[0] == 3)
                 pressKey(4);
+        } else if (this.gameState == 40 && y < 60) {
+            pressKey(x < this.centerX ? 2 : 3);
         } else if (this.gameState == 4 && y > 300) {
             pressKey(x < this.centerX - 40 ? 2 : x > this.centerX + 40 ? 3 : 4);
         } else if (this.gameState == 5 && this.pushDialogShown) {
@@ -323,6 +393,8 @@ public class GameLogic {
      * A horizontal swipe of 40 px turns a promotion page.
      */
     public void pointerDragged(int x, int y) {
+        if (this.gameState == 42)
+            this.volume = Math.max(0, Math.min(5, (x - 290) / 15));
         if (this.dragStartX >= 0 && (this.gameState == 2 || this.gameState == 39) && Math.abs(x - this.dragStartX) > 40) {
             pressKey(x < this.dragStartX ? 3 : 2);
             this.dragStartX = -1;
@@ -332,11 +404,15 @@ public class GameLogic {
     /**
      * Starts afresh in the first room of the first area, with bare hands and the tutorial tips.
      */
-    private void newGame() {
+    private int newGame() {
+        this.gameFlags[0] = 1;
         for (int i = 0; i < this.stats.length; i++)
             this.stats[i] = 0;
         for (int i = 0; i < this.skillRecords.length; i++)
             this.skillRecords[i] = 0;
+        for (int i = 0; i < 16; i++)
+            this.storyFlags[i] = this.itemFlags[i] = this.achievements[i] = 0;
+        this.savedWeapon = 0;
         this.inventory.removeAllElements();
         this.player = null;
         this.area = 0;
@@ -345,7 +421,7 @@ public class GameLogic {
         this.tip = 0;
         this.stepTimer = 0;
         this.loadStep = 0;
-        this.gameState = 29;
+        return this.gameState = 29;
     }
 
     /**
@@ -372,7 +448,7 @@ public class GameLogic {
             if (this.player == null) {
                 this.player = new Oneal();
                 this.player.boxesEnabled = true;
-                equip(0);
+                equip(this.savedWeapon);
                 this.player.reset();
             }
             enterRoom(this.room, this.entryX, this.entryY);
@@ -539,9 +615,10 @@ public class GameLogic {
                 enemy.count = this.swing;
                 hero.hitCooldown = 1;
                 enemy.x += Unit.DIR_SIGN[hero.direction] * 8;
-                if (enemy.dying)
+                if (enemy.dying) {
+                    this.stats[14]++;
                     enemy.setAnim(Enemy.STATE_SPECIAL);
-                else {
+                } else {
                     enemy.setAnim(hero.chainActive ? Enemy.STATE_FALL2 : Enemy.STATE_HURT);
                     enemy.nextState = Enemy.STATE_IDLE;
                 }
@@ -602,6 +679,17 @@ public class GameLogic {
                 this.units.removeElement(effect);
             }
         }
+        for (int id = 0; id < Info.achievementData.length / 5 && this.achievementShown < 0; id++)
+            if (this.achievements[id] == 0 && achievementMet(id)) {
+                this.achievements[id] = 1;
+                this.achievementShown = id;
+                if (Info.achievementData[id * 5 + 3] >= 0)
+                    this.stats[13] += Info.achievementData[id * 5 + 3];
+                else if (Info.achievementData[id * 5 + 4] >= 100)
+                    own(Info.achievementData[id * 5 + 4] - 100);
+                else
+                    addProp(Info.achievementData[id * 5 + 4], 1);
+            }
         this.camera.update();
         // Units are drawn in this order, so the lower on the screen comes later.
         for (int i = 1; i < this.units.size(); i++)
@@ -643,6 +731,50 @@ public class GameLogic {
                 return i;
         }
         return -1;
+    }
+
+    /**
+     * Achievement id's condition (achievementData type 0..6, as paintAchievements counts it).
+     */
+    private boolean achievementMet(int id) {
+        int p1 = Info.achievementData[id * 5 + 1], p2 = Info.achievementData[id * 5 + 2], count = 0;
+        switch (Info.achievementData[id * 5]) {
+            case 0:
+                return this.stats[14] >= p1;
+            case 1:
+                return this.stats[15] >= p1;
+            case 2:
+                for (int m = p1; m <= p2; m++)
+                    if (isCleared(m))
+                        count++;
+                return count > p2 - p1;
+            case 3:
+                return this.stats[13] >= p1 * p2;
+            case 4:
+                for (int j = 0; j < this.skillRecords.length; j += 4)
+                    if (this.skillRecords[j] == 1)
+                        count++;
+                return count >= p1;
+            case 5:
+                for (int j = 0; j < this.itemFlags.length; j++)
+                    if (this.itemFlags[j] == 1)
+                        count++;
+                return count >= p1;
+            default:
+                for (int slot = 29; slot <= 32; slot++)
+                    if (this.stats[slot] >= p2)
+                        count++;
+                return count >= (p1 == -2 ? 1 : 4);
+        }
+    }
+
+    /**
+     * Marks weapon w owned with the weapon table's attack, defence and crit.
+     */
+    private void own(int w) {
+        if (this.weaponLevels[w << 2] == 0)
+            for (int k = 0; k < 4; k++)
+                this.weaponLevels[(w << 2) + k] = k == 0 ? 1 : Info.weaponStats[w * Info.weaponStatStride + k - 1];
     }
 
     private void nextTip() {
@@ -710,6 +842,10 @@ public class GameLogic {
         Oneal hero = this.player;
         if (action >= 0 && action <= 3) {
             this.keyFlags |= MOVE_FLAGS[action];
+        } else if (action == 4 && this.waitingForContinue) {
+            this.waitingForContinue = false;
+            this.screen.showAchievement((byte) -1);
+            this.achievementShown = -1;
         } else if (action == 4 && this.tapToContinue) {
             nextTip();
         } else if (action == 4 && this.state[0] == 3) {
@@ -747,9 +883,7 @@ public class GameLogic {
             if (action == 8 && this.nearItem != null) {
                 Item item = this.nearItem;
                 int w = item.weaponSlot;
-                if (this.weaponLevels[w << 2] == 0)
-                    for (int k = 0; k < 4; k++)
-                        this.weaponLevels[(w << 2) + k] = (short) (k == 0 ? 1 : item.data[k - 1]);
+                own(w);
                 this.items.removeElement(item);
                 this.units.removeElement(item);
                 this.nearItem = null;
@@ -765,6 +899,10 @@ public class GameLogic {
     }
 
     public void pause() {
+        this.pausedState = this.gameState;
+        this.keyFlags = 0;
+        if (this.player != null)
+            this.player.hitFlags = 0;
     }
 
     public void changeState(int state, int subState) {
@@ -773,6 +911,78 @@ public class GameLogic {
     }
 
     public void onExit() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            RecordStore store = RecordStore.openRecordStore(SAVE, true);
+            for (int i = 0; i < this.stats.length; i++)
+                out.writeShort(this.stats[i]);
+            for (int i = 0; i < this.skillRecords.length; i++)
+                out.writeShort(this.skillRecords[i]);
+            for (int i = 0; i < 16; i++) {
+                out.writeInt(this.storyFlags[i]);
+                out.writeInt(this.itemFlags[i]);
+                out.writeInt(this.achievements[i]);
+            }
+            for (int i = 0; i < this.purchased.length; i++)
+                out.writeInt(this.purchased[i]);
+            for (int i = 0; i < this.heroStats.length; i++)
+                out.writeInt(this.heroStats[i]);
+            out.writeInt(this.area);
+            out.writeInt(this.room);
+            out.writeInt(this.volume);
+            out.writeInt(this.player == null ? 0 : this.player.animId);
+            out.writeInt(this.inventory.size());
+            for (int i = 0; i < this.inventory.size(); i++) {
+                out.writeInt(((prop) this.inventory.elementAt(i)).db);
+                out.writeInt(((prop) this.inventory.elementAt(i)).id);
+            }
+            byte[] data = bytes.toByteArray();
+            if (store.getNumRecords() == 0)
+                store.addRecord(data, 0, data.length);
+            else
+                store.setRecord(1, data, 0, data.length);
+            store.closeRecordStore();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Whether a save exists; when restore is true its values replace the game's.
+     */
+    private boolean loadGame(boolean restore) {
+        try {
+            RecordStore store = RecordStore.openRecordStore(SAVE, false);
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+            store.closeRecordStore();
+            if (restore) {
+                for (int i = 0; i < this.stats.length; i++)
+                    this.stats[i] = in.readShort();
+                for (int i = 0; i < this.skillRecords.length; i++)
+                    this.skillRecords[i] = in.readShort();
+                for (int i = 0; i < 16; i++) {
+                    this.storyFlags[i] = in.readInt();
+                    this.itemFlags[i] = in.readInt();
+                    this.achievements[i] = in.readInt();
+                }
+                for (int i = 0; i < this.purchased.length; i++)
+                    this.purchased[i] = in.readInt();
+                for (int i = 0; i < this.heroStats.length; i++)
+                    this.heroStats[i] = in.readInt();
+                this.area = in.readInt();
+                this.room = in.readInt();
+                this.volume = in.readInt();
+                this.savedWeapon = in.readInt();
+                this.inventory.removeAllElements();
+                for (int i = in.readInt(); i > 0; i--)
+                    this.inventory.addElement(new prop(in.readInt(), 0, in.readInt()));
+                this.entryX = -1;
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public int getMissionState(byte missionId) {
@@ -788,6 +998,6 @@ public class GameLogic {
     }
 
     public boolean isAchievementDone(int entry) {
-        return false;
+        return this.achievements[entry] == 1;
     }
 }
