@@ -75,6 +75,8 @@ public class SettingsTest {
         this.logic.stats[13] = 0;
         this.logic.player.health = 0;
         this.logic.player.dying = true;
+        waitFor("the revive offer", () -> this.logic.gameState == 6);
+        screen.ae(-7);
         waitFor("back on the title menu after dying", () -> this.logic.gameState == 5);
         screen.u(320, 70);
         waitFor("continued", () -> this.logic.gameState == 30);
@@ -84,6 +86,8 @@ public class SettingsTest {
 
         this.logic.player.health = 0;
         this.logic.player.dying = true;
+        waitFor("the revive offer again", () -> this.logic.gameState == 6);
+        screen.ae(-7);
         waitFor("back on the title menu", () -> this.logic.gameState == 5);
         screen.u(320, 110);
         assertEquals(43, this.logic.gameState);

@@ -12,6 +12,8 @@ import com.galvelor.GameCore.Unit;
 import com.galvelor.GameCore.prop;
 import com.galvelor.GameTool.Resource;
 
+import billing.Sms;
+
 import game.GameMIDlet;
 import game.GameScreen;
 
@@ -28,7 +30,8 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Runs the game: the screen's thread calls update once a frame and render from paint, and hands
  * on key actions (resolveKeyIndex) and pointer positions. gameState picks the page: 0 logo, 1 sound
- * prompt, 2 loading, 3 title intro, 4 title, 5 title menu, 29 loading an area, 30 play, 37 paused,
+ * prompt, 2 loading, 3 title intro, 4 title, 5 title menu, 6 SMS purchase pages, 29 loading an area,
+ * 30 play, 37 paused,
  * 39 exit promotion, 40 help, 41 about, 42 volume, 43 clearing the save. Progress is kept in the
  * record store SAVE.
  */
@@ -108,6 +111,17 @@ public class GameLogic {
     private boolean fireHeld;
     private int pausedState, savedWeapon, achievementShown = -1;
     private int[] achievements = new int[16];
+    /**
+     * The SMS page's drawShopDialog type (0..4 pitch, 6 result, 7 list), the state it returns to,
+     * and the frames "sending" shows before the send. The list's rows sell products 2, 3 and 1.
+     */
+    private int shopPage, shopReturn, smsTimer;
+    private static final byte[] SHOP_PRODUCTS = {2, 3, 1};
+    /**
+     * Areas from 11 (中华街, where 忠义堂 stands) are the rest of the story, opened by product 0.
+     */
+    private static final int STORY_GATE_AREA = 11;
+    public Sms billing = new Sms();
     private static final String SAVE = "save";
     private byte[] labels = {-1, -1, -1, -1}, labelRise = new byte[4];
     private short[] labelValues = new short[4];
@@ -150,6 +164,13 @@ public class GameLogic {
                 if (++this.introStep > 45)
                     this.gameState = 4;
                 break;
+            case 6:
+                if (this.smsState == 1 && ++this.smsTimer > 10) {
+                    this.smsState = this.billing.send(this.purchaseType) ? 3 : 2;
+                    if (this.smsState == 3)
+                        deliver();
+                }
+                break;
             case 29:
                 loadArea();
                 break;
@@ -178,6 +199,11 @@ public class GameLogic {
                 break;
             case 5:
                 this.screen.drawPushScreen((byte) this.menuIndex);
+                break;
+            case 6:
+                if (this.shopReturn == 30)
+                    this.screen.drawWorldWithItem(this.units, this.camera, this.nearItem);
+                this.screen.drawShopDialog(0, this.shopPage);
                 break;
             case 29:
                 this.screen.drawSlotGrid((byte) (this.area % Info.loadingTips.length), (byte) this.loadStep, (byte) AREA_STEPS);
@@ -277,6 +303,24 @@ public class GameLogic {
                     this.page = 0;
                     this.gameState = this.menuIndex == 2 ? 40 : 41;
                 }
+                break;
+            case 6:
+                if (this.shopPage == 7) {
+                    if (action == 0 || action == 1)
+                        this.shopIndex = Math.max(0, Math.min(2, this.shopIndex + (action == 0 ? -1 : 1)));
+                    else if ((action == 4 || action == 5) && (this.shopIndex < 2 || this.purchased[1] == 0))
+                        this.purchaseType = this.shopPage = SHOP_PRODUCTS[this.shopIndex];
+                    else if (action == 6)
+                        this.gameState = this.shopReturn;
+                } else if (this.shopPage == 6) {
+                    if (this.smsState != 1 && (action == 4 || action == 6))
+                        closeShop();
+                } else if (action == 4 || action == 5) {
+                    this.shopPage = 6;
+                    this.smsState = 1;
+                    this.smsTimer = 0;
+                } else if (action == 6)
+                    closeShop();
                 break;
             case 37:
                 this.gameState = this.pausedState;
@@ -537,8 +581,10 @@ public class GameLogic {
             this.state[27]++;
         if (this.state[31] > 0 && ++this.state[31] > 15)
             this.state[31] = 0;
-        if (this.invincibleTimer > 0)
+        if (this.invincibleTimer > 0) {
             this.invincibleTimer--;
+            hero.SP = hero.maxSp;
+        }
         if (this.tip >= 0 && !this.tapToContinue && ++this.stepTimer > 20)
             nextTip();
         for (int i = 0; i < this.labels.length; i++)
@@ -547,10 +593,8 @@ public class GameLogic {
         if (this.state[0] == 3)
             return;
         if (hero.dying) {
-            if (hero.tickAnim()) {
-                this.menuIndex = firstMenuRow();
-                this.gameState = 5;
-            }
+            if (hero.tickAnim())
+                offer(4);
             return;
         }
         if (this.keyFlags != 0)
@@ -566,7 +610,10 @@ public class GameLogic {
         int exit = exitAt(hero.x, hero.y);
         if (exit >= 0) {
             short[] exits = Info.edgeMarkers[this.room];
-            if (exits[exit + 3] != this.area) {
+            if (exits[exit + 3] >= STORY_GATE_AREA && this.purchased[0] == 0) {
+                hero.restorePos();
+                offer(0);
+            } else if (exits[exit + 3] != this.area) {
                 this.area = exits[exit + 3];
                 this.room = exits[exit + 4];
                 this.entryX = exits[exit + 5];
@@ -777,6 +824,44 @@ public class GameLogic {
                 this.weaponLevels[(w << 2) + k] = k == 0 ? 1 : Info.weaponStats[w * Info.weaponStatStride + k - 1];
     }
 
+    /**
+     * Opens the SMS page of product type (0..4) or the list (7) over the current state.
+     */
+    private void offer(int type) {
+        this.keyFlags = this.player.hitFlags = 0;
+        this.purchaseType = this.shopPage = type;
+        this.smsState = 0;
+        this.shopReturn = this.gameState;
+        this.gameState = 6;
+    }
+
+    /**
+     * Back from the SMS pages; a hero not revived ends play on the title menu.
+     */
+    private void closeShop() {
+        this.smsState = 0;
+        this.gameState = this.player.dying ? 5 : this.shopReturn;
+        this.menuIndex = firstMenuRow();
+    }
+
+    /**
+     * What a paid product gives: the rest of the story and the motorbike for good, 20000 money,
+     * 10000 元气, or revival with 30 s (375 frames) of invincibility; then the game is saved.
+     */
+    private void deliver() {
+        if (this.purchaseType <= 1)
+            this.purchased[this.purchaseType] = 1;
+        else if (this.purchaseType == 2)
+            this.stats[13] = (short) Math.min(Short.MAX_VALUE, this.stats[13] + 20000);
+        else if (this.purchaseType == 3)
+            this.stats[4] = (short) Math.min(Short.MAX_VALUE, this.stats[4] + 10000);
+        else {
+            this.player.reset();
+            this.invincibleTimer = 375;
+        }
+        onExit();
+    }
+
     private void nextTip() {
         this.tip = this.tip + 1 < TIPS.length ? this.tip + 1 : -1;
         this.stepTimer = 0;
@@ -840,7 +925,11 @@ public class GameLogic {
      */
     private void playKey(int action) {
         Oneal hero = this.player;
-        if (action >= 0 && action <= 3) {
+        if (this.motorOfferShown) {
+            this.motorOfferShown = action != 4 && action != 5 && action != 6;
+            if (action == 4 || action == 5)
+                offer(1);
+        } else if (action >= 0 && action <= 3) {
             this.keyFlags |= MOVE_FLAGS[action];
         } else if (action == 4 && this.waitingForContinue) {
             this.waitingForContinue = false;
@@ -877,10 +966,12 @@ public class GameLogic {
         } else if (action == 14 && hero.SP >= 10 && !hero.rushActive) {
             hero.SP -= 10;
             hero.rushActive = true;
+        } else if (action == 6) {
+            offer(7);
         } else if (action >= 8 && action <= 12) {
             this.pressedButton = action;
             this.buttonPressed = true;
-            if (action == 8 && this.nearItem != null) {
+            if (action == 8 && this.nearItem != null && hero.typeId != 7) {
                 Item item = this.nearItem;
                 int w = item.weaponSlot;
                 own(w);
@@ -890,7 +981,11 @@ public class GameLogic {
                 if (hero.animId > 0)
                     dropItem(11, 1, hero.x, hero.y, hero.animId);
                 equip(w);
-            } else if (action == 8 && hero.animId > 0) {
+            } else if (action == 9 && this.purchased[1] == 0)
+                this.motorOfferShown = true;
+            else if (action == 9)
+                hero.setCharacter(hero.typeId == 7 ? Info.itemData[hero.animId * 7] : 7);
+            else if (action == 8 && hero.animId > 0 && hero.typeId != 7) {
                 dropItem(11, 1, hero.x, hero.y, hero.animId);
                 equip(0);
             } else if (action == 10 || action == 11)
