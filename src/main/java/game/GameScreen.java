@@ -1264,7 +1264,7 @@ public class GameScreen extends c implements Runnable {
 
     /**
      * Draws the inventory grid with a scroll thumb and a detail pane for the selected entry.
-     * rowBase shifts every row's y by 40 px per unit, and selectedRow*3 + selectedCol picks the
+     * rowBase shifts every row's y by 40 px per unit, and selectedRow*5 + selectedCol picks the
      * detailed entry.
      */
     public void drawPropList(byte selectedCol, byte selectedRow, byte rowBase, byte maxRowIndex, Vector inventory)
@@ -1288,8 +1288,8 @@ public class GameScreen extends c implements Runnable {
             for (int i = 0; i <= maxRowIndex; ++i)
             {
                 // Inventory position for the cell at row i, column col, for example row 1, col 2
-                // gives 5. Cells past inventory.size() draw only the empty frame.
-                int j = 3 * i + col;
+                // gives 7. Cells past inventory.size() draw only the empty frame.
+                int j = 5 * i + col;
                 if ((selectedCol == col) && (selectedRow == i))
                 {
                     // Each cell is two frames, the second 10 px right. Frames 9 and 8 mark the
@@ -1330,7 +1330,7 @@ public class GameScreen extends c implements Runnable {
         drawImageFrame(graphics, backgroundSheet, 18, 530, selectedRow * k + 22, 33, 0);
         drawImageFrame(graphics, backgroundSheet, 19, 530, selectedRow * k + 22, 17, 0);
         drawWindowPanel(10, 208, screenWidth - 20, 110, 1);
-        int selectedIndex = selectedRow * 3 + selectedCol;
+        int selectedIndex = selectedRow * 5 + selectedCol;
         // The detail pane is skipped when the selection points past the end of the list.
         if (inventory.size() > selectedIndex)
         {
@@ -1570,10 +1570,10 @@ public class GameScreen extends c implements Runnable {
                     case 1:
                         graphics.setRgbColor(80 + 1, 90 + 3, 96 + 1);
                         graphics.fillRect(0, nodeData[(i + 5)], screenWidth, 1);
-                        drawImageFrame(graphics, actionBank, 5, nodeData[(i + 4)], nodeData[(i + 5)], 3, 0);
+                        drawImageFrame(graphics, actionBank, 5, nodeData[(i + 4)] + 200, nodeData[(i + 5)], 3, 0);
                         break;
                     case 2:
-                        drawImageFrame(graphics, actionBank, 1, nodeData[(i + 4)], nodeData[(i + 5)], 3, 0);
+                        drawImageFrame(graphics, actionBank, 1, nodeData[(i + 4)] + 200, nodeData[(i + 5)], 3, 0);
                         graphics.setColor(16711679);
                         graphics.fillRect(0, nodeData[(i + 5)], screenWidth, 1);
                         break;
@@ -1582,7 +1582,7 @@ public class GameScreen extends c implements Runnable {
                         graphics.fillRect(0, nodeData[(i + 5)] - 2, screenWidth, 4);
                         graphics.setColor(16711679);
                         graphics.fillRect(0, nodeData[(i + 5)] - 1, screenWidth, 2);
-                        drawImageFrame(graphics, actionBank, 8, nodeData[(i + 4)], nodeData[(i + 5)], 3, 0);
+                        drawImageFrame(graphics, actionBank, 8, nodeData[(i + 4)] + 200, nodeData[(i + 5)], 3, 0);
                 }
             }
         }
@@ -3153,7 +3153,7 @@ public class GameScreen extends c implements Runnable {
                     "代表做任务的位置", "代表交任务的位置"
             };
             drawFramedBox(20, 70, this.screenWidth - 40, 220);
-            for (int index = 0; index < 7; index++) {
+            for (int index = 0; index < StateInfo.length; index++) {
                 drawSelector(index, 200, index * 24 + 95, false);
                 this.graphics.setColor(0x16bcff);
                 this.graphics.a(StateInfo[index], 220, index * 24 + 110, 36);

@@ -62,6 +62,9 @@ public class PlayTest {
         screen.u(320, 110);
         if (logic.gameState == 43)
             screen.u(10, 350);
+        waitFor("the story's first page", () -> logic.gameState == 52);
+        screen.u(320, 180);
+        screen.u(320, 180);
         waitFor("play", () -> logic.gameState == 30);
         waitFor("the tutorial's last tip waits for a tap", () -> logic.tapToContinue);
         screen.u(320, 200);
@@ -186,6 +189,25 @@ public class PlayTest {
             screen.u(320, 200);
         }
         assertEquals(0, state[0]);
+    }
+
+    @Test
+    public void grabsTheWeaponOnTheGroundAndPutsItDown() throws Exception {
+        goToRoom(1);
+        Oneal hero = logic.player;
+        hero.x = 400;
+        hero.y = 300;
+        waitFor("the compare drawer's weapon", () -> logic.nearbyWeapon == 1);
+        screen.ae('1');
+        assertEquals(1, hero.animId);
+        assertEquals(1, logic.weaponLevels[4]);
+        waitFor("the weapon guide", () -> logic.gameState == 52);
+        screen.u(320, 180);
+        screen.u(320, 180);
+        assertEquals(30, logic.gameState);
+        screen.ae('1');
+        assertEquals(0, hero.animId);
+        waitFor("it lies on the ground", () -> logic.nearbyWeapon == 1);
     }
 
     @Test

@@ -79,6 +79,9 @@ public class PurchaseTest {
         this.screen.u(320, 110);
         if (this.logic.gameState == 43)
             this.screen.u(10, 350);
+        waitFor("the story's first page", () -> this.logic.gameState == 52);
+        this.screen.u(320, 180);
+        this.screen.u(320, 180);
         waitFor("play", () -> this.logic.gameState == 30);
 
         this.screen.ae('3');

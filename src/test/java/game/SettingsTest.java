@@ -65,6 +65,9 @@ public class SettingsTest {
         screen.u(320, 110);
         if (this.logic.gameState == 43)
             screen.u(10, 350);
+        waitFor("the story's first page", () -> this.logic.gameState == 52);
+        screen.u(320, 180);
+        screen.u(320, 180);
         waitFor("play", () -> this.logic.gameState == 30);
         screen.onHide();
         assertEquals(37, this.logic.gameState);
@@ -92,7 +95,7 @@ public class SettingsTest {
         screen.u(320, 110);
         assertEquals(43, this.logic.gameState);
         screen.u(10, 350);
-        waitFor("a new game", () -> this.logic.gameState == 30);
+        waitFor("a new game", () -> this.logic.gameState == 52);
         assertEquals(0, this.logic.stats[13]);
         assertEquals(0, RecordStore.listRecordStores() == null ? 0 : RecordStore.listRecordStores().length);
     }

@@ -31,7 +31,11 @@ public class o {
     public void a(p img, int sx, int sy, int sw, int sh, int transform, int x, int y, int anchor) {
         g.drawRegion(img.img, sx, sy, sw, sh, transform, x, y, anchor);
     }
+    /** Clipped to the clip area first, as MIDP draws it; MicroEmulator's drawRGB throws past the screen's edge. */
     public void a(int[] rgb, int offset, int scan, int x, int y, int w, int h, boolean alpha) {
-        g.drawRGB(rgb, offset, scan, x, y, w, h, alpha);
+        int x0 = Math.max(x, g.getClipX()), y0 = Math.max(y, g.getClipY());
+        int x1 = Math.min(x + w, g.getClipX() + g.getClipWidth()), y1 = Math.min(y + h, g.getClipY() + g.getClipHeight());
+        if (x1 > x0 && y1 > y0)
+            g.drawRGB(rgb, offset + (y0 - y) * scan + (x0 - x), scan, x0, y0, x1 - x0, y1 - y0, alpha);
     }
 }

@@ -31,8 +31,9 @@ import javax.microedition.rms.RecordStoreException;
  * Runs the game: the screen's thread calls update once a frame and render from paint, and hands
  * on key actions (resolveKeyIndex) and pointer positions. gameState picks the page: 0 logo, 1 sound
  * prompt, 2 loading, 3 title intro, 4 title, 5 title menu, 6 SMS purchase pages, 29 loading an area,
- * 30 play, 37 paused,
- * 39 exit promotion, 40 help, 41 about, 42 volume, 43 clearing the save. Progress is kept in the
+ * 30 play, 36 map, 37 paused, 39 exit promotion, 40 help, 41 about, 42 volume, 43 clearing the save,
+ * and the status menu's pages: 44 status, 45 inventory, 46 weapon rack, 47 achievements, 48
+ * acupoints, 49 qi holes, 50 task, 51 side mission, 52 guide and story pages. Progress is kept in the
  * record store SAVE.
  */
 public class GameLogic {
@@ -74,7 +75,7 @@ public class GameLogic {
      */
     private boolean soundOn;
     private int page, titleChoice = 1, menuIndex, introStep, loadStep;
-    private int dragStartX = -1;
+    private int dragStartX = -1, dragY;
     /**
      * Sheets the start pages and the game's panels draw from, loaded one a frame while loading.
      */
@@ -102,7 +103,7 @@ public class GameLogic {
     /**
      * The hero's base max health, attack, defence, max SP, unused and weapon skill (Oneal.loadStats).
      */
-    public int[] heroStats = {100, 10, 5, 50, 0, 0};
+    public int[] heroStats = new int[6];
     public Vector units = new Vector(), inventory = new Vector();
     public Camera camera = new Camera();
     public Item nearItem;
@@ -122,6 +123,25 @@ public class GameLogic {
      */
     private static final int STORY_GATE_AREA = 11;
     public Sms billing = new Sms();
+    /**
+     * The status menu's icon and each page's selection and scroll; the guide page shown and the
+     * state it returns to, with the hero it draws.
+     */
+    private int statusIcon, invCol, invRow, invBase, rackCat, rackSel, achSel, achOffset, acuSel, qiNode, qiDialog;
+    private int guidePara, guideReturn;
+    private boolean introPending;
+    private Oneal guideHero;
+    /**
+     * Open flags of every qi hole (Info.skillNodes [0]); heroStats entry each qi-hole type raises;
+     * the foods' (prop 6..9) heroStats entry and rise.
+     */
+    public byte[] qiStatus = new byte[63];
+    private static final byte[] NODE_STATS = {1, 2, 0, 5, 3}, FOOD_STATS = {3, 2, 1, 0}, FOOD_GAIN = {10, 5, 5, 10};
+    private static final int[] HERO_STATS = {100, 10, 5, 50, 0, 0};
+    /**
+     * Centres of paintRoutes' seven acupoints on the screen.
+     */
+    private static final short[] ACUPOINTS = {276, 20, 338, 20, 354, 70, 310, 90, 300, 135, 295, 180, 315, 220};
     private static final String SAVE = "save";
     private byte[] labels = {-1, -1, -1, -1}, labelRise = new byte[4];
     private short[] labelValues = new short[4];
@@ -134,6 +154,8 @@ public class GameLogic {
         this.centerX = 320;
         this.centerY = 180;
         screen.setState(this.state);
+        this.currentTask = new Mission();
+        this.currentTask.type = Info.taskTable[6];
         this.gameFlags[0] = loadGame(false) ? 1 : 0;
     }
 
@@ -177,6 +199,12 @@ public class GameLogic {
             case 30:
                 play();
                 break;
+            case 49:
+                if (this.skillEffectStep > 0 && this.frameCounter % 2 == 0 && ++this.skillEffectStep > 3) {
+                    this.skillEffectStep = 0;
+                    this.qiDialog = 2;
+                }
+                break;
         }
     }
 
@@ -216,6 +244,9 @@ public class GameLogic {
                 if (this.achievementShown >= 0)
                     this.screen.showAchievement((byte) this.achievementShown);
                 break;
+            case 36:
+                this.screen.drawWorldWithItem(this.units, this.camera, this.nearItem);
+                break;
             case 37:
                 this.screen.paintReturnButton();
                 break;
@@ -233,6 +264,33 @@ public class GameLogic {
                 break;
             case 43:
                 this.screen.paintClearArchiveDialog();
+                break;
+            case 44:
+                this.screen.showPlayerInfo(this.statusIcon, this.player);
+                break;
+            case 45:
+                this.screen.drawPropList((byte) this.invCol, (byte) this.invRow, (byte) this.invBase, (byte) Math.max(2, (this.inventory.size() - 1) / 5), this.inventory);
+                break;
+            case 46:
+                this.screen.paintStageInfo((byte) this.rackCat, (byte) this.rackSel, (byte) 0);
+                break;
+            case 47:
+                this.screen.paintAchievements((byte) this.achSel, (byte) 0, (byte) this.achOffset);
+                break;
+            case 48:
+                this.screen.paintRoutes((byte) this.acuSel, this.stats[1]);
+                break;
+            case 49:
+                this.screen.drawSkillTree((byte) this.qiNode, (byte) this.acuSel, this.qiStatus, Info.skillNodes[this.acuSel], (byte) this.qiDialog);
+                break;
+            case 50:
+                this.screen.drawTaskPage(this.currentTask.missionId);
+                break;
+            case 51:
+                this.screen.drawMissionDetail(this.currentMission);
+                break;
+            case 52:
+                this.screen.drawWeaponGuide(this.guideHero, this.guidePara);
                 break;
         }
     }
@@ -322,6 +380,18 @@ public class GameLogic {
                 } else if (action == 6)
                     closeShop();
                 break;
+            case 36:
+            case 44:
+            case 45:
+            case 46:
+            case 47:
+            case 48:
+            case 49:
+            case 50:
+            case 51:
+            case 52:
+                pageKey(action);
+                break;
             case 37:
                 this.gameState = this.pausedState;
                 this.subState = 0;
@@ -380,10 +450,13 @@ public class GameLogic {
      */
     public void pointerPressed(int x, int y) {
         this.dragStartX = x;
+        this.dragY = y;
         if (y > this.screenHeight - 40 && (x < 60 || x > this.screenWidth - 60)) {
             pressKey(x < 60 ? 5 : 6);
-        } else if (this.gameState == 3 || this.gameState == 37) {
+        } else if (this.gameState == 3 || this.gameState == 37 || this.gameState == 52) {
             pressKey(4);
+        } else if (this.gameState == 36 || this.gameState >= 44) {
+            pageTap(x, y);
         } else if (this.gameState == 30) {
             if (x < 150 && y > 190 && y < 330) {
                 int dx = x - 65, dy = y - 250;
@@ -424,6 +497,7 @@ public class GameLogic {
 
     public void pointerReleased(int x, int y) {
         this.dragStartX = -1;
+        this.state[21] = 0;
         if (this.touchKey >= 13)
             releaseKey(PAD_ACTIONS[this.touchKey - 13]);
         else if (this.touchKey == 1)
@@ -437,6 +511,12 @@ public class GameLogic {
      * A horizontal swipe of 40 px turns a promotion page.
      */
     public void pointerDragged(int x, int y) {
+        if (this.gameState == 36 && this.dragStartX >= 0) {
+            this.state[19] = Math.max(Math.min(0, this.screenWidth - Info.smallMapWidth), Math.min(0, this.state[19] + x - this.dragStartX));
+            this.state[20] = Math.max(Math.min(0, this.screenHeight - Info.smallMapHeight), Math.min(0, this.state[20] + y - this.dragY));
+            this.dragStartX = x;
+        }
+        this.dragY = y;
         if (this.gameState == 42)
             this.volume = Math.max(0, Math.min(5, (x - 290) / 15));
         if (this.dragStartX >= 0 && (this.gameState == 2 || this.gameState == 39) && Math.abs(x - this.dragStartX) > 40) {
@@ -457,6 +537,12 @@ public class GameLogic {
         for (int i = 0; i < 16; i++)
             this.storyFlags[i] = this.itemFlags[i] = this.achievements[i] = 0;
         this.savedWeapon = 0;
+        for (int i = 0; i < this.qiStatus.length; i++)
+            this.qiStatus[i] = 0;
+        System.arraycopy(HERO_STATS, 0, this.heroStats, 0, HERO_STATS.length);
+        this.skillRecords[0] = 1;
+        this.stats[1] = 1;
+        this.introPending = true;
         this.inventory.removeAllElements();
         this.player = null;
         this.area = 0;
@@ -496,6 +582,9 @@ public class GameLogic {
                 this.player.reset();
             }
             enterRoom(this.room, this.entryX, this.entryY);
+            if (this.introPending)
+                openGuide(10);
+            this.introPending = false;
             return;
         }
         this.loadStep++;
@@ -726,6 +815,11 @@ public class GameLogic {
                 this.units.removeElement(effect);
             }
         }
+        this.newSlotAvailable = false;
+        for (int a = 0; a < this.stats[1]; a++)
+            for (int n = 0; n < Info.skillNodes[a].length; n += 15)
+                if (qiOpenable(Info.skillNodes[a], n) && this.qiStatus[Info.skillNodes[a][n]] == 0 && this.stats[4] >= Info.skillNodes[a][n + 8])
+                    this.newSlotAvailable = true;
         for (int id = 0; id < Info.achievementData.length / 5 && this.achievementShown < 0; id++)
             if (this.achievements[id] == 0 && achievementMet(id)) {
                 this.achievements[id] = 1;
@@ -862,6 +956,218 @@ public class GameLogic {
         onExit();
     }
 
+    /**
+     * Taps on the map and the status menu's pages: a tap selects a row, icon, cell or node, and a
+     * tap on the selected one opens or uses it; arrows stand for their keys.
+     */
+    private void pageTap(int x, int y) {
+        int row;
+        switch (this.gameState) {
+            case 36:
+                if (y > 330)
+                    this.state[21] = 1;
+                break;
+            case 44:
+                row = (y - 33) / 48;
+                if (y < 33 || y > 262)
+                    pressKey(y < 33 ? 0 : 1);
+                else if (row == this.statusIcon)
+                    pressKey(4);
+                else if (row < 5)
+                    this.statusIcon = row;
+                break;
+            case 45:
+                row = (y - 55) / 40 - this.invBase;
+                if (x >= 184 && x < 459 && y >= 52 && y < 172) {
+                    if (row == this.invRow && (x - 184) / 55 == this.invCol)
+                        pressKey(4);
+                    this.invRow = row;
+                    this.invCol = (x - 184) / 55;
+                }
+                break;
+            case 46:
+                row = (y - 60) / 42;
+                if (y < 45)
+                    pressKey(x < 110 ? 2 : 3);
+                else if (x < 220 && row == this.rackSel)
+                    pressKey(4);
+                else if (x < 220 && row <= Info.skillGroups[0][this.rackCat])
+                    this.rackSel = row;
+                break;
+            case 47:
+                row = (y - 50) / 35 - this.achOffset;
+                if (y >= 50 && row >= 0 && row < Info.achievementData.length / 5 && row + this.achOffset < 4)
+                    this.achSel = row;
+                break;
+            case 48:
+                for (int i = 0; i < ACUPOINTS.length; i += 2)
+                    if (Math.abs(x - ACUPOINTS[i]) < 22 && Math.abs(y - ACUPOINTS[i + 1]) < 22) {
+                        if (i / 2 == this.acuSel)
+                            pressKey(4);
+                        this.acuSel = i / 2;
+                    }
+                break;
+            case 49:
+                if (this.qiDialog == 1)
+                    pressKey(x < this.centerX ? 4 : 6);
+                else if (this.qiDialog != 0)
+                    pressKey(4);
+                else
+                    for (int n = 0; n < Info.skillNodes[this.acuSel].length; n += 15)
+                        if (Math.abs(x - Info.skillNodes[this.acuSel][n + 4] - 200) < 20 && Math.abs(y - Info.skillNodes[this.acuSel][n + 5]) < 20) {
+                            if (n / 15 == this.qiNode)
+                                pressKey(4);
+                            this.qiNode = n / 15;
+                        }
+                break;
+        }
+    }
+
+    /**
+     * Whether qi hole n of an acupoint's node table can be opened: a root, or one it follows is open.
+     */
+    private boolean qiOpenable(short[] nodes, int n) {
+        return nodes[n + 9] < 0 && nodes[n + 10] < 0 || nodes[n + 9] >= 0 && this.qiStatus[nodes[nodes[n + 9] * 15]] == 1
+                || nodes[n + 10] >= 0 && this.qiStatus[nodes[nodes[n + 10] * 15]] == 1;
+    }
+
+    /**
+     * Shows guide or story page para over play, typing from the first character.
+     */
+    private void openGuide(int para) {
+        this.guideHero = new Oneal();
+        this.guideHero.animId = this.player.animId;
+        this.guideHero.setCharacter(this.player.typeId);
+        this.guidePara = para;
+        this.guideReturn = this.gameState;
+        this.state[16] = this.textShown = 0;
+        this.gameState = 52;
+    }
+
+    /**
+     * Keys on the map and the status menu's pages; the right soft key goes back a page.
+     */
+    private void pageKey(int action) {
+        boolean ok = action == 4 || action == 5, up = action == 0 || action == 2, move = action >= 0 && action <= 3;
+        switch (this.gameState) {
+            case 36:
+                if (move) {
+                    this.state[19] = Math.max(Math.min(0, this.screenWidth - Info.smallMapWidth), Math.min(0, this.state[19] + (action == 2 ? 20 : action == 3 ? -20 : 0)));
+                    this.state[20] = Math.max(Math.min(0, this.screenHeight - Info.smallMapHeight), Math.min(0, this.state[20] + (action == 0 ? 20 : action == 1 ? -20 : 0)));
+                } else if (action == 4 || action == 6 || action == 12) {
+                    this.state[0] = this.state[21] = 0;
+                    this.gameState = 30;
+                }
+                break;
+            case 44:
+                if (action == 0 || action == 1)
+                    this.statusIcon = (this.statusIcon + (action == 0 ? 4 : 1)) % 5;
+                else if (ok && this.statusIcon == 1) {
+                    this.rackCat = Info.itemData[this.player.animId * 7];
+                    this.rackSel = this.player.animId - Info.skillGroups[1][this.rackCat];
+                    this.gameState = 46;
+                } else if (ok)
+                    this.gameState = new int[]{45, 46, 47, 48, 50}[this.statusIcon];
+                else if (action == 6)
+                    this.gameState = 30;
+                break;
+            case 45:
+                if (action == 2 || action == 3)
+                    this.invCol = Math.max(0, Math.min(4, this.invCol + (up ? -1 : 1)));
+                else if (move) {
+                    this.invRow = Math.max(0, Math.min(Math.max(2, (this.inventory.size() - 1) / 5), this.invRow + (up ? -1 : 1)));
+                    this.invBase = Math.max(-this.invRow, Math.min(2 - this.invRow, this.invBase));
+                } else if (ok && this.invRow * 5 + this.invCol < this.inventory.size())
+                    useProp(this.invRow * 5 + this.invCol);
+                else if (action == 6)
+                    this.gameState = 44;
+                break;
+            case 46:
+                if (action == 2 || action == 3) {
+                    this.rackCat = (this.rackCat + (up ? 6 : 1)) % 7;
+                    this.rackSel = 0;
+                } else if (move)
+                    this.rackSel = Math.max(0, Math.min(Info.skillGroups[0][this.rackCat], this.rackSel + (up ? -1 : 1)));
+                else if (ok && this.skillRecords[(Info.skillGroups[1][this.rackCat] + this.rackSel) << 2] == 1)
+                    equip(Info.skillGroups[1][this.rackCat] + this.rackSel);
+                else if (action == 6)
+                    this.gameState = 44;
+                break;
+            case 47:
+                if (move) {
+                    this.achSel = Math.max(0, Math.min(Info.achievementData.length / 5 - 1, this.achSel + (up ? -1 : 1)));
+                    this.achOffset = Math.max(-this.achSel, Math.min(3 - this.achSel, this.achOffset));
+                } else if (action == 6)
+                    this.gameState = 44;
+                break;
+            case 48:
+                if (move)
+                    this.acuSel = Math.max(0, Math.min(6, this.acuSel + (up ? -1 : 1)));
+                else if (ok && this.acuSel < this.stats[1]) {
+                    this.qiNode = this.qiDialog = 0;
+                    this.gameState = 49;
+                } else if (action == 6)
+                    this.gameState = 44;
+                break;
+            case 49:
+                qiKey(action, ok);
+                break;
+            case 50:
+                if (action == 5)
+                    this.gameState = 51;
+                else if (action == 6)
+                    this.gameState = 44;
+                break;
+            case 51:
+                if (action == 5)
+                    this.currentMission = null;
+                else if (action == 6)
+                    this.gameState = 50;
+                break;
+            default:
+                if (this.textShown == 0)
+                    this.textShown = 1;
+                else
+                    this.gameState = this.guideReturn;
+        }
+    }
+
+    /**
+     * The qi holes: fire asks to open the selected hole (or answers that it is open or can't be
+     * opened yet); yes spends its 元气 and raises its stat, after the flash, and opens the next
+     * acupoint once every hole of this one is open.
+     */
+    private void qiKey(int action, boolean ok) {
+        short[] nodes = Info.skillNodes[this.acuSel];
+        int n = this.qiNode * 15;
+        if (this.skillEffectStep > 0)
+            return;
+        if (this.qiDialog == 1 && ok) {
+            if (this.stats[4] < nodes[n + 8])
+                this.qiDialog = 3;
+            else {
+                this.stats[4] -= nodes[n + 8];
+                this.qiStatus[nodes[n]] = 1;
+                this.heroStats[NODE_STATS[nodes[n + 3]]] += nodes[n + 6];
+                this.player.loadStats(this.heroStats, this.weaponLevels);
+                int open = 0;
+                for (int i = 0; i < nodes.length; i += 15)
+                    open += this.qiStatus[nodes[i]];
+                if (this.acuSel == this.stats[1] - 1 && this.stats[1] < 7 && open * 15 == nodes.length)
+                    this.stats[1]++;
+                this.qiDialog = 0;
+                this.skillEffectStep = 1;
+            }
+        } else if (this.qiDialog != 0)
+            this.qiDialog = 0;
+        else if (action >= 0 && action <= 3)
+            this.qiNode = Math.max(0, Math.min(nodes.length / 15 - 1, this.qiNode + (action == 0 || action == 2 ? -1 : 1)));
+        else if (ok)
+            this.qiDialog = this.qiStatus[nodes[n]] == 1 ? 5 : qiOpenable(nodes, n) ? 1 : 4;
+        else if (action == 6)
+            this.gameState = 48;
+    }
+
     private void nextTip() {
         this.tip = this.tip + 1 < TIPS.length ? this.tip + 1 : -1;
         this.stepTimer = 0;
@@ -898,13 +1204,28 @@ public class GameLogic {
         for (int i = 0; i < this.inventory.size(); i++) {
             prop item = (prop) this.inventory.elementAt(i);
             if (item.id < table.length && table[item.id] > 0) {
-                this.player.health = Math.min(this.player.maxHealth, this.player.health + this.player.maxHealth * HEAL[item.id] / 100);
-                this.player.SP = Math.min(this.player.maxSp, this.player.SP + this.player.maxSp * REFRESH[item.id] / 100);
-                if (--item.db <= 0)
-                    this.inventory.removeElementAt(i);
+                useProp(i);
                 return;
             }
         }
+    }
+
+    /**
+     * Uses one of inventory entry i as its item text says: props 0..5 restore health and SP, the
+     * foods 6..9 raise max SP, defence, attack or max health; the others aren't used here.
+     */
+    private void useProp(int i) {
+        prop item = (prop) this.inventory.elementAt(i);
+        if (item.id < HEAL.length) {
+            this.player.health = Math.min(this.player.maxHealth, this.player.health + this.player.maxHealth * HEAL[item.id] / 100);
+            this.player.SP = Math.min(this.player.maxSp, this.player.SP + this.player.maxSp * REFRESH[item.id] / 100);
+        } else if (item.id < HEAL.length + FOOD_STATS.length) {
+            this.heroStats[FOOD_STATS[item.id - HEAL.length]] += FOOD_GAIN[item.id - HEAL.length];
+            this.player.loadStats(this.heroStats, this.weaponLevels);
+        } else
+            return;
+        if (--item.db <= 0)
+            this.inventory.removeElementAt(i);
     }
 
     /**
@@ -968,12 +1289,22 @@ public class GameLogic {
             hero.rushActive = true;
         } else if (action == 6) {
             offer(7);
+        } else if (action == 5 || action == 13) {
+            this.keyFlags = hero.hitFlags = 0;
+            this.fireHeld = false;
+            hero.nextState = Oneal.ANIM_IDLE;
+            this.gameState = 44;
+        } else if (action == 12) {
+            this.state[0] = 36;
+            this.state[19] = this.state[20] = 0;
+            this.gameState = 36;
         } else if (action >= 8 && action <= 12) {
             this.pressedButton = action;
             this.buttonPressed = true;
             if (action == 8 && this.nearItem != null && hero.typeId != 7) {
                 Item item = this.nearItem;
                 int w = item.weaponSlot;
+                boolean fresh = this.weaponLevels[w << 2] == 0;
                 own(w);
                 this.items.removeElement(item);
                 this.units.removeElement(item);
@@ -981,6 +1312,8 @@ public class GameLogic {
                 if (hero.animId > 0)
                     dropItem(11, 1, hero.x, hero.y, hero.animId);
                 equip(w);
+                if (fresh)
+                    openGuide(0);
             } else if (action == 9 && this.purchased[1] == 0)
                 this.motorOfferShown = true;
             else if (action == 9)
@@ -1023,6 +1356,7 @@ public class GameLogic {
                 out.writeInt(this.purchased[i]);
             for (int i = 0; i < this.heroStats.length; i++)
                 out.writeInt(this.heroStats[i]);
+            out.write(this.qiStatus);
             out.writeInt(this.area);
             out.writeInt(this.room);
             out.writeInt(this.volume);
@@ -1065,6 +1399,7 @@ public class GameLogic {
                     this.purchased[i] = in.readInt();
                 for (int i = 0; i < this.heroStats.length; i++)
                     this.heroStats[i] = in.readInt();
+                in.readFully(this.qiStatus);
                 this.area = in.readInt();
                 this.room = in.readInt();
                 this.volume = in.readInt();
