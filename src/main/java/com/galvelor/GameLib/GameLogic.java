@@ -32,7 +32,8 @@ import javax.microedition.rms.RecordStoreException;
  * on key actions (resolveKeyIndex) and pointer positions. gameState picks the page: 0 logo, 1 sound
  * prompt, 2 loading, 3 title intro, 4 title, 5 title menu, 6 SMS purchase pages, 29 loading an area,
  * 30 play, 36 map, 37 paused, 39 exit promotion, 40 help, 41 about, 42 volume, 43 clearing the save,
- * and the status menu's pages: 44 status, 45 inventory, 46 weapon rack, 47 achievements, 48
+ * the NPCs' pages: 31 shop, 32 mission board, 33 reputation, 53 buying reputation, 35 arena pages,
+ * 34 an arena match; and the status menu's pages: 44 status, 45 inventory, 46 weapon rack, 47 achievements, 48
  * acupoints, 49 qi holes, 50 task, 51 side mission, 52 guide and story pages. Progress is kept in the
  * record store SAVE.
  */
@@ -139,6 +140,18 @@ public class GameLogic {
     private static final byte[] NODE_STATS = {1, 2, 0, 5, 3}, FOOD_STATS = {3, 2, 1, 0}, FOOD_GAIN = {10, 5, 5, 10};
     private static final int[] HERO_STATS = {100, 10, 5, 50, 0, 0};
     /**
+     * The NPC talked to; the shop's row, scroll, quantity mode and quantity; the mission board's
+     * row and scroll; the reputation row; the arena page and its row; the weapon held before a
+     * match that fixes one, and whether the match finished its level.
+     */
+    private Npc talking;
+    private int shopSel, shopTop, shopMode, saleChoice, boardSel, boardOffset, repSel, arenaPage, arenaSel, arenaWeapon;
+    private boolean levelDone;
+    /**
+     * Cleared side missions, and each arena level's finished events as bits.
+     */
+    private int[] cleared = new int[16], arenaDone = new int[4];
+    /**
      * Centres of paintRoutes' seven acupoints on the screen.
      */
     private static final short[] ACUPOINTS = {276, 20, 338, 20, 354, 70, 310, 90, 300, 135, 295, 180, 315, 220};
@@ -199,6 +212,21 @@ public class GameLogic {
             case 30:
                 play();
                 break;
+            case 34:
+                if (this.matchResult != 0)
+                    break;
+                if (this.hudState != 0 && ++this.hudState > 24) {
+                    this.hudState = 0;
+                    for (int i = 0; i <= this.hudLevel / 2; i++)
+                        spawnEnemy(1 + (this.hudLevel + i) % 2, 0, Math.min(this.areaRight, this.player.x + 250 + i * 60), this.areaTop + 40 + i * 50);
+                } else if (this.hudState == 0) {
+                    play();
+                    if (this.enemies.isEmpty() && ++this.hudLevel < 5)
+                        this.hudState = 1;
+                    else if (this.enemies.isEmpty())
+                        winMatch();
+                }
+                break;
             case 49:
                 if (this.skillEffectStep > 0 && this.frameCounter % 2 == 0 && ++this.skillEffectStep > 3) {
                     this.skillEffectStep = 0;
@@ -243,6 +271,24 @@ public class GameLogic {
                 this.screen.drawTutorialTip(this.tip < 0 ? -1 : TIPS[this.tip], this.stepTimer);
                 if (this.achievementShown >= 0)
                     this.screen.showAchievement((byte) this.achievementShown);
+                break;
+            case 31:
+                this.screen.drawPriceDialog((byte) this.shopSel, (byte) this.shopTop, Info.shopItems[this.shopSel * 4 + 1] * (this.shopMode == 1 ? this.saleChoice : 1), (byte) this.shopMode, (byte) this.saleChoice, new byte[Info.shopItems.length / 4]);
+                break;
+            case 32:
+                this.screen.drawNpcTaskList(this.talking, this.boardSel, this.boardOffset);
+                break;
+            case 33:
+                this.screen.drawMainMenu((byte) this.repSel);
+                break;
+            case 53:
+                this.screen.drawReputationPage(this.repSel);
+                break;
+            case 34:
+                this.screen.drawWorld(this.units, this.camera);
+                break;
+            case 35:
+                this.screen.drawPage((byte) this.arenaPage, (byte) this.arenaSel);
                 break;
             case 36:
                 this.screen.drawWorldWithItem(this.units, this.camera, this.nearItem);
@@ -380,6 +426,19 @@ public class GameLogic {
                 } else if (action == 6)
                     closeShop();
                 break;
+            case 31:
+            case 32:
+            case 33:
+            case 53:
+            case 35:
+                npcPageKey(action);
+                break;
+            case 34:
+                if (this.matchResult != 0 && action == 4)
+                    endResult();
+                else if (this.matchResult == 0)
+                    playKey(action);
+                break;
             case 36:
             case 44:
             case 45:
@@ -455,9 +514,9 @@ public class GameLogic {
             pressKey(x < 60 ? 5 : 6);
         } else if (this.gameState == 3 || this.gameState == 37 || this.gameState == 52) {
             pressKey(4);
-        } else if (this.gameState == 36 || this.gameState >= 44) {
+        } else if (this.gameState == 36 || this.gameState >= 44 || this.gameState >= 31 && this.gameState <= 35 && this.gameState != 34) {
             pageTap(x, y);
-        } else if (this.gameState == 30) {
+        } else if (this.gameState == 30 || this.gameState == 34) {
             if (x < 150 && y > 190 && y < 330) {
                 int dx = x - 65, dy = y - 250;
                 this.touchKey = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 13 : 15) : (dy < 0 ? 14 : 16);
@@ -473,7 +532,7 @@ public class GameLogic {
                 pressKey(14);
             } else if (y > 320 && x >= 140 && (x - 140) % 80 < 60)
                 pressKey((x - 140) / 80 + 8);
-            else if (this.tapToContinue || this.waitingForContinue || this.state[0] == 3)
+            else if (this.tapToContinue || this.waitingForContinue || this.state[0] == 3 || this.matchResult != 0)
                 pressKey(4);
         } else if (this.gameState == 40 && y < 60) {
             pressKey(x < this.centerX ? 2 : 3);
@@ -535,7 +594,9 @@ public class GameLogic {
         for (int i = 0; i < this.skillRecords.length; i++)
             this.skillRecords[i] = 0;
         for (int i = 0; i < 16; i++)
-            this.storyFlags[i] = this.itemFlags[i] = this.achievements[i] = 0;
+            this.storyFlags[i] = this.itemFlags[i] = this.achievements[i] = this.cleared[i] = 0;
+        for (int i = 0; i < 4; i++)
+            this.arenaDone[i] = 0;
         this.savedWeapon = 0;
         for (int i = 0; i < this.qiStatus.length; i++)
             this.qiStatus[i] = 0;
@@ -624,14 +685,12 @@ public class GameLogic {
                 npc.soundId = Info.dialogSpeakers[spawns[i + 5]][0];
                 npcs.addElement(npc);
                 this.units.addElement(npc);
-            } else if (spawns[i] == 1) {
-                Enemy enemy = new Enemy(spawns[i + 1], spawns[i + 4], spawns[i + 2], spawns[i + 3]);
-                enemy.maxHealth = enemy.health = Info.enemyStatTable[spawns[i + 1]][0];
-                enemy.damage = Info.enemyStatTable[spawns[i + 1]][1];
-                enemy.boxesEnabled = true;
-                this.enemies.addElement(enemy);
-                this.units.addElement(enemy);
-            } else
+                if (npc.variant == 5)
+                    for (int m = 0; m < Info.missionData.length / 21; m++)
+                        npc.enqueue((byte) m);
+            } else if (spawns[i] == 1)
+                spawnEnemy(spawns[i + 1], spawns[i + 4], spawns[i + 2], spawns[i + 3]);
+            else
                 dropItem(spawns[i + 1], spawns[i + 5], spawns[i + 2], spawns[i + 3], spawns[i + 4]);
         }
         this.objects = new Unit[npcs.size()];
@@ -641,6 +700,15 @@ public class GameLogic {
         this.camera.attachTo(this.player);
         this.sceneState = 5;
         this.gameState = 30;
+    }
+
+    private void spawnEnemy(int type, int variant, int x, int y) {
+        Enemy enemy = new Enemy(type, variant, x, y);
+        enemy.maxHealth = enemy.health = Info.enemyStatTable[type][0];
+        enemy.damage = Info.enemyStatTable[type][1];
+        enemy.boxesEnabled = true;
+        this.enemies.addElement(enemy);
+        this.units.addElement(enemy);
     }
 
     /**
@@ -697,7 +765,7 @@ public class GameLogic {
             hero.nextState = Oneal.ANIM_IDLE;
         }
         int exit = exitAt(hero.x, hero.y);
-        if (exit >= 0) {
+        if (exit >= 0 && this.gameState == 30) {
             short[] exits = Info.edgeMarkers[this.room];
             if (exits[exit + 3] >= STORY_GATE_AREA && this.purchased[0] == 0) {
                 hero.restorePos();
@@ -753,6 +821,11 @@ public class GameLogic {
                 enemy.x += Unit.DIR_SIGN[hero.direction] * 8;
                 if (enemy.dying) {
                     this.stats[14]++;
+                    Mission m = this.currentMission;
+                    if (m != null && m.type == 1 && enemy.soundId == m.timeLimit && (m.counterStart <= 0 || Info.itemData[hero.animId * 7] == m.counterStart))
+                        m.progress++;
+                    if (m != null && m.type == 0)
+                        dropItem(m.timeLimit, 1, enemy.x + 30, enemy.y, 0);
                     enemy.setAnim(Enemy.STATE_SPECIAL);
                 } else {
                     enemy.setAnim(hero.chainActive ? Enemy.STATE_FALL2 : Enemy.STATE_HURT);
@@ -793,6 +866,8 @@ public class GameLogic {
                     else {
                         addProp(item.value, item.count);
                         this.itemFlags[item.value] = 1;
+                        if (this.currentMission != null && this.currentMission.type == 0 && item.value == this.currentMission.timeLimit)
+                            this.currentMission.progress += item.count;
                     }
                     showLabel(item.value, 0);
                     this.items.removeElementAt(i);
@@ -815,6 +890,12 @@ public class GameLogic {
                 this.units.removeElement(effect);
             }
         }
+        if (this.currentMission != null && this.currentMission.status == 0)
+            this.currentMission.update();
+        if (this.currentMission != null && this.currentMission.status == 2)
+            missionDone(this.currentMission.missionId);
+        else if (this.currentMission != null && this.currentMission.status == 1)
+            this.currentMission = null;
         this.newSlotAvailable = false;
         for (int a = 0; a < this.stats[1]; a++)
             for (int n = 0; n < Info.skillNodes[a].length; n += 15)
@@ -957,12 +1038,215 @@ public class GameLogic {
     }
 
     /**
+     * After its dialog, an NPC with a role opens its page: 4 the shop, 5 the mission board, 6
+     * reputation, 8 the arena; 1 offers a weapon not owned yet for money.
+     */
+    private void openNpcPage(Npc npc) {
+        this.shopSel = this.shopTop = this.shopMode = this.boardSel = this.boardOffset = this.repSel = this.arenaPage = this.arenaSel = 0;
+        if (npc.variant == 4)
+            this.gameState = 31;
+        else if (npc.variant == 5 && npc.queueSize > 0)
+            this.gameState = 32;
+        else if (npc.variant == 6)
+            this.gameState = 33;
+        else if (npc.variant == 8)
+            this.gameState = 35;
+        else if (npc.variant == 1)
+            for (int i = Info.shopItems.length - 4; i >= 0; i -= 4)
+                if (Info.shopItems[i] >= 100 && this.weaponLevels[(Info.shopItems[i] - 100) << 2] == 0) {
+                    this.offeredWeapon = Info.shopItems[i] - 100;
+                    this.weaponPrice = Info.shopItems[i + 1];
+                    this.weaponOfferShown = true;
+                }
+    }
+
+    /**
+     * Keys on the NPCs' pages.
+     */
+    private void npcPageKey(int action) {
+        boolean ok = action == 4 || action == 5, up = action == 0, vertical = action == 0 || action == 1;
+        int id = Info.shopItems[this.shopSel * 4], price = Info.shopItems[this.shopSel * 4 + 1], need = Info.shopItems[this.shopSel * 4 + 2];
+        switch (this.gameState) {
+            case 31:
+                if (this.shopMode == 1) {
+                    if (action == 2 || action == 3)
+                        this.saleChoice = Math.max(1, Math.min(Math.min(99, this.stats[13] / price), this.saleChoice + (action == 2 ? -1 : 1)));
+                    else if (ok && this.stats[13] >= price * this.saleChoice) {
+                        this.stats[13] -= price * this.saleChoice;
+                        addProp(id, this.saleChoice);
+                        this.itemFlags[id] = 1;
+                        this.shopMode = 0;
+                    } else if (action == 6)
+                        this.shopMode = 0;
+                } else if (vertical) {
+                    this.shopSel = Math.max(0, Math.min(Info.shopItems.length / 4 - 1, this.shopSel + (up ? -1 : 1)));
+                    this.shopTop = Math.max(-this.shopSel, Math.min(2 - this.shopSel, this.shopTop));
+                } else if (ok && (need < 0 || this.stats[need] >= Info.shopItems[this.shopSel * 4 + 3]) && this.stats[13] >= price) {
+                    if (id < 100) {
+                        this.shopMode = this.saleChoice = 1;
+                    } else {
+                        this.stats[13] -= price;
+                        if (this.weaponLevels[(id - 100) << 2] == 0)
+                            own(id - 100);
+                        else
+                            this.weaponLevels[((id - 100) << 2) + 1] = (short) Math.min(Info.weaponStats[(id - 100) * Info.weaponStatStride + 5], this.weaponLevels[((id - 100) << 2) + 1] + 1);
+                        this.player.loadStats(this.heroStats, this.weaponLevels);
+                    }
+                } else if (action == 6)
+                    this.gameState = 30;
+                break;
+            case 32:
+                if (vertical) {
+                    this.boardSel = Math.max(0, Math.min(this.talking.queueSize - 1, this.boardSel + (up ? -1 : 1)));
+                    this.boardOffset = Math.max(-this.boardSel, Math.min(3 - this.boardSel, this.boardOffset));
+                } else if (ok && this.currentMission == null && getMissionState(this.talking.queue[this.boardSel]) == 0) {
+                    this.currentMission = new Mission();
+                    this.currentMission.load(this.talking.queue[this.boardSel]);
+                    this.currentMission.active = true;
+                    this.gameState = 30;
+                } else if (action == 6)
+                    this.gameState = 30;
+                break;
+            case 33:
+                if (vertical)
+                    this.repSel = Math.max(0, Math.min(3, this.repSel + (up ? -1 : 1)));
+                else if (ok)
+                    this.gameState = 53;
+                else if (action == 6)
+                    this.gameState = 30;
+                break;
+            case 53:
+                if (ok && this.stats[13] >= 5000) {
+                    this.stats[13] -= 5000;
+                    this.stats[29 + this.repSel] = (short) Math.min(Info.maxReputation, this.stats[29 + this.repSel] + 500);
+                } else if (action == 6)
+                    this.gameState = 33;
+                break;
+            default:
+                arenaKey(action, ok);
+        }
+    }
+
+    /**
+     * The arena's pages: 0 welcome, 1 menu (enter, rules, levels), 2 levels (one opens when the one
+     * before is complete), 3 rules, 4 level descriptions, 5 events; an event costs its level's fee.
+     */
+    private void arenaKey(int action, boolean ok) {
+        int rows = new int[]{0, 2, 3, 0, 0, 4}[this.arenaPage];
+        if (action == 6)
+            this.arenaPage = new int[]{-1, 0, 1, 1, 1, 2}[this.arenaPage];
+        else if (this.arenaPage == 4 && (action == 2 || action == 3))
+            this.arenaSel = Math.max(0, Math.min(3, this.arenaSel + (action == 2 ? -1 : 1)));
+        else if (action == 0 || action == 1) {
+            this.arenaSel = Math.max(0, Math.min(rows, this.arenaSel + (action == 0 ? -1 : 1)));
+            this.listOffset = Math.max(-this.arenaSel, Math.min(2 - this.arenaSel, this.listOffset));
+        } else if (ok && this.arenaPage <= 1) {
+            this.arenaPage = this.arenaPage == 0 ? 1 : this.arenaSel + 2;
+            this.arenaSel = this.arenaPage == 2 ? this.arenaLevel : 0;
+        } else if (ok && this.arenaPage == 2 && (this.arenaSel == 0 || isCompleted(this.arenaSel - 1, -1))) {
+            this.arenaLevel = this.arenaSel;
+            this.arenaSel = this.listOffset = 0;
+            this.arenaPage = 5;
+        } else if (ok && this.arenaPage == 5 && this.stats[13] >= Info.arenaData[this.arenaLevel + 4] * 100) {
+            int weapon = Info.arenaData[(this.arenaSel + 2) * 4 + this.arenaLevel];
+            this.stats[13] -= Info.arenaData[this.arenaLevel + 4] * 100;
+            this.tournamentMatch = this.arenaSel;
+            this.arenaWeapon = this.player.animId;
+            if (weapon >= 0)
+                equip(weapon);
+            enterRoom(this.room, this.player.x, this.player.y);
+            this.units.removeAllElements();
+            this.units.addElement(this.player);
+            this.enemies.removeAllElements();
+            this.objects = new Unit[0];
+            this.hudLevel = 0;
+            this.hudState = 1;
+            this.gameState = 34;
+        }
+        if (this.arenaPage < 0)
+            this.gameState = 30;
+    }
+
+    /**
+     * The fifth round won: the event is done, its reward paid (a weapon code 100.. or money), and
+     * the level's reward too when that was its last open event.
+     */
+    private void winMatch() {
+        int slot = this.arenaLevel * 5 + this.tournamentMatch << 1;
+        boolean before = isCompleted(this.arenaLevel, -1);
+        this.arenaDone[this.arenaLevel] |= 1 << this.tournamentMatch;
+        this.levelDone = !before && isCompleted(this.arenaLevel, -1);
+        if (Info.matchRewards[slot] / 100 == 1)
+            own(Info.matchRewards[slot] - 100);
+        else
+            this.stats[13] = (short) Math.min(Short.MAX_VALUE, this.stats[13] + Info.matchRewards[slot + 1]);
+        if (this.levelDone)
+            own(Info.levelRewards[this.arenaLevel]);
+        this.matchResult = 3;
+    }
+
+    /**
+     * A tap or fire on the result: the level's panel follows a level's last event, then back to
+     * the arena's events with the weapon held before.
+     */
+    private void endResult() {
+        if (this.matchResult == 3 && this.levelDone) {
+            this.matchResult = 4;
+            return;
+        }
+        this.matchResult = this.hudState = 0;
+        this.resultShown = false;
+        equip(this.arenaWeapon);
+        enterRoom(this.room, this.player.x, this.player.y);
+        this.arenaPage = 5;
+        this.gameState = 35;
+    }
+
+    /**
+     * A side mission's goal met: its money, 元气 and faction reputation (raised by the percentages in
+     * stats[28] and stats[8]) and weapon are paid, and it counts as cleared.
+     */
+    private void missionDone(int id) {
+        short[] data = Info.missionData;
+        if (data[id * 21 + 11] > 0)
+            this.stats[13] = (short) Math.min(Short.MAX_VALUE, this.stats[13] + data[id * 21 + 11]);
+        if (data[id * 21 + 12] > 0)
+            this.stats[4] = (short) Math.min(Short.MAX_VALUE, this.stats[4] + data[id * 21 + 12] + data[id * 21 + 12] * this.stats[28] / 100);
+        if (data[id * 21 + 13] >= 29)
+            this.stats[data[id * 21 + 13]] = (short) Math.min(Info.maxReputation, this.stats[data[id * 21 + 13]] + data[id * 21 + 14] + data[id * 21 + 14] * this.stats[8] / 100);
+        if (data[id * 21 + 15] > 0)
+            own(data[id * 21 + 15]);
+        this.cleared[id] = 1;
+        this.stats[15]++;
+        this.currentMission = null;
+    }
+
+    /**
      * Taps on the map and the status menu's pages: a tap selects a row, icon, cell or node, and a
      * tap on the selected one opens or uses it; arrows stand for their keys.
      */
     private void pageTap(int x, int y) {
         int row;
         switch (this.gameState) {
+            case 31:
+                tapRow(y >= 84 && y < 210 ? (y - 84) / 42 - this.shopTop : -1, this.shopSel, Info.shopItems.length / 4);
+                break;
+            case 32:
+                tapRow(y >= 20 && y < 160 ? (y - 20) / 35 - this.boardOffset : -1, this.boardSel, this.talking.queueSize);
+                break;
+            case 33:
+                tapRow(y >= 45 && y < 205 ? (y - 45) / 40 : -1, this.repSel, 4);
+                break;
+            case 35:
+                if (this.arenaPage == 4 && y > 82 && y < 130)
+                    pressKey(x < this.centerX ? 2 : 3);
+                else if (this.arenaPage == 1)
+                    tapRow(y >= 110 && y < 236 ? (y - 110) / 42 : -1, this.arenaSel, 3);
+                else if (this.arenaPage == 2)
+                    tapRow(y >= 85 && y < 181 ? (y - 85) / 32 + (this.arenaSel > 1 ? 1 : 0) : -1, this.arenaSel, 4);
+                else if (this.arenaPage == 5)
+                    tapRow(y >= 85 && y < 181 ? (y - 85) / 32 - this.listOffset : -1, this.arenaSel, 5);
+                break;
             case 36:
                 if (y > 330)
                     this.state[21] = 1;
@@ -1021,6 +1305,18 @@ public class GameLogic {
                         }
                 break;
         }
+    }
+
+    /**
+     * A tap on list row row (of count, -1 none): the selected row is chosen, another one selected
+     * by stepping to it.
+     */
+    private void tapRow(int row, int selected, int count) {
+        if (row == selected)
+            pressKey(4);
+        else if (row >= 0 && row < count)
+            for (int i = selected; i != row; i += row > selected ? 1 : -1)
+                pressKey(row > selected ? 1 : 0);
     }
 
     /**
@@ -1246,7 +1542,14 @@ public class GameLogic {
      */
     private void playKey(int action) {
         Oneal hero = this.player;
-        if (this.motorOfferShown) {
+        if (this.weaponOfferShown) {
+            this.weaponOfferShown = action != 4 && action != 5 && action != 6;
+            if ((action == 4 || action == 5) && this.stats[13] >= this.weaponPrice) {
+                this.stats[13] -= this.weaponPrice;
+                own(this.offeredWeapon);
+            } else if (action == 4 || action == 5)
+                this.weaponOfferShown = true;
+        } else if (this.motorOfferShown) {
             this.motorOfferShown = action != 4 && action != 5 && action != 6;
             if (action == 4 || action == 5)
                 offer(1);
@@ -1266,10 +1569,15 @@ public class GameLogic {
                     this.state[0] = 0;
                     this.state[29] = 0;
                     this.dialogActive = false;
+                    openNpcPage(this.talking);
                 }
             }
         } else if (action == 4 && this.focusedObject >= 0 && hero.state <= Oneal.ANIM_WALK) {
             Npc npc = (Npc) this.objects[this.focusedObject];
+            Mission m = this.currentMission;
+            if (m != null && m.type == 3 && npc.soundId == m.timerStart && this.area == m.timeLimit)
+                m.timer = m.timerStart;
+            this.talking = npc;
             npc.direction = (byte) (hero.x < npc.x ? 1 : 0);
             npc.setAnim(Npc.ANIM_TALK);
             this.keyFlags = hero.hitFlags = 0;
@@ -1287,6 +1595,8 @@ public class GameLogic {
         } else if (action == 14 && hero.SP >= 10 && !hero.rushActive) {
             hero.SP -= 10;
             hero.rushActive = true;
+        } else if (this.gameState == 34 && (action == 5 || action == 6 || action == 8 || action >= 12)) {
+            return;
         } else if (action == 6) {
             offer(7);
         } else if (action == 5 || action == 13) {
@@ -1357,6 +1667,8 @@ public class GameLogic {
             for (int i = 0; i < this.heroStats.length; i++)
                 out.writeInt(this.heroStats[i]);
             out.write(this.qiStatus);
+            for (int i = 0; i < 20; i++)
+                out.writeInt(i < 4 ? this.arenaDone[i] : this.cleared[i - 4]);
             out.writeInt(this.area);
             out.writeInt(this.room);
             out.writeInt(this.volume);
@@ -1400,6 +1712,11 @@ public class GameLogic {
                 for (int i = 0; i < this.heroStats.length; i++)
                     this.heroStats[i] = in.readInt();
                 in.readFully(this.qiStatus);
+                for (int i = 0; i < 20; i++)
+                    if (i < 4)
+                        this.arenaDone[i] = in.readInt();
+                    else
+                        this.cleared[i - 4] = in.readInt();
                 this.area = in.readInt();
                 this.room = in.readInt();
                 this.volume = in.readInt();
@@ -1415,16 +1732,22 @@ public class GameLogic {
         }
     }
 
+    /**
+     * 2 cleared, 1 taken now, 0 open.
+     */
     public int getMissionState(byte missionId) {
-        return 0;
+        return this.cleared[missionId] == 1 ? 2 : this.currentMission != null && this.currentMission.missionId == missionId ? 1 : 0;
     }
 
+    /**
+     * Whether the arena event is finished; event -1 asks for all five of the level.
+     */
     public boolean isCompleted(int level, int event) {
-        return false;
+        return event < 0 ? this.arenaDone[level] == 31 : (this.arenaDone[level] >> event & 1) == 1;
     }
 
     public boolean isCleared(int id) {
-        return false;
+        return this.cleared[id] == 1;
     }
 
     public boolean isAchievementDone(int entry) {
