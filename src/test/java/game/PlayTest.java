@@ -1,5 +1,6 @@
 package game;
 
+import static game.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,84 +9,27 @@ import com.galvelor.GameCore.Enemy;
 import com.galvelor.GameCore.Npc;
 import com.galvelor.GameCore.Oneal;
 import com.galvelor.GameCore.prop;
-import com.galvelor.GameLib.GameLogic;
 import com.galvelor.GameLib.Info;
-
-
-import java.lang.reflect.Field;
-
-import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /**
  * Plays the game running in MicroEmulator's headless host: a new game from the title menu, then
  * walking, the room edges and exits, fighting, picking up and talking, by keys and taps.
  */
 public class PlayTest {
-    private static GameScreen screen;
-    private static GameLogic logic;
-    private static int[] state;
-
-    interface Condition {
-        boolean holds();
-    }
-
-    private static void waitFor(String what, Condition condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.holds(); i++)
-            Thread.sleep(20);
-        assertTrue(what, condition.holds());
-    }
-
     @BeforeClass
     public static void startNewGame() throws Exception {
-        Headless.main(new String[]{"--resizableDevice", "640", "360", "--appclassloader", "system", "game.GameMIDlet"});
-        for (int i = 0; i < 200 && (MIDletBridge.getCurrentMIDlet() == null || Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() == null); i++)
-            Thread.sleep(50);
-        screen = (GameScreen) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
-        Field field = GameScreen.class.getDeclaredField("gameLogic");
-        field.setAccessible(true);
-        logic = (GameLogic) field.get(screen);
-        field = GameLogic.class.getDeclaredField("state");
-        field.setAccessible(true);
-        state = (int[]) field.get(logic);
-        waitFor("sound prompt", () -> logic.gameState == 1);
-        screen.ae(-7);
-        waitFor("intro", () -> logic.gameState == 3);
-        screen.ae(-5);
-        waitFor("title", () -> logic.gameState == 4);
-        screen.ae(-5);
-        waitFor("title menu", () -> logic.gameState == 5);
-        screen.u(320, 110);
-        if (logic.gameState == 43)
-            screen.u(10, 350);
-        waitFor("the story's first page", () -> logic.gameState == 52);
-        screen.u(320, 180);
-        screen.u(320, 180);
-        waitFor("play", () -> logic.gameState == 30);
+        newGame();
         waitFor("the tutorial's last tip waits for a tap", () -> logic.tapToContinue);
         screen.u(320, 200);
         assertFalse(logic.tapToContinue);
     }
 
-    /** Walks through the room's left or right exit until the hero is in room r of area 0. */
-    private static void goToRoom(int r) throws InterruptedException {
-        while (state[3] != r) {
-            int step = state[3] < r ? 1 : -1, to = state[3] + step;
-            logic.player.x = step > 0 ? logic.areaRight - 5 : logic.areaLeft + 5;
-            logic.player.y = 275;
-            screen.ae(step > 0 ? -4 : -3);
-            waitFor("room " + to, () -> logic.gameState == 30 && state[3] == to);
-            screen.af(step > 0 ? -4 : -3);
-        }
-    }
-
     @Test
     public void walksWithKeysAndThePadAndStopsAtTheRoomEdge() throws Exception {
-        goToRoom(0);
+        walkTo(0, 0);
         Oneal hero = logic.player;
         int x = hero.x;
         screen.ae(-4);
@@ -106,7 +50,7 @@ public class PlayTest {
 
     @Test
     public void walksThroughTheExitsIntoTheNextRoomAndArea() throws Exception {
-        goToRoom(3);
+        walkTo(0, 3);
         logic.player.x = logic.areaRight - 5;
         screen.ae(-4);
         waitFor("the next area", () -> logic.gameState == 30 && state[2] == 1);
@@ -122,7 +66,7 @@ public class PlayTest {
 
     @Test
     public void eachFirePressPlaysTheCombosNextStep() throws Exception {
-        goToRoom(0);
+        walkTo(0, 0);
         Oneal hero = logic.player;
         byte[] combo = Info.heroCombos[hero.animId];
         for (int step = 0; step < combo.length; step++) {
@@ -138,7 +82,7 @@ public class PlayTest {
 
     @Test
     public void theHeroHitsAnEnemyUntilItDiesAndPicksUpWhatItDrops() throws Exception {
-        goToRoom(1);
+        walkTo(0, 1);
         Oneal hero = logic.player;
         Enemy enemy = (Enemy) logic.enemies.elementAt(logic.enemies.size() - 1);
         int money = logic.stats[13];
@@ -163,7 +107,7 @@ public class PlayTest {
 
     @Test
     public void enemiesHurtTheHero() throws Exception {
-        goToRoom(1);
+        walkTo(0, 1);
         Oneal hero = logic.player;
         hero.health = hero.maxHealth;
         waitFor("an enemy hits", () -> {
@@ -176,7 +120,7 @@ public class PlayTest {
 
     @Test
     public void talksToAnNpcStepByStep() throws Exception {
-        goToRoom(0);
+        walkTo(0, 0);
         Npc npc = (Npc) logic.objects[0];
         logic.player.x = npc.x - 40;
         logic.player.y = npc.y;
@@ -193,7 +137,7 @@ public class PlayTest {
 
     @Test
     public void grabsTheWeaponOnTheGroundAndPutsItDown() throws Exception {
-        goToRoom(1);
+        walkTo(0, 1);
         Oneal hero = logic.player;
         hero.x = 400;
         hero.y = 300;
@@ -212,7 +156,7 @@ public class PlayTest {
 
     @Test
     public void anAchievementPopsUpAndPaysOnce() throws Exception {
-        goToRoom(0);
+        walkTo(0, 0);
         logic.stats[13] = 0;
         logic.stats[14] = 100;
         waitFor("the popup waits for a tap", () -> logic.waitingForContinue);
@@ -227,7 +171,7 @@ public class PlayTest {
 
     @Test
     public void picksUpAPotionAndDrinksIt() throws Exception {
-        goToRoom(0);
+        walkTo(0, 0);
         logic.player.x = 800;
         logic.player.y = 300;
         waitFor("the potion is in the inventory", () -> logic.inventory.size() == 1);
