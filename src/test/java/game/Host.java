@@ -55,8 +55,8 @@ class Host {
             screen.ae(codes[i]);
     }
 
-    /** From the sound prompt (no sound) through the title menu's new game and the story page to play. */
-    static void newGame() throws Exception {
+    /** From the sound prompt (no sound) through the title menu's new game to the story's first page. */
+    static void storyPage() throws Exception {
         start();
         waitFor("sound prompt", () -> logic.gameState == 1);
         keys(-7);
@@ -69,6 +69,11 @@ class Host {
         if (logic.gameState == 43)
             screen.u(10, 350);
         waitFor("the story's first page", () -> logic.gameState == 52);
+    }
+
+    /** A new game, with the story's first page read, in play. */
+    static void newGame() throws Exception {
+        storyPage();
         screen.u(320, 180);
         screen.u(320, 180);
         waitFor("play", () -> logic.gameState == 30);

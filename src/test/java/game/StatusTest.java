@@ -17,16 +17,7 @@ import org.junit.Test;
 public class StatusTest {
     @Test
     public void eachPageOpensFromPlayAndChangesItsValues() throws Exception {
-        start();
-        waitFor("sound prompt", () -> logic.gameState == 1);
-        keys(-7);
-        waitFor("intro", () -> logic.gameState == 3);
-        keys(-5);
-        waitFor("title", () -> logic.gameState == 4);
-        keys(-5);
-        waitFor("title menu", () -> logic.gameState == 5);
-        screen.u(320, 110);
-        waitFor("the story's first page", () -> logic.gameState == 52);
+        storyPage();
         assertEquals(0, logic.textShown);
         screen.u(320, 180);
         assertEquals(1, logic.textShown);
