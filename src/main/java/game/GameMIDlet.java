@@ -16,6 +16,10 @@ public class GameMIDlet extends MIDlet {
      * Download addresses of the three promoted games, by promotion page; they point at this machine.
      */
     public String[] linkUrls = {"http://localhost/game1", "http://localhost/game2", "http://localhost/game3"};
+    /**
+     * The portal the title's second choice opens; it points at this machine too.
+     */
+    public String portalUrl = "http://localhost/portal";
     private GameScreen screen;
 
     public GameMIDlet() {

@@ -3978,7 +3978,7 @@ public class GameScreen extends c implements Runnable {
    public void openWebsite() {
       try {
          // Any exception from openUrl is caught and ignored, so the caller carries on either way.
-         this.midlet.openUrl("http://portal.example");
+         this.midlet.openUrl(this.midlet.portalUrl);
       } catch (Exception e) {
       }
 
