@@ -4,6 +4,9 @@ import static game.Host.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
@@ -73,6 +76,9 @@ public class SettingsTest {
         screen.u(10, 350);
         waitFor("a new game", () -> logic.gameState == 52);
         assertEquals(0, logic.stats[13]);
-        assertEquals(0, RecordStore.listRecordStores() == null ? 0 : RecordStore.listRecordStores().length);
+        RecordStore store = RecordStore.openRecordStore("save", false);
+        DataInputStream saved = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+        saved.skipBytes(13 * 2);
+        assertEquals("the new game's save replaces the cleared one", 0, saved.readShort());
     }
 }

@@ -145,7 +145,7 @@ public class GameLogic {
      * match that fixes one, and whether the match finished its level.
      */
     private Npc talking;
-    private int shopSel, shopTop, shopMode, saleChoice, boardSel, boardOffset, repSel, arenaPage, arenaSel, arenaWeapon;
+    private int shopSel, shopTop, shopMode, saleChoice, boardSel, boardOffset, repSel, arenaPage, arenaSel, arenaWeapon = -1;
     private boolean levelDone;
     /**
      * Cleared side missions, and each arena level's finished events as bits.
@@ -169,7 +169,7 @@ public class GameLogic {
         screen.setState(this.state);
         this.currentTask = new Mission();
         this.currentTask.type = Info.taskTable[6];
-        this.gameFlags[0] = loadGame(false) ? 1 : 0;
+        this.gameFlags[0] = loadGame() ? 1 : 0;
     }
 
     public void update() {
@@ -349,7 +349,7 @@ public class GameLogic {
             case 1:
                 if (action == 5 || action == 6) {
                     this.soundOn = action == 5;
-                    this.volume = this.soundOn ? 3 : 0;
+                    this.volume = this.soundOn ? (this.volume > 0 ? this.volume : 3) : 0;
                     this.gameState = 2;
                 }
                 break;
@@ -397,9 +397,7 @@ public class GameLogic {
                 else if ((action == 4 || action == 5) && this.menuIndex == 1)
                     this.gameState = this.gameFlags[0] == 1 ? 43 : newGame();
                 else if ((action == 4 || action == 5) && this.menuIndex == 0) {
-                    if (this.player != null)
-                        this.savedWeapon = this.player.animId;
-                    loadGame(true);
+                    loadGame();
                     this.player = null;
                     this.loadStep = 0;
                     this.gameState = 29;
@@ -459,10 +457,11 @@ public class GameLogic {
             case 40:
             case 41:
             case 42:
-                if (action == 2 || action == 3) {
+                if ((action == 2 || action == 3) && this.gameState == 40)
                     this.page = 1 - this.page;
+                else if (action == 2 || action == 3)
                     this.volume = Math.max(0, Math.min(5, this.volume + (action == 2 ? -1 : 1)));
-                } else if (action == 6)
+                else if (action == 6)
                     this.gameState = this.gameState == 42 ? 4 : 5;
                 break;
             case 43:
@@ -490,11 +489,9 @@ public class GameLogic {
     }
 
     public void releaseKey(int action) {
-        if (this.gameState != 30)
-            return;
         if (action >= 0 && action <= 3) {
             this.keyFlags &= ~MOVE_FLAGS[action];
-            if (this.keyFlags == 0) {
+            if (this.keyFlags == 0 && this.player != null) {
                 this.player.hitFlags = 0;
                 this.player.nextState = Oneal.ANIM_IDLE;
             }
@@ -612,6 +609,7 @@ public class GameLogic {
         this.tip = 0;
         this.stepTimer = 0;
         this.loadStep = 0;
+        onExit();
         return this.gameState = 29;
     }
 
@@ -637,6 +635,10 @@ public class GameLogic {
             this.screen.loadPicture(1);
         else {
             if (this.player == null) {
+                this.currentMission = null;
+                this.weaponOfferShown = this.motorOfferShown = this.waitingForContinue = this.tapToContinue = false;
+                this.achievementShown = this.arenaWeapon = -1;
+                this.invincibleTimer = 0;
                 this.player = new Oneal();
                 this.player.boxesEnabled = true;
                 equip(this.savedWeapon);
@@ -700,6 +702,13 @@ public class GameLogic {
         this.camera.attachTo(this.player);
         this.sceneState = 5;
         this.gameState = 30;
+    }
+
+    /**
+     * Adds to stats[index] (money, 元气), stopping at the largest short.
+     */
+    private void gain(int index, int amount) {
+        this.stats[index] = (short) Math.min(Short.MAX_VALUE, this.stats[index] + amount);
     }
 
     private void spawnEnemy(int type, int variant, int x, int y) {
@@ -859,13 +868,11 @@ public class GameLogic {
                     this.nearItem = item;
                     this.nearbyWeapon = item.weaponSlot;
                 } else {
-                    if (item.value == 14)
-                        this.stats[13] += 10 * item.count;
-                    else if (item.value == 15)
-                        this.stats[4] += 10 * item.count;
+                    this.itemFlags[item.value] = 1;
+                    if (item.value >= 14)
+                        gain(item.value == 14 ? 13 : 4, 10 * item.count);
                     else {
                         addProp(item.value, item.count);
-                        this.itemFlags[item.value] = 1;
                         if (this.currentMission != null && this.currentMission.type == 0 && item.value == this.currentMission.timeLimit)
                             this.currentMission.progress += item.count;
                     }
@@ -906,7 +913,7 @@ public class GameLogic {
                 this.achievements[id] = 1;
                 this.achievementShown = id;
                 if (Info.achievementData[id * 5 + 3] >= 0)
-                    this.stats[13] += Info.achievementData[id * 5 + 3];
+                    gain(13, Info.achievementData[id * 5 + 3]);
                 else if (Info.achievementData[id * 5 + 4] >= 100)
                     own(Info.achievementData[id * 5 + 4] - 100);
                 else
@@ -1027,9 +1034,9 @@ public class GameLogic {
         if (this.purchaseType <= 1)
             this.purchased[this.purchaseType] = 1;
         else if (this.purchaseType == 2)
-            this.stats[13] = (short) Math.min(Short.MAX_VALUE, this.stats[13] + 20000);
+            gain(13, 20000);
         else if (this.purchaseType == 3)
-            this.stats[4] = (short) Math.min(Short.MAX_VALUE, this.stats[4] + 10000);
+            gain(4, 10000);
         else {
             this.player.reset();
             this.invincibleTimer = 375;
@@ -1081,7 +1088,8 @@ public class GameLogic {
                 } else if (vertical) {
                     this.shopSel = Math.max(0, Math.min(Info.shopItems.length / 4 - 1, this.shopSel + (up ? -1 : 1)));
                     this.shopTop = Math.max(-this.shopSel, Math.min(2 - this.shopSel, this.shopTop));
-                } else if (ok && (need < 0 || this.stats[need] >= Info.shopItems[this.shopSel * 4 + 3]) && this.stats[13] >= price) {
+                } else if (ok && (need < 0 || this.stats[need] >= Info.shopItems[this.shopSel * 4 + 3]) && this.stats[13] >= price
+                        && (id < 100 || this.weaponLevels[((id - 100) << 2) + 1] < Info.weaponStats[(id - 100) * Info.weaponStatStride + 5])) {
                     if (id < 100) {
                         this.shopMode = this.saleChoice = 1;
                     } else {
@@ -1133,8 +1141,11 @@ public class GameLogic {
      */
     private void arenaKey(int action, boolean ok) {
         int rows = new int[]{0, 2, 3, 0, 0, 4}[this.arenaPage];
-        if (action == 6)
+        if (action == 6) {
             this.arenaPage = new int[]{-1, 0, 1, 1, 1, 2}[this.arenaPage];
+            this.arenaSel = this.arenaPage == 2 ? this.arenaLevel : 0;
+            this.listOffset = 0;
+        }
         else if (this.arenaPage == 4 && (action == 2 || action == 3))
             this.arenaSel = Math.max(0, Math.min(3, this.arenaSel + (action == 2 ? -1 : 1)));
         else if (action == 0 || action == 1) {
@@ -1154,11 +1165,12 @@ public class GameLogic {
             this.arenaWeapon = this.player.animId;
             if (weapon >= 0)
                 equip(weapon);
-            enterRoom(this.room, this.player.x, this.player.y);
             this.units.removeAllElements();
             this.units.addElement(this.player);
             this.enemies.removeAllElements();
+            this.items.removeAllElements();
             this.objects = new Unit[0];
+            this.focusedObject = -1;
             this.hudLevel = 0;
             this.hudState = 1;
             this.gameState = 34;
@@ -1179,7 +1191,7 @@ public class GameLogic {
         if (Info.matchRewards[slot] / 100 == 1)
             own(Info.matchRewards[slot] - 100);
         else
-            this.stats[13] = (short) Math.min(Short.MAX_VALUE, this.stats[13] + Info.matchRewards[slot + 1]);
+            gain(13, Info.matchRewards[slot + 1]);
         if (this.levelDone)
             own(Info.levelRewards[this.arenaLevel]);
         this.matchResult = 3;
@@ -1194,9 +1206,11 @@ public class GameLogic {
             this.matchResult = 4;
             return;
         }
+        this.gameState = 35;
         this.matchResult = this.hudState = 0;
         this.resultShown = false;
         equip(this.arenaWeapon);
+        this.arenaWeapon = -1;
         enterRoom(this.room, this.player.x, this.player.y);
         this.arenaPage = 5;
         this.gameState = 35;
@@ -1209,9 +1223,9 @@ public class GameLogic {
     private void missionDone(int id) {
         short[] data = Info.missionData;
         if (data[id * 21 + 11] > 0)
-            this.stats[13] = (short) Math.min(Short.MAX_VALUE, this.stats[13] + data[id * 21 + 11]);
+            gain(13, data[id * 21 + 11]);
         if (data[id * 21 + 12] > 0)
-            this.stats[4] = (short) Math.min(Short.MAX_VALUE, this.stats[4] + data[id * 21 + 12] + data[id * 21 + 12] * this.stats[28] / 100);
+            gain(4, data[id * 21 + 12] + data[id * 21 + 12] * this.stats[28] / 100);
         if (data[id * 21 + 13] >= 29)
             this.stats[data[id * 21 + 13]] = (short) Math.min(Info.maxReputation, this.stats[data[id * 21 + 13]] + data[id * 21 + 14] + data[id * 21 + 14] * this.stats[8] / 100);
         if (data[id * 21 + 15] > 0)
@@ -1595,7 +1609,7 @@ public class GameLogic {
         } else if (action == 14 && hero.SP >= 10 && !hero.rushActive) {
             hero.SP -= 10;
             hero.rushActive = true;
-        } else if (this.gameState == 34 && (action == 5 || action == 6 || action == 8 || action >= 12)) {
+        } else if (this.state[0] == 3 && action != 4 || this.gameState == 34 && (action == 5 || action == 6 || action == 8 || action == 9 || action >= 12)) {
             return;
         } else if (action == 6) {
             offer(7);
@@ -1672,7 +1686,7 @@ public class GameLogic {
             out.writeInt(this.area);
             out.writeInt(this.room);
             out.writeInt(this.volume);
-            out.writeInt(this.player == null ? 0 : this.player.animId);
+            out.writeInt(this.player == null ? this.savedWeapon : this.arenaWeapon >= 0 ? this.arenaWeapon : this.player.animId);
             out.writeInt(this.inventory.size());
             for (int i = 0; i < this.inventory.size(); i++) {
                 out.writeInt(((prop) this.inventory.elementAt(i)).db);
@@ -1690,42 +1704,40 @@ public class GameLogic {
     }
 
     /**
-     * Whether a save exists; when restore is true its values replace the game's.
+     * Restores the save's values, if there is one.
      */
-    private boolean loadGame(boolean restore) {
+    private boolean loadGame() {
         try {
             RecordStore store = RecordStore.openRecordStore(SAVE, false);
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
             store.closeRecordStore();
-            if (restore) {
-                for (int i = 0; i < this.stats.length; i++)
-                    this.stats[i] = in.readShort();
-                for (int i = 0; i < this.skillRecords.length; i++)
-                    this.skillRecords[i] = in.readShort();
-                for (int i = 0; i < 16; i++) {
-                    this.storyFlags[i] = in.readInt();
-                    this.itemFlags[i] = in.readInt();
-                    this.achievements[i] = in.readInt();
-                }
-                for (int i = 0; i < this.purchased.length; i++)
-                    this.purchased[i] = in.readInt();
-                for (int i = 0; i < this.heroStats.length; i++)
-                    this.heroStats[i] = in.readInt();
-                in.readFully(this.qiStatus);
-                for (int i = 0; i < 20; i++)
-                    if (i < 4)
-                        this.arenaDone[i] = in.readInt();
-                    else
-                        this.cleared[i - 4] = in.readInt();
-                this.area = in.readInt();
-                this.room = in.readInt();
-                this.volume = in.readInt();
-                this.savedWeapon = in.readInt();
-                this.inventory.removeAllElements();
-                for (int i = in.readInt(); i > 0; i--)
-                    this.inventory.addElement(new prop(in.readInt(), 0, in.readInt()));
-                this.entryX = -1;
+            for (int i = 0; i < this.stats.length; i++)
+                this.stats[i] = in.readShort();
+            for (int i = 0; i < this.skillRecords.length; i++)
+                this.skillRecords[i] = in.readShort();
+            for (int i = 0; i < 16; i++) {
+                this.storyFlags[i] = in.readInt();
+                this.itemFlags[i] = in.readInt();
+                this.achievements[i] = in.readInt();
             }
+            for (int i = 0; i < this.purchased.length; i++)
+                this.purchased[i] = in.readInt();
+            for (int i = 0; i < this.heroStats.length; i++)
+                this.heroStats[i] = in.readInt();
+            in.readFully(this.qiStatus);
+            for (int i = 0; i < 20; i++)
+                if (i < 4)
+                    this.arenaDone[i] = in.readInt();
+                else
+                    this.cleared[i - 4] = in.readInt();
+            this.area = in.readInt();
+            this.room = in.readInt();
+            this.volume = in.readInt();
+            this.savedWeapon = in.readInt();
+            this.inventory.removeAllElements();
+            for (int i = in.readInt(); i > 0; i--)
+                this.inventory.addElement(new prop(in.readInt(), 0, in.readInt()));
+            this.entryX = -1;
             return true;
         } catch (Exception e) {
             return false;
