@@ -157,6 +157,9 @@ public class GameLogic {
     private static final short[] ACUPOINTS = {276, 20, 338, 20, 354, 70, 310, 90, 300, 135, 295, 180, 315, 220};
     private static final String SAVE = "save";
     private byte[] labels = {-1, -1, -1, -1}, labelRise = new byte[4];
+    /**
+     * drawDamageNumbers' value column: no label here carries a number.
+     */
     private short[] labelValues = new short[4];
 
     public GameLogic(GameScreen screen, Resource resource, GameMIDlet midlet) {
@@ -273,7 +276,7 @@ public class GameLogic {
                     this.screen.showAchievement((byte) this.achievementShown);
                 break;
             case 31:
-                this.screen.drawPriceDialog((byte) this.shopSel, (byte) this.shopTop, Info.shopItems[this.shopSel * 4 + 1] * (this.shopMode == 1 ? this.saleChoice : 1), (byte) this.shopMode, (byte) this.saleChoice, new byte[Info.shopItems.length / 4]);
+                this.screen.drawPriceDialog((byte) this.shopSel, (byte) this.shopTop, Info.shopItems[this.shopSel * Info.shopItemStride + 1] * (this.shopMode == 1 ? this.saleChoice : 1), (byte) this.shopMode, (byte) this.saleChoice, new byte[Info.shopItems.length / Info.shopItemStride]);
                 break;
             case 32:
                 this.screen.drawNpcTaskList(this.talking, this.boardSel, this.boardOffset);
@@ -470,7 +473,6 @@ public class GameLogic {
                         RecordStore.deleteRecordStore(SAVE);
                     } catch (RecordStoreException e) {
                     }
-                    this.gameFlags[0] = 0;
                     newGame();
                 } else if (action == 6)
                     this.gameState = 5;
@@ -564,12 +566,11 @@ public class GameLogic {
     }
 
     /**
-     * A horizontal swipe of 40 px turns a promotion page.
+     * A drag scrolls the map and sets the volume; a horizontal swipe of 40 px turns a promotion page.
      */
     public void pointerDragged(int x, int y) {
         if (this.gameState == 36 && this.dragStartX >= 0) {
-            this.state[19] = Math.max(Math.min(0, this.screenWidth - Info.smallMapWidth), Math.min(0, this.state[19] + x - this.dragStartX));
-            this.state[20] = Math.max(Math.min(0, this.screenHeight - Info.smallMapHeight), Math.min(0, this.state[20] + y - this.dragY));
+            scrollMap(x - this.dragStartX, y - this.dragY);
             this.dragStartX = x;
         }
         this.dragY = y;
@@ -876,7 +877,7 @@ public class GameLogic {
                         if (this.currentMission != null && this.currentMission.type == 0 && item.value == this.currentMission.timeLimit)
                             this.currentMission.progress += item.count;
                     }
-                    showLabel(item.value, 0);
+                    showLabel(item.value);
                     this.items.removeElementAt(i);
                     this.units.removeElement(item);
                 }
@@ -944,7 +945,7 @@ public class GameLogic {
     /**
      * Whether two boxes given as left, top, right, bottom overlap.
      */
-    static boolean overlaps(int[] a, int[] b) {
+    private static boolean overlaps(int[] a, int[] b) {
         return a[0] < b[2] && b[0] < a[2] && a[1] < b[3] && b[1] < a[3];
     }
 
@@ -1059,7 +1060,7 @@ public class GameLogic {
         else if (npc.variant == 8)
             this.gameState = 35;
         else if (npc.variant == 1)
-            for (int i = Info.shopItems.length - 4; i >= 0; i -= 4)
+            for (int i = Info.shopItems.length - Info.shopItemStride; i >= 0; i -= Info.shopItemStride)
                 if (Info.shopItems[i] >= 100 && this.weaponLevels[(Info.shopItems[i] - 100) << 2] == 0) {
                     this.offeredWeapon = Info.shopItems[i] - 100;
                     this.weaponPrice = Info.shopItems[i + 1];
@@ -1072,7 +1073,7 @@ public class GameLogic {
      */
     private void npcPageKey(int action) {
         boolean ok = action == 4 || action == 5, up = action == 0, vertical = action == 0 || action == 1;
-        int id = Info.shopItems[this.shopSel * 4], price = Info.shopItems[this.shopSel * 4 + 1], need = Info.shopItems[this.shopSel * 4 + 2];
+        int row = this.shopSel * Info.shopItemStride, id = Info.shopItems[row], price = Info.shopItems[row + 1], need = Info.shopItems[row + 2], w = id - 100;
         switch (this.gameState) {
             case 31:
                 if (this.shopMode == 1) {
@@ -1086,18 +1087,19 @@ public class GameLogic {
                     } else if (action == 6)
                         this.shopMode = 0;
                 } else if (vertical) {
-                    this.shopSel = Math.max(0, Math.min(Info.shopItems.length / 4 - 1, this.shopSel + (up ? -1 : 1)));
+                    this.shopSel = Math.max(0, Math.min(Info.shopItems.length / Info.shopItemStride - 1, this.shopSel + (up ? -1 : 1)));
                     this.shopTop = Math.max(-this.shopSel, Math.min(2 - this.shopSel, this.shopTop));
-                } else if (ok && (need < 0 || this.stats[need] >= Info.shopItems[this.shopSel * 4 + 3]) && this.stats[13] >= price
-                        && (id < 100 || this.weaponLevels[((id - 100) << 2) + 1] < Info.weaponStats[(id - 100) * Info.weaponStatStride + 5])) {
+                } else if (ok && (need < 0 || this.stats[need] >= Info.shopItems[row + 3]) && this.stats[13] >= price
+                        && (id < 100 || this.weaponLevels[(w << 2) + 1] < Info.weaponStats[w * Info.weaponStatStride + 5])) {
                     if (id < 100) {
                         this.shopMode = this.saleChoice = 1;
                     } else {
+                        // A weapon not owned is given; one owned gains a point of attack, below its best.
                         this.stats[13] -= price;
-                        if (this.weaponLevels[(id - 100) << 2] == 0)
-                            own(id - 100);
+                        if (this.weaponLevels[w << 2] == 0)
+                            own(w);
                         else
-                            this.weaponLevels[((id - 100) << 2) + 1] = (short) Math.min(Info.weaponStats[(id - 100) * Info.weaponStatStride + 5], this.weaponLevels[((id - 100) << 2) + 1] + 1);
+                            this.weaponLevels[(w << 2) + 1]++;
                         this.player.loadStats(this.heroStats, this.weaponLevels);
                     }
                 } else if (action == 6)
@@ -1206,6 +1208,7 @@ public class GameLogic {
             this.matchResult = 4;
             return;
         }
+        // Leaves the match first, so the game thread doesn't play it while the room is rebuilt.
         this.gameState = 35;
         this.matchResult = this.hudState = 0;
         this.resultShown = false;
@@ -1243,7 +1246,7 @@ public class GameLogic {
         int row;
         switch (this.gameState) {
             case 31:
-                tapRow(y >= 84 && y < 210 ? (y - 84) / 42 - this.shopTop : -1, this.shopSel, Info.shopItems.length / 4);
+                tapRow(y >= 84 && y < 210 ? (y - 84) / 42 - this.shopTop : -1, this.shopSel, Info.shopItems.length / Info.shopItemStride);
                 break;
             case 32:
                 tapRow(y >= 20 && y < 160 ? (y - 20) / 35 - this.boardOffset : -1, this.boardSel, this.talking.queueSize);
@@ -1322,6 +1325,14 @@ public class GameLogic {
     }
 
     /**
+     * Moves the map (state[19], state[20]) by dx, dy, keeping the small map over the screen.
+     */
+    private void scrollMap(int dx, int dy) {
+        this.state[19] = Math.max(Math.min(0, this.screenWidth - Info.smallMapWidth), Math.min(0, this.state[19] + dx));
+        this.state[20] = Math.max(Math.min(0, this.screenHeight - Info.smallMapHeight), Math.min(0, this.state[20] + dy));
+    }
+
+    /**
      * A tap on list row row (of count, -1 none): the selected row is chosen, another one selected
      * by stepping to it.
      */
@@ -1361,10 +1372,9 @@ public class GameLogic {
         boolean ok = action == 4 || action == 5, up = action == 0 || action == 2, move = action >= 0 && action <= 3;
         switch (this.gameState) {
             case 36:
-                if (move) {
-                    this.state[19] = Math.max(Math.min(0, this.screenWidth - Info.smallMapWidth), Math.min(0, this.state[19] + (action == 2 ? 20 : action == 3 ? -20 : 0)));
-                    this.state[20] = Math.max(Math.min(0, this.screenHeight - Info.smallMapHeight), Math.min(0, this.state[20] + (action == 0 ? 20 : action == 1 ? -20 : 0)));
-                } else if (action == 4 || action == 6 || action == 12) {
+                if (move)
+                    scrollMap(action == 2 ? 20 : action == 3 ? -20 : 0, action == 0 ? 20 : action == 1 ? -20 : 0);
+                else if (action == 4 || action == 6 || action == 12) {
                     this.state[0] = this.state[21] = 0;
                     this.gameState = 30;
                 }
@@ -1485,14 +1495,13 @@ public class GameLogic {
     }
 
     /**
-     * A floating label above the hero: effectLabels[label], with the value when it isn't 0.
+     * A floating label above the hero: effectLabels[label].
      */
-    private void showLabel(int label, int value) {
+    private void showLabel(int label) {
         for (int i = 0; i < this.labels.length; i++)
             if (this.labels[i] < 0) {
                 this.labels[i] = (byte) label;
                 this.labelRise[i] = 0;
-                this.labelValues[i] = (short) value;
                 return;
             }
     }
@@ -1552,7 +1561,8 @@ public class GameLogic {
     /**
      * Keys in play: arrows move, fire talks to the NPC in reach, steps through the dialog or a tip,
      * or attacks (a press on the combo's last step starts the finisher); 14 (the second button)
-     * runs the weapon's rush for 10 SP; the bottom icons 8 grab, 10 health potion, 11 SP potion.
+     * runs the weapon's rush for 10 SP; the soft keys open the status menu (or 13) and the SMS list;
+     * the bottom icons 8 grab, 9 motorbike, 10 health potion, 11 SP potion, 12 the map.
      */
     private void playKey(int action) {
         Oneal hero = this.player;
