@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * The MIDlet the host starts: it builds the game screen and shows it. exitApp ends the program and
- * openUrl hands an address to the host.
+ * The MIDlet the host starts: it builds the game screen and shows it, and pauses it when the host
+ * pauses or ends it. exitApp ends the program and openUrl hands an address to the host.
  */
 public class GameMIDlet extends MIDlet {
     private static GameMIDlet instance;
@@ -38,10 +38,17 @@ public class GameMIDlet extends MIDlet {
         }
     }
 
+    /**
+     * The host pauses the MIDlet when its window is minimized: the game pauses as when hidden, and
+     * saves.
+     */
     protected void pauseApp() {
+        if (this.screen != null)
+            this.screen.onHide();
     }
 
     protected void destroyApp(boolean unconditional) {
+        pauseApp();
     }
 
     public static void exitApp() {

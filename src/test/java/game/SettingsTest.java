@@ -2,7 +2,8 @@ package game;
 
 import static game.Host.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+
+import com.galvelor.GameCore.prop;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
@@ -12,31 +13,40 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 /**
- * In MicroEmulator's headless host: the volume page's drag, help, pausing while hidden, then a
- * game saved, lost and continued from the save, and a new game over the save that clears it.
+ * In MicroEmulator's headless host: the volume page after the sound prompt's yes, the title's
+ * fourth choice and the menu's help, then a game saved as play goes, paused by the host, lost and
+ * continued from the save with the volume kept, and a new game over the save that clears it.
  */
 public class SettingsTest {
+    /** The hero dies, the revive offer is refused, and the title menu's continue loads the save. */
+    private void dieAndContinue() throws Exception {
+        logic.player.health = 0;
+        logic.player.dying = true;
+        waitFor("the revive offer", () -> logic.gameState == 6);
+        screen.ae(-7);
+        waitFor("back on the title menu after dying", () -> logic.gameState == 5);
+        screen.u(320, 70);
+        waitFor("continued", () -> logic.gameState == 30);
+    }
+
     @Test
-    public void setsTheVolumeSavesContinuesAndClearsTheSave() throws Exception {
+    public void setsTheVolumeSavesAsPlayGoesContinuesAndClearsTheSave() throws Exception {
         start();
         waitFor("sound prompt", () -> logic.gameState == 1);
-        screen.ae(-7);
-        assertEquals(0, logic.volume);
-        waitFor("intro", () -> logic.gameState == 3);
-        screen.u(100, 100);
-        waitFor("title", () -> logic.gameState == 4);
-        screen.ae(-4);
-        screen.ae(-4);
-        screen.ae(-5);
-        assertEquals(42, logic.gameState);
+        screen.ae(-6);
+        waitFor("the volume page after loading", () -> logic.gameState == 42);
         screen.u(300, 200);
         screen.x(352, 200);
         assertEquals(4, logic.volume);
         screen.u(600, 350);
-        screen.ae(-4);
-        screen.ae(-4);
+        assertEquals(3, logic.gameState);
+        screen.u(100, 100);
+        waitFor("title", () -> logic.gameState == 4);
+        screen.ae(-3);
         screen.ae(-5);
-        waitFor("title menu", () -> logic.gameState == 5);
+        assertEquals("the fourth choice: about", 41, logic.gameState);
+        screen.u(600, 350);
+        assertEquals(5, logic.gameState);
         screen.u(320, 150);
         assertEquals(40, logic.gameState);
         screen.u(600, 350);
@@ -48,23 +58,24 @@ public class SettingsTest {
         screen.u(320, 180);
         screen.u(320, 180);
         waitFor("play", () -> logic.gameState == 30);
-        screen.onHide();
+        logic.player.x = 800;
+        logic.player.y = 300;
+        waitFor("the potion is held", () -> logic.inventory.size() == 1);
+        walkTo(0, 1);
+        dieAndContinue();
+        assertEquals("the room entered last", 1, state[3]);
+        assertEquals(1, ((prop) logic.inventory.elementAt(0)).id);
+
+        logic.volume = 1;
+        logic.onExit();
+        logic.volume = 4;
+        dieAndContinue();
+        assertEquals("the volume chosen in this run", 4, logic.volume);
+
+        midlet.pauseApp();
         assertEquals(37, logic.gameState);
         screen.u(320, 180);
         assertEquals(30, logic.gameState);
-        logic.stats[13] = 1234;
-        logic.onExit();
-        logic.stats[13] = 0;
-        logic.player.health = 0;
-        logic.player.dying = true;
-        waitFor("the revive offer", () -> logic.gameState == 6);
-        screen.ae(-7);
-        waitFor("back on the title menu after dying", () -> logic.gameState == 5);
-        screen.u(320, 70);
-        waitFor("continued", () -> logic.gameState == 30);
-        assertEquals(1234, logic.stats[13]);
-        assertEquals(4, logic.volume);
-        assertTrue(logic.player.health > 0);
 
         logic.player.health = 0;
         logic.player.dying = true;

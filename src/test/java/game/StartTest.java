@@ -10,7 +10,8 @@ import org.microemu.MIDletBridge;
 
 /**
  * Starts the game in MicroEmulator's headless host on a 640x360 screen and walks the start job:
- * logo, sound prompt, loading, intro, title, title menu, exit confirm, exit promotion, exit.
+ * logo, sound prompt and volume page, loading, intro, title, title menu, exit confirm, exit
+ * promotion, exit.
  */
 public class StartTest {
     @Test
@@ -20,8 +21,10 @@ public class StartTest {
         assertEquals(360, screen.getHeight());
         waitFor("sound prompt", () -> logic.gameState == 1);
         screen.ae(-6);
-        waitFor("intro", () -> logic.gameState == 3);
+        waitFor("sound on: the volume page after loading", () -> logic.gameState == 42);
         assertEquals(100, logic.loadingProgress);
+        screen.ae(-7);
+        assertEquals(3, logic.gameState);
         screen.u(100, 100);
         waitFor("title", () -> logic.gameState == 4);
         screen.u(logic.centerX, 340);

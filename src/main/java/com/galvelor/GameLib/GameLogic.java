@@ -192,7 +192,8 @@ public class GameLogic {
                 else if (this.loadStep == SHEETS.length)
                     this.screen.loadPicture(0);
                 else {
-                    this.gameState = 3;
+                    // With the sound on, the volume page follows, once its sheets are loaded.
+                    this.gameState = this.soundOn ? 42 : 3;
                     break;
                 }
                 this.loadStep++;
@@ -377,8 +378,12 @@ public class GameLogic {
                         this.gameState = 5;
                     } else if (this.titleChoice == 2)
                         this.screen.openWebsite();
-                    else if (this.titleChoice == 3)
-                        this.gameState = 42;
+                    else {
+                        // Choices 3 and 4 show the title menu's help and about labels, and open their pages.
+                        this.page = 0;
+                        this.menuIndex = this.titleChoice - 1;
+                        this.gameState = this.titleChoice == 3 ? 40 : 41;
+                    }
                 }
                 break;
             case 5:
@@ -400,7 +405,9 @@ public class GameLogic {
                 else if ((action == 4 || action == 5) && this.menuIndex == 1)
                     this.gameState = this.gameFlags[0] == 1 ? 43 : newGame();
                 else if ((action == 4 || action == 5) && this.menuIndex == 0) {
+                    int volume = this.volume;
                     loadGame();
+                    this.volume = volume;
                     this.player = null;
                     this.loadStep = 0;
                     this.gameState = 29;
@@ -465,7 +472,7 @@ public class GameLogic {
                 else if (action == 2 || action == 3)
                     this.volume = Math.max(0, Math.min(5, this.volume + (action == 2 ? -1 : 1)));
                 else if (action == 6)
-                    this.gameState = this.gameState == 42 ? 4 : 5;
+                    this.gameState = this.gameState == 42 ? 3 : 5;
                 break;
             case 43:
                 if (action == 4 || action == 5) {
@@ -703,6 +710,7 @@ public class GameLogic {
         this.camera.attachTo(this.player);
         this.sceneState = 5;
         this.gameState = 30;
+        onExit();
     }
 
     /**
@@ -1665,6 +1673,8 @@ public class GameLogic {
         this.keyFlags = 0;
         if (this.player != null)
             this.player.hitFlags = 0;
+        if (this.gameFlags[0] == 1)
+            onExit();
     }
 
     public void changeState(int state, int subState) {
