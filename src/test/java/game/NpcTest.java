@@ -10,13 +10,14 @@ import com.galvelor.GameCore.Item;
 import com.galvelor.GameCore.Npc;
 import com.galvelor.GameCore.Oneal;
 import com.galvelor.GameCore.prop;
+import com.galvelor.GameLib.Info;
 
 import org.junit.Test;
 
 /**
- * In MicroEmulator's headless host: the NPCs' pages opened by talking to them: the shop, the
- * mission board with a mission won and one run out of time, the weapon offer, the reputation
- * purchase, and the arena.
+ * In MicroEmulator's headless host: the NPCs' pages opened by talking to them: the shop (its
+ * quantity box by taps), the mission board with a mission won and one run out of time, the weapon
+ * offer (its 是 tapped), the reputation purchase (refused at its top), and the arena.
  */
 public class NpcTest {
     /** Talks to the room's NPC of that role through its dialog. */
@@ -65,7 +66,9 @@ public class NpcTest {
         logic.stats[13] = 1000;
         talkTo(4);
         assertEquals(31, logic.gameState);
-        keys(-2, -5, -4, -5);
+        keys(-2, -5);
+        screen.u(380, 150);
+        screen.u(30, 170);
         assertEquals(800, logic.stats[13]);
         prop bought = (prop) logic.inventory.elementAt(0);
         assertEquals(1, bought.id);
@@ -119,7 +122,7 @@ public class NpcTest {
         assertTrue(logic.weaponOfferShown);
         int offered = logic.offeredWeapon;
         assertEquals(0, logic.weaponLevels[offered * 4]);
-        keys(-6);
+        screen.u(15, 215);
         assertFalse(logic.weaponOfferShown);
         assertEquals(1, logic.weaponLevels[offered * 4]);
         assertEquals(2000 - logic.weaponPrice, logic.stats[13]);
@@ -131,6 +134,10 @@ public class NpcTest {
         keys(-2, -5, -6);
         assertEquals(0, logic.stats[13]);
         assertEquals(500, logic.stats[30]);
+        logic.stats[13] = 5000;
+        logic.stats[30] = Info.maxReputation;
+        keys(-6);
+        assertEquals("reputation at its top is refused", 5000, logic.stats[13]);
         keys(-7, -7);
 
         walkTo(1, 1);

@@ -106,16 +106,47 @@ public class PlayTest {
     }
 
     @Test
-    public void enemiesHurtTheHero() throws Exception {
+    public void anEnemyWalksUpToAHeroStandingStillAndHurtsHimLessHisDefence() throws Exception {
         walkTo(0, 1);
         Oneal hero = logic.player;
+        Enemy enemy = (Enemy) logic.enemies.elementAt(0);
         hero.health = hero.maxHealth;
-        waitFor("an enemy hits", () -> {
-            Enemy enemy = (Enemy) logic.enemies.elementAt(0);
-            hero.x = enemy.x + 40;
-            hero.y = enemy.y;
-            return hero.health < hero.maxHealth;
-        });
+        hero.x = enemy.x - 120;
+        hero.y = enemy.y;
+        waitFor("an enemy hits", () -> hero.health < hero.maxHealth);
+        assertEquals(Info.enemyStatTable[1][1] - hero.spawnY, hero.maxHealth - hero.health);
+    }
+
+    @Test
+    public void aFinisherAtTheRoomsEdgeLeavesTheHeroInside() throws Exception {
+        walkTo(0, 0);
+        Oneal hero = logic.player;
+        byte[] combo = Info.heroCombos[hero.animId];
+        hero.x = logic.areaLeft + 5;
+        hero.direction = 1;
+        for (int step = 0; step < combo.length; step++) {
+            waitFor("idle", () -> hero.state == Oneal.ANIM_IDLE);
+            screen.ae(-5);
+            screen.af(-5);
+            int expected = combo[step];
+            waitFor("step " + step, () -> hero.state == expected);
+        }
+        screen.ae(-5);
+        screen.af(-5);
+        waitFor("the finisher", () -> hero.chainActive);
+        waitFor("the finisher ends", () -> !hero.chainActive && hero.state == Oneal.ANIM_IDLE);
+        assertEquals(logic.areaLeft, hero.x);
+    }
+
+    @Test
+    public void aRushWithBareHandsKeepsTheSp() throws Exception {
+        walkTo(0, 0);
+        if (logic.player.animId > 0)
+            screen.ae('1');
+        logic.player.SP = logic.player.maxSp;
+        screen.ae('#');
+        assertEquals(logic.player.maxSp, logic.player.SP);
+        assertFalse(logic.player.rushActive);
     }
 
     @Test
@@ -133,6 +164,8 @@ public class PlayTest {
             screen.u(320, 200);
         }
         assertEquals(0, state[0]);
+        assertEquals("the shopkeeper's page", 31, logic.gameState);
+        screen.ae(-7);
     }
 
     @Test

@@ -64,8 +64,9 @@ public class StatusTest {
         keys(-7, -7, -7);
         assertEquals(30, logic.gameState);
 
-        keys('0');
-        assertEquals(36, logic.gameState);
+        screen.u(477, 345);
+        screen.w(477, 345);
+        assertEquals("the map icon's tap, beside the second button", 36, logic.gameState);
         keys(-4);
         assertEquals(-20, state[19]);
         screen.u(320, 340);

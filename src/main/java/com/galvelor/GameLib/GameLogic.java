@@ -523,7 +523,10 @@ public class GameLogic {
         } else if (this.gameState == 36 || this.gameState >= 44 || this.gameState >= 31 && this.gameState <= 35 && this.gameState != 34) {
             pageTap(x, y);
         } else if (this.gameState == 30 || this.gameState == 34) {
-            if (x < 150 && y > 190 && y < 330) {
+            // The offer boxes draw 是 at the left edge and 否 at the right one.
+            if ((this.weaponOfferShown || this.motorOfferShown) && (x < 60 || x > this.screenWidth - 60))
+                pressKey(x < 60 ? 5 : 6);
+            else if (x < 150 && y > 190 && y < 330) {
                 int dx = x - 65, dy = y - 250;
                 this.touchKey = Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 13 : 15) : (dy < 0 ? 14 : 16);
                 this.touchPressed = true;
@@ -532,13 +535,13 @@ public class GameLogic {
                 this.touchKey = 1;
                 this.touchPressed = true;
                 pressKey(4);
+            } else if (y > 320 && x >= 140 && x < 520 && (x - 140) % 80 < 60) {
+                pressKey((x - 140) / 80 + 8);
             } else if (x >= touchButtonPos[2][0] && y >= touchButtonPos[2][1]) {
                 this.touchKey = 2;
                 this.touchPressed = true;
                 pressKey(14);
-            } else if (y > 320 && x >= 140 && (x - 140) % 80 < 60)
-                pressKey((x - 140) / 80 + 8);
-            else if (this.tapToContinue || this.waitingForContinue || this.state[0] == 3 || this.matchResult != 0)
+            } else if (this.tapToContinue || this.waitingForContinue || this.state[0] == 3 || this.matchResult != 0)
                 pressKey(4);
         } else if (this.gameState == 40 && y < 60) {
             pressKey(x < this.centerX ? 2 : 3);
@@ -799,8 +802,7 @@ public class GameLogic {
                 enterRoom(exits[exit + 4], exits[exit + 5], exits[exit + 6]);
             return;
         }
-        if (hero.x < this.areaLeft || hero.x > this.areaRight || hero.y < this.areaTop || hero.y > this.areaBottom)
-            hero.restorePos();
+        keepInside(hero);
         hero.updateBoxes();
         for (int i = this.enemies.size() - 1; i >= 0; i--) {
             Enemy enemy = (Enemy) this.enemies.elementAt(i);
@@ -816,8 +818,9 @@ public class GameLogic {
             enemy.setTarget(hero.x, hero.y);
             if (enemy.state <= Enemy.STATE_WALK2) {
                 enemy.direction = (byte) (dx < 0 ? 1 : 0);
-                if (Math.abs(dx) > 60 || Math.abs(dy) > 10)
-                    enemy.onHit((Math.abs(dx) > 60 ? MOVE_FLAGS[dx < 0 ? 2 : 3] : 0) | (Math.abs(dy) > 10 ? MOVE_FLAGS[dy < 0 ? 0 : 1] : 0), 0);
+                // 40 px: within the reach of their attack boxes on the hero's hit box.
+                if (Math.abs(dx) > 40 || Math.abs(dy) > 10)
+                    enemy.onHit((Math.abs(dx) > 40 ? MOVE_FLAGS[dx < 0 ? 2 : 3] : 0) | (Math.abs(dy) > 10 ? MOVE_FLAGS[dy < 0 ? 0 : 1] : 0), 0);
                 else if (--enemy.awaitTime <= 0) {
                     enemy.nextState = Enemy.STATE_ATTACK1;
                     enemy.awaitTime = 20;
@@ -828,8 +831,7 @@ public class GameLogic {
             // A queued ATTACK1..GUARD would restart on every update, so it is played once.
             if (enemy.nextState >= Enemy.STATE_ATTACK1 && enemy.nextState <= Enemy.STATE_GUARD)
                 enemy.nextState = Enemy.STATE_IDLE;
-            enemy.x = Math.max(this.areaLeft, Math.min(this.areaRight, enemy.x));
-            enemy.y = Math.max(this.areaTop, Math.min(this.areaBottom, enemy.y));
+            keepInside(enemy);
             enemy.updateBoxes();
             if (hero.atkValid && enemy.hitValid && enemy.count != this.swing && overlaps(hero.getAtkBox(), enemy.getHitBox())) {
                 target = enemy;
@@ -939,11 +941,21 @@ public class GameLogic {
     }
 
     /**
-     * The attacker's damage comes off the victim's health; a hit effect shows where it lands.
+     * Keeps a person within the room's bounds.
+     */
+    private void keepInside(Person unit) {
+        unit.x = Math.max(this.areaLeft, Math.min(this.areaRight, unit.x));
+        unit.y = Math.max(this.areaTop, Math.min(this.areaBottom, unit.y));
+    }
+
+    /**
+     * The attacker's damage less the victim's defence (spawnY), at least 1, comes off the victim's
+     * health, doubled by a crit as often as the attacker's crit percent (layer); a hit effect shows
+     * where it lands.
      */
     private void strike(Person attacker, Person victim) {
         Effect effect = new Effect();
-        victim.health -= attacker.damage;
+        victim.health -= Math.max(1, attacker.damage - victim.spawnY) * (this.resource.randomInRange(0, 100) < attacker.layer ? 2 : 1);
         victim.dying = victim.health <= 0;
         effect.spawnFull(0, victim.x, victim.y - 50, attacker.direction, 0, (byte) 0);
         this.effects.addElement(effect);
@@ -1134,7 +1146,7 @@ public class GameLogic {
                     this.gameState = 30;
                 break;
             case 53:
-                if (ok && this.stats[13] >= 5000) {
+                if (ok && this.stats[13] >= 5000 && this.stats[29 + this.repSel] < Info.maxReputation) {
                     this.stats[13] -= 5000;
                     this.stats[29 + this.repSel] = (short) Math.min(Info.maxReputation, this.stats[29 + this.repSel] + 500);
                 } else if (action == 6)
@@ -1254,7 +1266,11 @@ public class GameLogic {
         int row;
         switch (this.gameState) {
             case 31:
-                tapRow(y >= 84 && y < 210 ? (y - 84) / 42 - this.shopTop : -1, this.shopSel, Info.shopItems.length / Info.shopItemStride);
+                // The quantity box: ◄ and ► beside the count, 是 and 否 in its lower corners.
+                if (this.shopMode == 1)
+                    pressKey(y > 155 && y < 185 && (x < 100 || x > this.screenWidth - 100) ? (x < this.centerX ? 4 : 6) : x < this.centerX ? 2 : 3);
+                else
+                    tapRow(y >= 84 && y < 210 ? (y - 84) / 42 - this.shopTop : -1, this.shopSel, Info.shopItems.length / Info.shopItemStride);
                 break;
             case 32:
                 tapRow(y >= 20 && y < 160 ? (y - 20) / 35 - this.boardOffset : -1, this.boardSel, this.talking.queueSize);
@@ -1624,7 +1640,7 @@ public class GameLogic {
             if (hero.state == combo[combo.length - 1] && hero.animFrame == combo.length - 1)
                 hero.chainActive = true;
             hero.chaining = this.fireHeld = true;
-        } else if (action == 14 && hero.SP >= 10 && !hero.rushActive) {
+        } else if (action == 14 && hero.SP >= 10 && !hero.rushActive && hero.typeId != 7 && Info.rushCombos[hero.animId].length > 0) {
             hero.SP -= 10;
             hero.rushActive = true;
         } else if (this.state[0] == 3 && action != 4 || this.gameState == 34 && (action == 5 || action == 6 || action == 8 || action == 9 || action >= 12)) {

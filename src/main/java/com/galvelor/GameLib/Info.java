@@ -69,7 +69,7 @@ public class Info {
     public static short[][] waveEnemies = null;
     public static byte[] waveFlags = null;
     public static short[][] enemyDrops = null;
-    public static short[][] enemyStatTable = {null, {30, 5}, {50, 8}};
+    public static short[][] enemyStatTable = {null, {30, 10}, {50, 14}};
 
     /**
      * One row per unit id, with four shorts per step: frame, ticks, dx, dy.
