@@ -2,6 +2,9 @@ package game;
 
 import static org.junit.Assert.assertTrue;
 
+import com.galvelor.GameCore.Enemy;
+import com.galvelor.GameCore.Npc;
+import com.galvelor.GameCore.Oneal;
 import com.galvelor.GameLib.GameLogic;
 
 import java.lang.reflect.Field;
@@ -77,6 +80,43 @@ class Host {
         screen.u(320, 180);
         screen.u(320, 180);
         waitFor("play", () -> logic.gameState == 30);
+    }
+
+    /** Talks to the room's NPC of that role (variant) through its dialog. */
+    static void talkTo(int variant) throws InterruptedException {
+        for (int i = 0; i < logic.objects.length; i++) {
+            Npc npc = (Npc) logic.objects[i];
+            if (npc.variant == variant) {
+                int index = i;
+                logic.player.x = npc.x - 40;
+                logic.player.y = npc.y;
+                waitFor("in reach", () -> logic.focusedObject == index && logic.player.state <= Oneal.ANIM_WALK);
+                keys(-5);
+                while (state[0] == 3)
+                    keys(-5);
+                return;
+            }
+        }
+        assertTrue("no NPC of role " + variant, false);
+    }
+
+    /** Hits each enemy in turn, away from the NPCs, until none is left or the state changes. */
+    static void fight(int gameState) throws InterruptedException {
+        Oneal hero = logic.player;
+        for (int i = 0; i < 400 && logic.gameState == gameState && logic.matchResult == 0 && !logic.enemies.isEmpty(); i++) {
+            Enemy enemy = (Enemy) logic.enemies.elementAt(0);
+            hero.health = hero.maxHealth;
+            if (!enemy.dying) {
+                enemy.health = Math.min(enemy.health, 1);
+                enemy.x = logic.areaRight - 150;
+            }
+            hero.x = enemy.x - 40;
+            hero.y = enemy.y;
+            hero.direction = 0;
+            Thread.sleep(100);
+            keys(-5);
+            screen.af(-5);
+        }
     }
 
     /** Walks through the rooms' right exits, or left ones to go back, into the area's room. */

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.galvelor.GameCore.Enemy;
 import com.galvelor.GameCore.Item;
-import com.galvelor.GameCore.Npc;
-import com.galvelor.GameCore.Oneal;
 import com.galvelor.GameCore.prop;
 import com.galvelor.GameLib.Info;
 
@@ -20,43 +17,6 @@ import org.junit.Test;
  * offer (its 是 tapped), the reputation purchase (refused at its top), and the arena.
  */
 public class NpcTest {
-    /** Talks to the room's NPC of that role through its dialog. */
-    private void talkTo(int variant) throws InterruptedException {
-        for (int i = 0; i < logic.objects.length; i++) {
-            Npc npc = (Npc) logic.objects[i];
-            if (npc.variant == variant) {
-                int index = i;
-                logic.player.x = npc.x - 40;
-                logic.player.y = npc.y;
-                waitFor("in reach", () -> logic.focusedObject == index && logic.player.state <= Oneal.ANIM_WALK);
-                keys(-5);
-                while (state[0] == 3)
-                    keys(-5);
-                return;
-            }
-        }
-        assertTrue("no NPC of role " + variant, false);
-    }
-
-    /** Hits each enemy in turn, away from the NPCs, until none is left or the state changes. */
-    private void fight(int gameState) throws InterruptedException {
-        Oneal hero = logic.player;
-        for (int i = 0; i < 400 && logic.gameState == gameState && logic.matchResult == 0 && !logic.enemies.isEmpty(); i++) {
-            Enemy enemy = (Enemy) logic.enemies.elementAt(0);
-            hero.health = hero.maxHealth;
-            if (!enemy.dying) {
-                enemy.health = Math.min(enemy.health, 1);
-                enemy.x = logic.areaRight - 150;
-            }
-            hero.x = enemy.x - 40;
-            hero.y = enemy.y;
-            hero.direction = 0;
-            Thread.sleep(100);
-            keys(-5);
-            screen.af(-5);
-        }
-    }
-
     @Test
     public void eachNpcPageDoesItsJob() throws Exception {
         newGame();
@@ -165,6 +125,9 @@ public class NpcTest {
         assertEquals(4, logic.matchResult);
         assertEquals(1, logic.weaponLevels[2 * 4]);
         screen.u(560, 200);
+        assertEquals("the diary of the first level won", 9, ((Integer) field("guidePara")).intValue());
+        screen.u(320, 180);
+        screen.u(320, 180);
         assertEquals(35, logic.gameState);
     }
 }

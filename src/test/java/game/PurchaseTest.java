@@ -40,14 +40,14 @@ public class PurchaseTest {
         assertEquals(2, logic.purchaseType);
         buy(2);
         assertEquals(0, logic.stats[13]);
-        walkTo(1, 1);
+        walkTo(3, 1);
         logic.player.x = logic.areaRight - 5;
         screen.ae(-4);
         waitFor("the story gate", () -> logic.gameState == 6);
         assertEquals(0, logic.purchaseType);
         buy(2);
         screen.af(-4);
-        assertEquals(1, state[2]);
+        assertEquals(3, state[2]);
 
         logic.billing = new Sms() {
             public boolean send(int product) {

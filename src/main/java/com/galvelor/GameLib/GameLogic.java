@@ -82,10 +82,10 @@ public class GameLogic {
      */
     private static final byte[] SHEETS = {70, 71, 72, 73, 74, 75, 76, 19, 23, 24};
     /**
-     * Unit xml an area shows (hero, enemy types 1 and 2, NPC, items, effects) and the sheets their
-     * parts draw from, loaded one a frame in state 29 after the map, pointer and small map.
+     * Unit xml an area shows (hero, enemy types 1 and 2, the boss 23, NPC, items, effects) and the
+     * sheets their parts draw from, loaded one a frame in state 29 after the map, pointer and small map.
      */
-    private static final byte[] AREA_XML = {0, 1, 2, 28, 29, 30}, UNIT_SHEETS = {1, 2, 3, 4, 5, 6};
+    private static final byte[] AREA_XML = {0, 1, 2, 23, 28, 29, 30}, UNIT_SHEETS = {1, 2, 3, 4, 5, 6};
     private static final int AREA_STEPS = 2 + AREA_XML.length + UNIT_SHEETS.length + 1;
     /**
      * Health and SP percent each prop id restores (item texts: 20/40/60% health, 30/60% SP, id 5
@@ -93,7 +93,8 @@ public class GameLogic {
      */
     private static final byte[] HEAL = {20, 40, 60, 0, 0, 100}, REFRESH = {0, 0, 0, 30, 60, 100};
     /**
-     * Tutorial tips shown in turn on a new game; 23 waits for a tap.
+     * Tutorial tips shown in turn when play starts, until the last, the master's words (23), which
+     * waits for a tap, has been read.
      */
     private static final byte[] TIPS = {0, 1, 3, 4, 23};
     /**
@@ -132,6 +133,11 @@ public class GameLogic {
     private int guidePara, guideReturn;
     private boolean introPending;
     private Oneal guideHero;
+    /**
+     * The guide page each one leads on to: the master's scene to the qi-hole legend and the diary
+     * of that day, the master's word of the six weapons to their page, one diary page to the next.
+     */
+    private static final byte[] GUIDE_NEXT = {0, 2, 3, 0, 8, 0, 7, 0, 0, 0, 0};
     /**
      * Open flags of every qi hole (Info.skillNodes [0]); heroStats entry each qi-hole type raises;
      * the foods' (prop 6..9) heroStats entry and rise.
@@ -609,6 +615,7 @@ public class GameLogic {
         for (int i = 0; i < this.qiStatus.length; i++)
             this.qiStatus[i] = 0;
         System.arraycopy(HERO_STATS, 0, this.heroStats, 0, HERO_STATS.length);
+        setTask(0);
         this.skillRecords[0] = 1;
         this.stats[1] = 1;
         this.introPending = true;
@@ -617,8 +624,6 @@ public class GameLogic {
         this.area = 0;
         this.room = 0;
         this.entryX = -1;
-        this.tip = 0;
-        this.stepTimer = 0;
         this.loadStep = 0;
         onExit();
         return this.gameState = 29;
@@ -649,7 +654,9 @@ public class GameLogic {
                 this.currentMission = null;
                 this.weaponOfferShown = this.motorOfferShown = this.waitingForContinue = this.tapToContinue = false;
                 this.achievementShown = this.arenaWeapon = -1;
-                this.invincibleTimer = 0;
+                this.invincibleTimer = this.stepTimer = 0;
+                // The tutorial runs until its end has brought the master into the story.
+                this.tip = this.storyFlags[2] == 0 ? 0 : -1;
                 this.player = new Oneal();
                 this.player.boxesEnabled = true;
                 equip(this.savedWeapon);
@@ -908,6 +915,8 @@ public class GameLogic {
                 this.units.removeElement(effect);
             }
         }
+        if (taskMet(false))
+            taskDone();
         if (this.currentMission != null && this.currentMission.status == 0)
             this.currentMission.update();
         if (this.currentMission != null && this.currentMission.status == 2)
@@ -1237,6 +1246,8 @@ public class GameLogic {
         enterRoom(this.room, this.player.x, this.player.y);
         this.arenaPage = 5;
         this.gameState = 35;
+        if (this.levelDone && this.arenaLevel == 0)
+            openGuide(9);
     }
 
     /**
@@ -1256,6 +1267,43 @@ public class GameLogic {
         this.cleared[id] = 1;
         this.stats[15]++;
         this.currentMission = null;
+    }
+
+    /**
+     * Whether the main task's goal is met here, as its Info.taskTable row says: type 2 is handed in
+     * by talking to someone in its area and room, the other types are met in their area, in one of
+     * their rooms, once no enemy is left there.
+     */
+    private boolean taskMet(boolean talked) {
+        int row = this.currentTask.missionId * 21;
+        if (this.currentTask.status != 0 || this.gameState != 30)
+            return false;
+        if (this.currentTask.type == 2)
+            return talked && this.area == Info.taskTable[row + 3] && this.room == Info.taskTable[row + 4];
+        return this.enemies.isEmpty() && this.area == Info.taskTable[row + 17]
+                && (this.room == Info.taskTable[row + 18] || this.room == Info.taskTable[row + 19] || this.room == Info.taskTable[row + 20]);
+    }
+
+    /**
+     * The main task met: its guide page opens and the next task follows, or the last one stays done.
+     */
+    private void taskDone() {
+        int task = this.currentTask.missionId;
+        openGuide(Info.taskTable[task * 21 + 16]);
+        if (task + 1 < Info.taskTable.length / 21)
+            setTask(task + 1);
+        else
+            this.currentTask.status = 2;
+    }
+
+    /**
+     * Makes task the main task; the story moves to its step.
+     */
+    private void setTask(int task) {
+        this.currentTask.missionId = task;
+        this.currentTask.type = Info.taskTable[task * 21 + 6];
+        this.currentTask.status = 0;
+        this.storyFlags[9] = Info.taskTable[task * 21 + 5];
     }
 
     /**
@@ -1471,7 +1519,10 @@ public class GameLogic {
             default:
                 if (this.textShown == 0)
                     this.textShown = 1;
-                else
+                else if (GUIDE_NEXT[this.guidePara] > 0) {
+                    this.guidePara = GUIDE_NEXT[this.guidePara];
+                    this.state[16] = this.textShown = 0;
+                } else
                     this.gameState = this.guideReturn;
         }
     }
@@ -1512,8 +1563,13 @@ public class GameLogic {
             this.gameState = 48;
     }
 
+    /**
+     * The next tutorial tip; after the last one, the master's words, he can be found.
+     */
     private void nextTip() {
         this.tip = this.tip + 1 < TIPS.length ? this.tip + 1 : -1;
+        if (this.tip < 0)
+            this.storyFlags[2] = 1;
         this.stepTimer = 0;
         this.tapToContinue = false;
     }
@@ -1617,7 +1673,10 @@ public class GameLogic {
                     this.state[0] = 0;
                     this.state[29] = 0;
                     this.dialogActive = false;
-                    openNpcPage(this.talking);
+                    if (taskMet(true))
+                        taskDone();
+                    else
+                        openNpcPage(this.talking);
                 }
             }
         } else if (action == 4 && this.focusedObject >= 0 && hero.state <= Oneal.ANIM_WALK) {
@@ -1723,6 +1782,8 @@ public class GameLogic {
             out.writeInt(this.room);
             out.writeInt(this.volume);
             out.writeInt(this.player == null ? this.savedWeapon : this.arenaWeapon >= 0 ? this.arenaWeapon : this.player.animId);
+            out.writeInt(this.currentTask.missionId);
+            out.writeByte(this.currentTask.status);
             out.writeInt(this.inventory.size());
             for (int i = 0; i < this.inventory.size(); i++) {
                 out.writeInt(((prop) this.inventory.elementAt(i)).db);
@@ -1770,6 +1831,8 @@ public class GameLogic {
             this.room = in.readInt();
             this.volume = in.readInt();
             this.savedWeapon = in.readInt();
+            setTask(in.readInt());
+            this.currentTask.status = in.readByte();
             this.inventory.removeAllElements();
             for (int i = in.readInt(); i > 0; i--)
                 this.inventory.addElement(new prop(in.readInt(), 0, in.readInt()));

@@ -69,7 +69,7 @@ public class Info {
     public static short[][] waveEnemies = null;
     public static byte[] waveFlags = null;
     public static short[][] enemyDrops = null;
-    public static short[][] enemyStatTable = {null, {30, 10}, {50, 14}};
+    public static short[][] enemyStatTable = {null, {30, 10}, {50, 14}, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, {400, 20}};
 
     /**
      * One row per unit id, with four shorts per step: frame, ticks, dx, dy.
@@ -185,8 +185,8 @@ public class Info {
             0, 1, 2, 3, 4, 5, -1, 7, -1, -1, 10, 11, 2, 3, 12, 2, 3, 12,
             0, 1, 2, 3, 4, 5, 6, -1, 8, 9, 10, 11, 2, 3, 12, 2, 3, 12,
             0};
-    public static byte[][] enemyVariants = {null, {0, 1}, {2}};
-    public static byte[] enemySpeeds = {4, 3, 5, 3};
+    public static byte[][] enemyVariants = {null, {0, 1}, {2}, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, {0}};
+    public static byte[] enemySpeeds = {4, 3, 5, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 3};
     // NPC actions in /xml/28.data: 0 idle, 1 walk, 2 sit, 3 wave, 4 talk (one tick).
     public static byte[] npcAnims = {0, 1, 2, 3, 4};
     // Per effect: unused, damageType, spriteFrames, timer, action in /xml/30.data, restart action or -2.
@@ -215,7 +215,10 @@ public class Info {
     /**
      * One weapon table, nine shorts per weapon id 0..27, backs heroAttributes, weaponStats, skillTable and weaponData:
      * [0] attack bonus, [1] defence, [2] crit, [5] max attack (offer 攻击力, 究极 when reached), [8] colour 0..5.
-     * missionData and taskTable: 21 shorts a row (see the readers). shopItems: id, price, stat 29..32 or -1, amount.
+     * missionData and taskTable: 21 shorts a row (see the readers); a task row's [3] and [4] are the area and room
+     * where type 2 is handed in, [5] the story step (storyFlags[9]) it stands for, [6] its type, [16] the guide page
+     * that opens when it is met, [17] the area and [18..20] the rooms where the other types are met. shopItems: id,
+     * price, stat 29..32 or -1, amount.
      * arenaRewards: per level*5+event, code (100+weapon id, else money) and money. achievementData: type, p1, p2,
      * money (or -1), reward (100+weapon id, else item id).
      */
@@ -226,10 +229,10 @@ public class Info {
                     0, 0, 0, 0, 0, 0, 1, 32, 8, -1, 1, 400, 80, 30, 20, 7, 0, 0, 0, 0, 0,
                     0, 0, 0, 0, 0, 0, 3, 9, 1, 19, 90, 600, 60, 31, 20, -1, 0, 0, 0, 0, 0,
                     0, 0, 0, 0, 0, 0, 0, 12, 3, -1, -1, -1, 100, 32, 30, 19, 0, 0, 0, 0, 0},
-            taskTable = {0, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, -1, -1,
-                    0, 0, 0, 3, 2, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1,
-                    0, 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 6, 2, 4, -1,
-                    0, 0, 0, 12, 0, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1},
+            taskTable = {0, 0, 0, 0, 1, 0, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, -1, -1, -1, -1,
+                    0, 0, 0, -1, -1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 4, 3, 1, -1, -1,
+                    0, 0, 0, -1, -1, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 5, 6, 2, 4, -1,
+                    0, 0, 0, 12, 0, 7, 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 6, -1, -1, -1, -1},
             shopItems = {0, 50, -1, 0, 1, 100, -1, 0, 2, 180, -1, 0, 3, 60, -1, 0, 5, 300, -1, 0, 106, 500, 29, 100, 110, 800, 30, 200, 119, 1500, 32, 400},
             arenaRewards = {0, 300, 0, 300, 0, 300, 0, 400, 106, 0, 0, 600, 0, 600, 0, 600, 0, 800, 118, 0, 0, 1000, 0, 1000, 0, 1000, 0, 1200, 107, 0, 0, 2000, 0, 2000, 0, 2000, 0, 2500, 120, 0},
             achievementData = {0, 100, 0, 500, -1, 0, 500, 0, -1, 103, 1, 10, 0, 1000, -1, 2, 0, 4, -1, 5, 3, 30, 100, -1, 115, 4, 10, 0, -1, 112, 5, 16, 0, 1500, -1, 6, -2, 1000, 1000, -1, 6, -1, 3000, -1, 127};

@@ -20,7 +20,7 @@ import org.junit.Test;
  * read it: the frame's part range in animIndexes, each part's sheet slot and rect, and the boxes.
  */
 public class AnimationTest {
-    private static final int[] XML_IDS = {0, 1, 2, 28, 29, 30};
+    private static final int[] XML_IDS = {0, 1, 2, 23, 28, 29, 30};
     private static final int LIMIT = 400;
     /** Rect count of each /pic/<slot>.znn, or -1 when there is no such sheet. */
     private static final int[] sheetFrames = new int[77];
@@ -138,7 +138,7 @@ public class AnimationTest {
 
     @Test
     public void enemiesPlayEveryStateOfEveryVariantAndTheirCombos() {
-        for (int type = 1; type <= 2; type++)
+        for (int type : new int[]{1, 2, 23})
             for (int v = 0; v < Info.enemyVariants[type].length; v++) {
                 assertTrue(Info.enemyAnims[Info.enemyVariants[type][v] * 0x12] >= 0);
                 for (int s = 0; s <= Enemy.STATE_FINISH; s++)
