@@ -66,7 +66,7 @@ public class NpcTest {
         });
         assertTrue(logic.isCleared(0));
         assertEquals(money + 300 + 10, logic.stats[13]);
-        assertEquals(50, logic.stats[4]);
+        assertEquals(50 + 10, logic.stats[4]);
         assertEquals(110, logic.stats[29]);
         talkTo(5);
         keys(-2, -5);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvelor.GameCore.Enemy;
+import com.galvelor.GameCore.Item;
 import com.galvelor.GameCore.Npc;
 import com.galvelor.GameCore.Oneal;
 import com.galvelor.GameCore.prop;
@@ -16,7 +17,8 @@ import org.junit.Test;
 
 /**
  * Plays the game running in MicroEmulator's headless host: a new game from the title menu, then
- * walking, the room edges and exits, fighting, picking up and talking, by keys and taps.
+ * walking, the room edges and exits, fighting (enemies closing in, defence, a finisher at the
+ * edge, a rush with bare hands), picking up money, 元气 and weapons, and talking, by keys and taps.
  */
 public class PlayTest {
     @BeforeClass
@@ -85,7 +87,7 @@ public class PlayTest {
         walkTo(0, 1);
         Oneal hero = logic.player;
         Enemy enemy = (Enemy) logic.enemies.elementAt(logic.enemies.size() - 1);
-        int money = logic.stats[13];
+        int money = logic.stats[13], qi = logic.stats[4];
         for (int i = 0; i < 200 && logic.enemies.contains(enemy); i++) {
             hero.health = hero.maxHealth;
             hero.x = enemy.x - 40;
@@ -102,7 +104,7 @@ public class PlayTest {
         assertTrue(enemy.health <= 0);
         hero.x = enemy.x;
         hero.y = enemy.y;
-        waitFor("its money is picked up", () -> logic.stats[13] == money + 10);
+        waitFor("its money and 元气 are picked up", () -> logic.stats[13] == money + 10 && logic.stats[4] == qi + 10);
     }
 
     @Test
@@ -168,23 +170,36 @@ public class PlayTest {
         screen.ae(-7);
     }
 
+    /** The attack of the weapon in reach on the ground, or 0. */
+    private int groundAttack() {
+        Item item = logic.nearItem;
+        return item == null ? 0 : item.data[0];
+    }
+
     @Test
     public void grabsTheWeaponOnTheGroundAndPutsItDown() throws Exception {
         walkTo(0, 1);
         Oneal hero = logic.player;
         hero.x = 400;
         hero.y = 300;
-        waitFor("the compare drawer's weapon", () -> logic.nearbyWeapon == 1);
+        waitFor("the compare drawer's weapon", () -> groundAttack() > 0);
+        int attack = groundAttack();
+        assertTrue(attack >= Info.weaponStats[Info.weaponStatStride] && attack <= Info.weaponStats[Info.weaponStatStride + 5]);
         screen.ae('1');
         assertEquals(1, hero.animId);
         assertEquals(1, logic.weaponLevels[4]);
+        assertEquals(attack, logic.weaponLevels[5]);
         waitFor("the weapon guide", () -> logic.gameState == 52);
         screen.u(320, 180);
         screen.u(320, 180);
         assertEquals(30, logic.gameState);
         screen.ae('1');
         assertEquals(0, hero.animId);
-        waitFor("it lies on the ground", () -> logic.nearbyWeapon == 1);
+        waitFor("it lies on the ground with its attack", () -> groundAttack() == attack);
+        logic.weaponLevels[5] = (short) (attack - 1);
+        assertTrue("the drawer's (+n)", groundAttack() - logic.weaponLevels[5] > 0);
+        screen.ae('1');
+        assertEquals("the better copy raises the owned one", attack, logic.weaponLevels[5]);
     }
 
     @Test

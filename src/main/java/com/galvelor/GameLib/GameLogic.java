@@ -164,7 +164,7 @@ public class GameLogic {
     private static final String SAVE = "save";
     private byte[] labels = {-1, -1, -1, -1}, labelRise = new byte[4];
     /**
-     * drawDamageNumbers' value column: no label here carries a number.
+     * The amount each label gained, which drawDamageNumbers appends to its text.
      */
     private short[] labelValues = new short[4];
 
@@ -741,18 +741,29 @@ public class GameLogic {
 
     /**
      * Places item value (prop id 0..13, 14 money, 15 元气) with its count; a weapon id above 0 makes
-     * it that weapon, carrying the weapon's attack, defence and crit.
+     * it that weapon, carrying the weapon's defence and crit and an attack between its base and its
+     * best.
      */
-    private void dropItem(int value, int count, int x, int y, int weapon) {
+    private Item dropItem(int value, int count, int x, int y, int weapon) {
         Item item = new Item();
+        int row = weapon * Info.weaponStatStride;
         item.spawn(29, value, x, y);
         item.count = count;
         if (weapon > 0) {
-            item.setData(Info.weaponStats[weapon * Info.weaponStatStride], Info.weaponStats[weapon * Info.weaponStatStride + 1], Info.weaponStats[weapon * Info.weaponStatStride + 2]);
+            item.setData(this.resource.randomInRange(Info.weaponStats[row], Info.weaponStats[row + 5] - Info.weaponStats[row] + 1), Info.weaponStats[row + 1], Info.weaponStats[row + 2]);
             item.weaponSlot = weapon;
         }
         this.items.addElement(item);
         this.units.addElement(item);
+        return item;
+    }
+
+    /**
+     * Lays the weapon held on the ground with the owned copy's attack, defence and crit.
+     */
+    private void putDown() {
+        int w = this.player.animId << 2;
+        dropItem(11, 1, this.player.x, this.player.y, this.player.animId).setData(this.weaponLevels[w + 1], this.weaponLevels[w + 2], this.weaponLevels[w + 3]);
     }
 
     /**
@@ -818,6 +829,7 @@ public class GameLogic {
                     this.enemies.removeElementAt(i);
                     this.units.removeElement(enemy);
                     dropItem(14, 1, enemy.x, enemy.y, 0);
+                    dropItem(15, 1, enemy.x + 20, enemy.y, 0);
                 }
                 continue;
             }
@@ -894,7 +906,7 @@ public class GameLogic {
                         if (this.currentMission != null && this.currentMission.type == 0 && item.value == this.currentMission.timeLimit)
                             this.currentMission.progress += item.count;
                     }
-                    showLabel(item.value);
+                    showLabel(item.value, item.value >= 14 ? 10 * item.count : item.count);
                     this.items.removeElementAt(i);
                     this.units.removeElement(item);
                 }
@@ -1575,13 +1587,14 @@ public class GameLogic {
     }
 
     /**
-     * A floating label above the hero: effectLabels[label].
+     * A floating label above the hero: effectLabels[label] with the amount gained.
      */
-    private void showLabel(int label) {
+    private void showLabel(int label, int amount) {
         for (int i = 0; i < this.labels.length; i++)
             if (this.labels[i] < 0) {
                 this.labels[i] = (byte) label;
                 this.labelRise[i] = 0;
+                this.labelValues[i] = (short) amount;
                 return;
             }
     }
@@ -1727,7 +1740,10 @@ public class GameLogic {
                 this.units.removeElement(item);
                 this.nearItem = null;
                 if (hero.animId > 0)
-                    dropItem(11, 1, hero.x, hero.y, hero.animId);
+                    putDown();
+                // A better copy raises the owned one to its attack.
+                if (item.data[0] > this.weaponLevels[(w << 2) + 1])
+                    this.weaponLevels[(w << 2) + 1] = (short) item.data[0];
                 equip(w);
                 if (fresh)
                     openGuide(0);
@@ -1736,7 +1752,7 @@ public class GameLogic {
             else if (action == 9)
                 hero.setCharacter(hero.typeId == 7 ? Info.itemData[hero.animId * 7] : 7);
             else if (action == 8 && hero.animId > 0 && hero.typeId != 7) {
-                dropItem(11, 1, hero.x, hero.y, hero.animId);
+                putDown();
                 equip(0);
             } else if (action == 10 || action == 11)
                 usePotion(action == 10 ? HEAL : REFRESH);
