@@ -66,10 +66,8 @@ public class PlayTest {
         assertTrue(logic.player.x > logic.areaRight - 100);
     }
 
-    @Test
-    public void eachFirePressPlaysTheCombosNextStep() throws Exception {
-        walkTo(0, 0);
-        Oneal hero = logic.player;
+    /** Presses fire once the hero is idle, for each step of his weapon's combo in turn. */
+    private void playCombo(Oneal hero) throws InterruptedException {
         byte[] combo = Info.heroCombos[hero.animId];
         for (int step = 0; step < combo.length; step++) {
             waitFor("idle", () -> hero.state == Oneal.ANIM_IDLE);
@@ -78,6 +76,13 @@ public class PlayTest {
             int expected = combo[step];
             waitFor("step " + step, () -> hero.state == expected);
         }
+    }
+
+    @Test
+    public void eachFirePressPlaysTheCombosNextStep() throws Exception {
+        walkTo(0, 0);
+        Oneal hero = logic.player;
+        playCombo(hero);
         waitFor("idle after the combo", () -> hero.state == Oneal.ANIM_IDLE);
         assertEquals(0, hero.animFrame);
     }
@@ -123,16 +128,9 @@ public class PlayTest {
     public void aFinisherAtTheRoomsEdgeLeavesTheHeroInside() throws Exception {
         walkTo(0, 0);
         Oneal hero = logic.player;
-        byte[] combo = Info.heroCombos[hero.animId];
         hero.x = logic.areaLeft + 5;
         hero.direction = 1;
-        for (int step = 0; step < combo.length; step++) {
-            waitFor("idle", () -> hero.state == Oneal.ANIM_IDLE);
-            screen.ae(-5);
-            screen.af(-5);
-            int expected = combo[step];
-            waitFor("step " + step, () -> hero.state == expected);
-        }
+        playCombo(hero);
         screen.ae(-5);
         screen.af(-5);
         waitFor("the finisher", () -> hero.chainActive);

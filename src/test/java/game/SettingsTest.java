@@ -18,13 +18,18 @@ import org.junit.Test;
  * continued from the save with the volume kept, and a new game over the save that clears it.
  */
 public class SettingsTest {
-    /** The hero dies, the revive offer is refused, and the title menu's continue loads the save. */
-    private void dieAndContinue() throws Exception {
+    /** The hero dies and the revive offer is refused: back on the title menu. */
+    private void die() throws Exception {
         logic.player.health = 0;
         logic.player.dying = true;
         waitFor("the revive offer", () -> logic.gameState == 6);
         screen.ae(-7);
         waitFor("back on the title menu after dying", () -> logic.gameState == 5);
+    }
+
+    /** After dying, the title menu's continue loads the save. */
+    private void dieAndContinue() throws Exception {
+        die();
         screen.u(320, 70);
         waitFor("continued", () -> logic.gameState == 30);
     }
@@ -77,11 +82,7 @@ public class SettingsTest {
         screen.u(320, 180);
         assertEquals(30, logic.gameState);
 
-        logic.player.health = 0;
-        logic.player.dying = true;
-        waitFor("the revive offer again", () -> logic.gameState == 6);
-        screen.ae(-7);
-        waitFor("back on the title menu", () -> logic.gameState == 5);
+        die();
         screen.u(320, 110);
         assertEquals(43, logic.gameState);
         screen.u(10, 350);
