@@ -625,7 +625,6 @@ public class GameLogic {
         this.room = 0;
         this.entryX = -1;
         this.loadStep = 0;
-        onExit();
         return this.gameState = 29;
     }
 
