@@ -12,8 +12,9 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * In MicroEmulator's headless host, the main story from a new game: the master met and his pages,
- * then the boss of 废车场 fought under his bar, each moving the main task and the objective on.
+ * In MicroEmulator's headless host, the main story from a new game: the master's tip holding the
+ * world until its tap, the master met and his pages, then the boss of 废车场 fought under his bar,
+ * each moving the main task and the objective on.
  */
 public class StoryTest {
     /** Taps through the guide pages that open, and gives the pages seen in turn. */
@@ -35,11 +36,19 @@ public class StoryTest {
         newGame();
         assertEquals(0, logic.currentTask.missionId);
         assertEquals(0, logic.storyFlags[9]);
+        walkTo(0, 1);
         waitFor("the tutorial's last tip, the master's words", () -> logic.tapToContinue);
+        Enemy enemy = (Enemy) logic.enemies.elementAt(0);
+        logic.player.x = enemy.x - 40;
+        logic.player.y = enemy.y;
+        int health = logic.player.health, x = enemy.x;
+        Thread.sleep(1500);
+        assertEquals("the world waits for the tip's tap", health, logic.player.health);
+        assertEquals(x, enemy.x);
         screen.u(320, 200);
         assertEquals(1, logic.storyFlags[2]);
+        waitFor("the fight goes on", () -> logic.player.health < health);
         logic.invincibleTimer = 100000;
-        walkTo(0, 1);
         talkTo(0);
         assertEquals(Arrays.asList(1, 2, 3), pagesRead());
         assertEquals(1, logic.currentTask.missionId);

@@ -767,7 +767,8 @@ public class GameLogic {
 
     /**
      * One frame of play: banner, fade and tips, the hero, room edges and exits, enemies and their
-     * hits, items, NPCs, effects, labels and the camera. The world waits while the dialog bar is up.
+     * hits, items, NPCs, effects, labels and the camera. The world waits while the dialog bar is up
+     * or a tip waits for its tap.
      */
     private void play() {
         Oneal hero = this.player;
@@ -785,7 +786,7 @@ public class GameLogic {
         for (int i = 0; i < this.labels.length; i++)
             if (this.labels[i] >= 0 && ++this.labelRise[i] > 12)
                 this.labels[i] = -1;
-        if (this.state[0] == 3)
+        if (this.state[0] == 3 || this.tapToContinue)
             return;
         if (hero.dying) {
             if (hero.tickAnim())
