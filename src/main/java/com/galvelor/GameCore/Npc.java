@@ -16,10 +16,10 @@ public class Npc extends Person
 
    private short animIndex;
    /**
-    * Covers states 0 to 3 only.
+    * Covers states 0 to 4.
     */
    private static final byte[] priority =
-   { 1, 0, 70, 70 };
+   { 1, 0, 70, 70, 70 };
 
     public Npc() {
         active = false;
@@ -94,7 +94,7 @@ public class Npc extends Person
    public void dequeue(byte n)
    {
        for( int i = n; i < queueSize; i++)
-          queue[i] = queue[i+1];
+          queue[i] = i + 1 < queue.length ? queue[i+1] : -1;
       queueSize--;
    }
 

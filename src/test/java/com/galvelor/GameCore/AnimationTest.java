@@ -183,6 +183,10 @@ public class AnimationTest {
         Npc npc = new Npc();
         npc.spawn(0, 100, 200, 0);
         npc.setAnim(Npc.ANIM_TALK);
+        npc.frameTicks = 3;
+        npc.update(0);
+        assertEquals("a talk still running goes on", Npc.ANIM_TALK, npc.state);
+        npc.setAnim(Npc.ANIM_TALK);
         npc.nextState = Npc.ANIM_IDLE;
         npc.update(0);
         assertEquals(Npc.ANIM_IDLE, npc.state);
