@@ -30,7 +30,6 @@ import com.galvelor.GameTool.Resource;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
@@ -365,7 +364,7 @@ public class GameScreen extends c implements Runnable {
             bytearray = new byte[((((bytes[0] & 255) << 24) | ((bytes[1] & 255) << 16) | ((bytes[2] & 255) << 8)) | (bytes[3] & 255)) - 4];
             // The payload after the header goes straight into the array sized from that header;
             // for example a header value of 16 gives a 12-byte array.
-            dataInputStream.read(bytearray);
+            dataInputStream.readFully(bytearray);
             dataInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -677,17 +676,17 @@ public class GameScreen extends c implements Runnable {
         // Slot 0 is never loaded here, while createImageAt accepts 0.
         if (g_id > 0) {
             try {
-                InputStream inputStream = MIDPHelper.b(getClass(), "/pic/" + g_id + ".znn");
+                DataInputStream inputStream = new DataInputStream(MIDPHelper.b(getClass(), "/pic/" + g_id + ".znn"));
                 size = new int[2];
                 byte[] bytes = new byte[4];
-                inputStream.read(bytes);
+                inputStream.readFully(bytes);
                 i = new DataInputStream(new ByteArrayInputStream(bytes)).readInt();
                 size[0] = i;
                 size[1] = 4;
                 // (i*2)<<2 equals i*8 bytes, four 2-byte shorts per frame; for example 3 frames
                 // read 24 bytes.
                 bytes = new byte[((i * 2) << 2)];
-                inputStream.read(bytes);
+                inputStream.readFully(bytes);
                 DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(bytes));
                 // Creates a short[n][4] table whose rows hold x, y, width and height in the order
                 // drawImageFrame and cropFrame read them.
@@ -698,10 +697,11 @@ public class GameScreen extends c implements Runnable {
                     }
                 }
                 byte[] bytes2 = new byte[4];
-                inputStream.read(bytes2);
+                inputStream.readFully(bytes2);
                 int size2 = new DataInputStream(new ByteArrayInputStream(bytes2)).readInt();
                 byte[] bytes3 = new byte[size2];
-                inputStream.read(bytes3);
+                inputStream.readFully(bytes3);
+                inputStream.close();
                 // A positive c_id patches the image bytes with color file <g_id>_<c_id> before
                 // they are decoded.
                 if (c_id > 0) {
@@ -724,14 +724,14 @@ public class GameScreen extends c implements Runnable {
         if (g_id >= 0) {
             System.out.println("\u521b\u5efa\u56fe\u7247:" + g_id);
             try {
-                InputStream inputStream = MIDPHelper.b(getClass(), "/pic/" + g_id + ".znn");
+                DataInputStream inputStream = new DataInputStream(MIDPHelper.b(getClass(), "/pic/" + g_id + ".znn"));
                 int[] size = new int[]{0, 4};
                 byte[] buffer = new byte[4];
-                inputStream.read(buffer);
+                inputStream.readFully(buffer);
                 int readInt = new DataInputStream(new ByteArrayInputStream(buffer)).readInt();
                 size[0] = readInt;
                 byte[] buffer2 = new byte[((readInt * 2) << 2)];
-                inputStream.read(buffer2);
+                inputStream.readFully(buffer2);
                 DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(buffer2));
                 // The rectangles go to slot c_id, not g_id, matching where the image is stored
                 // below.
@@ -742,10 +742,11 @@ public class GameScreen extends c implements Runnable {
                     }
                 }
                 byte[] bytes = new byte[4];
-                inputStream.read(bytes);
+                inputStream.readFully(bytes);
                 int readInt2 = new DataInputStream(new ByteArrayInputStream(bytes)).readInt();
                 byte[] buffer3 = new byte[readInt2];
-                inputStream.read(buffer3);
+                inputStream.readFully(buffer3);
+                inputStream.close();
                 this.images[c_id] = p.d(buffer3, 0, readInt2);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -3248,10 +3249,10 @@ public class GameScreen extends c implements Runnable {
             System.out.println(new StringBuffer().append("创建图片:").append(index).toString());
 
             try {
-                InputStream stream = MIDPHelper.b(getClass(), path);
+                DataInputStream stream = new DataInputStream(MIDPHelper.b(getClass(), path));
 
                 byte[] cacheCountArray = new byte[4];
-                stream.read(cacheCountArray);
+                stream.readFully(cacheCountArray);
                 // DataInputStream.readInt reads the four bytes big-endian.
                 int cacheCount = new DataInputStream(new ByteArrayInputStream(cacheCountArray)).readInt();
 
@@ -3260,7 +3261,7 @@ public class GameScreen extends c implements Runnable {
                 int[] cacheSizeArray = new int[cacheCount];
 
                 byte[] cacheSizesArray = new byte[cacheSizeArray.length * 4]; // 记录各图像数据的大小
-                stream.read(cacheSizesArray);
+                stream.readFully(cacheSizesArray);
 
                 DataInputStream cacheSizeInput = new DataInputStream(new ByteArrayInputStream(cacheSizesArray));
                 int totalTempCacheArraySize = 0; // 图像数据的总大小
@@ -3270,7 +3271,8 @@ public class GameScreen extends c implements Runnable {
                 }
 
                 byte[] tempCacheArray = new byte[totalTempCacheArraySize];
-                stream.read(tempCacheArray);
+                stream.readFully(tempCacheArray);
+                stream.close();
 
                 int cacheRecord = 0;
                 while (k < cacheSizeArray.length) {
@@ -4471,10 +4473,10 @@ public class GameScreen extends c implements Runnable {
 			try {
 				// layout: frame count, frames of 4 shorts each, image size, image data
 				String path = "/pic/" + imageId + ".znn";
-				InputStream stream = MIDPHelper.b(getClass(), path);
+				DataInputStream stream = new DataInputStream(MIDPHelper.b(getClass(), path));
 				int[] dimensions = new int[2];
 				byte[] countBytes = new byte[4];
-				stream.read(countBytes);
+				stream.readFully(countBytes);
 				int frameCount = new DataInputStream(new ByteArrayInputStream(countBytes)).readInt();
 				dimensions[0] = frameCount;
 				dimensions[1] = 4;
@@ -4482,7 +4484,7 @@ public class GameScreen extends c implements Runnable {
 				// (frameCount*2)<<2 = frameCount*8 bytes, which is four shorts per frame. Example:
 				// 3 frames read 24 bytes into a 3x4 short table.
 				byte[] frameBytes = new byte[frameCount * 2 << 2];
-				stream.read(frameBytes);
+				stream.readFully(frameBytes);
 				DataInputStream frameStream = new DataInputStream(new ByteArrayInputStream(frameBytes));
 				// Replaces any earlier frame table of the slot the image goes to.
 				int target = variant > 0 ? slot : imageId;
@@ -4493,10 +4495,11 @@ public class GameScreen extends c implements Runnable {
 					}
 				}
 				byte[] sizeBytes = new byte[4];
-				stream.read(sizeBytes);
+				stream.readFully(sizeBytes);
 				int imageSize = new DataInputStream(new ByteArrayInputStream(sizeBytes)).readInt();
 				byte[] imageBytes = new byte[imageSize];
-				stream.read(imageBytes);
+				stream.readFully(imageBytes);
+				stream.close();
 				// A positive variant stores a createImage result under slot; otherwise slot is
 				// ignored and the decoded image goes under imageId.
 				if (variant > 0) {

@@ -84,7 +84,8 @@ public class Resource {
 		try {
 			this.in = MIDPHelper.b(this.getClass(), "/map/sm" + mapId + ".data");
 			final byte[] data = new byte[this.in.available()];
-			this.in.read(data);
+			new DataInputStream(this.in).readFully(data);
+			this.in.close();
 			this.dataInput = new DataInputStream(new ByteArrayInputStream(data));
 			Info.smallMapWidth = this.dataInput.readShort();
 			Info.smallMapHeight = this.dataInput.readShort();
@@ -126,7 +127,8 @@ public class Resource {
 			System.out.println("地图读取区域编号:" + areaId);
 			this.in = MIDPHelper.b(this.getClass(), "/map/" + areaId + ".data");
 			final byte[] data = new byte[this.in.available()];
-			this.in.read(data);
+			new DataInputStream(this.in).readFully(data);
+			this.in.close();
 			this.dataInput = new DataInputStream(new ByteArrayInputStream(data));
 			// The count is of pairs, so 10 pairs read 20 shorts.
 			Info.mapPointPairs = new short[this.dataInput.readShort() << 1];
@@ -276,7 +278,8 @@ public class Resource {
 			this.in = MIDPHelper.b(this.getClass(), "/xml/" + xmlId + ".data");
 			try {
 				this.pixelBuffer = new byte[this.in.available()];
-				this.in.read(this.pixelBuffer);
+				new DataInputStream(this.in).readFully(this.pixelBuffer);
+				this.in.close();
 				openStream(this.pixelBuffer);
 				// Counts in this file are stored negated: a stored -3 gives 3 << 2 = 12 bytes. The
 				// Info.xml arrays must already be long enough to index by xmlId.
@@ -599,13 +602,13 @@ public class Resource {
 		try {
 
 			this.in = MIDPHelper.b(this.getClass(), path);
-			this.in.read(header);
+			new DataInputStream(this.in).readFully(header);
 			openStream(header);
 			// the header holds the total length including itself
 			final int totalLength = this.dataInput.readInt();
 			closeReader();
 			final byte[] body = new byte[totalLength - 4];
-			this.in.read(body);
+			new DataInputStream(this.in).readFully(body);
 			this.in.close();
 			this.in = null;
 			this.dataInput = new DataInputStream(new ByteArrayInputStream(body));
@@ -627,7 +630,8 @@ public class Resource {
 		try {
 			this.in = MIDPHelper.b(this.getClass(), path);
 			final byte[] data = new byte[this.in.available()];
-			this.in.read(data);
+			new DataInputStream(this.in).readFully(data);
+			this.in.close();
 			openStream(data);
 			final short[][] result = new short[this.dataInput.readShort()][];
 			for (int i = 0; i < result.length; ++i) {
@@ -663,12 +667,12 @@ public class Resource {
 		final byte[] header = new byte[4];
 		try {
 			this.in = MIDPHelper.b(this.getClass(), path);
-			this.in.read(header);
+			new DataInputStream(this.in).readFully(header);
 			openStream(header);
 			final int totalLength = this.dataInput.readInt();
 			this.closeReader();
 			final byte[] body = new byte[totalLength - 4];
-			this.in.read(body);
+			new DataInputStream(this.in).readFully(body);
 			this.in.close();
 			this.in = null;
 			this.dataInput = new DataInputStream(new ByteArrayInputStream(body));
@@ -694,12 +698,12 @@ public class Resource {
 		final byte[] header = new byte[4];
 		try {
 			this.in = MIDPHelper.b(this.getClass(), path);
-			this.in.read(header);
+			new DataInputStream(this.in).readFully(header);
 			openStream(header);
 			final int totalLength = this.dataInput.readInt();
 			this.closeReader();
 			final byte[] body = new byte[totalLength - 4];
-			this.in.read(body);
+			new DataInputStream(this.in).readFully(body);
 			this.in.close();
 			this.in = null;
 			this.dataInput = new DataInputStream(new ByteArrayInputStream(body));
@@ -723,12 +727,12 @@ public class Resource {
 		final byte[] header = new byte[4];
 		try {
 			this.in = MIDPHelper.b(this.getClass(), path);
-			this.in.read(header);
+			new DataInputStream(this.in).readFully(header);
 			openStream(header);
 			final int totalLength = this.dataInput.readInt();
 			this.closeReader();
 			final byte[] body = new byte[totalLength - 4];
-			this.in.read(body);
+			new DataInputStream(this.in).readFully(body);
 			this.in.close();
 			this.in = null;
 			this.dataInput = new DataInputStream(new ByteArrayInputStream(body));
