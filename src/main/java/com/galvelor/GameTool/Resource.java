@@ -402,7 +402,7 @@ public class Resource {
 	}
 
 	public void drawWrappedText(final o graphics, final String text, final int x, final int y, final int width, final int height, final int color, final boolean showAll, final int lastIndex) {
-		final int offset = this.maskIndex(width, 24) / 2;
+		final int offset = width % 24 / 2;
 		int drawX = offset + x;
 		int drawY = y;
 		graphics.setColor(color);
@@ -467,6 +467,7 @@ public class Resource {
 								color = ((paletteIndex == 0) ? defaultColor : palette[paletteIndex]);
 								continue;
 							}
+							ch = next;
 						}
 						final int charWidth = Info.charWidth;
 						final int drawX = charWidth * column + x;
@@ -531,6 +532,9 @@ public class Resource {
 					--i;
 					++wrapCount;
 					lineWidth = 0;
+				} else {
+					// The escaped character takes the width just counted and is no colour code.
+					++i;
 				}
 				continue;
 			}
