@@ -44,7 +44,7 @@ public class GameMIDlet extends MIDlet {
      */
     protected void pauseApp() {
         if (this.screen != null)
-            this.screen.onHide();
+            this.screen.hideNotify();
     }
 
     protected void destroyApp(boolean unconditional) {

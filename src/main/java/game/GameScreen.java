@@ -10,10 +10,6 @@
  */
 package game;
 
-import com.a.a.e.c;
-import com.a.a.e.l;
-import com.a.a.e.o;
-import com.a.a.e.p;
 import com.galvelor.GameCore.Camera;
 import com.galvelor.GameCore.Enemy;
 import com.galvelor.GameCore.Item;
@@ -33,9 +29,12 @@ import java.io.IOException;
 import java.lang.reflect.Array;
 import java.util.Vector;
 
-import javax.microedition.enhance.MIDPHelper;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
-public class GameScreen extends c implements Runnable {
+public class GameScreen extends Canvas implements Runnable {
     public static int instanceCount = 0;
     private int counter;
     private int timer;
@@ -84,11 +83,11 @@ public class GameScreen extends c implements Runnable {
     /**
      * Set only by initPanelImage.
      */
-    private p focusSprite;
+    private Image focusSprite;
     /**
      * Replaced on every paint call; helpers draw to whatever context was stored last.
      */
-    private o graphics;
+    private Graphics graphics;
     private int screenWidth;
     private int screenHeight;
     private boolean enabled;
@@ -137,13 +136,13 @@ public class GameScreen extends c implements Runnable {
     private byte actionBank;
     private byte imageSlotCount;
     /**
-     * font is the normal face; drawTooltip switches to fontBold for one draw and then switches
+     * font is the normal face; drawTooltip switches to fontItalic for one draw and then switches
      * back to font, so later text keeps the normal face.
      */
     // 字形对象
-    private l font;
+    private Font font;
     // 字形对象
-    private l fontBold;
+    private Font fontItalic;
     /**
      * Fifteen slots: indices 0 to 3 are the idle arrows, 7 and 8 are the two touch buttons, and 14
      * is the one highlighted arrow sprite reused for every pressed direction.
@@ -158,8 +157,8 @@ public class GameScreen extends c implements Runnable {
      * Filled elsewhere; paintBottomIcons reads entries 5, 9 and those listed in sizeTable, all
      * below 15.
      */
-    private p[] animSprites;
-    private p cachedImage;
+    private Image[] animSprites;
+    private Image cachedImage;
     /**
      * Despite their names, the next five fields are ring counters advanced by drawSlotGrid. They
      * are not limits or step sizes.
@@ -192,7 +191,7 @@ public class GameScreen extends c implements Runnable {
      * Scroll offset for drawBackground, kept in 0..259.
      */
     private short lastX;
-    private p bannerImage;
+    private Image bannerImage;
     private byte[][] frameGroups;
     /**
      * Counts calls to showAchievement; it is reset to 0 by calling showAchievement(-1).
@@ -207,7 +206,7 @@ public class GameScreen extends c implements Runnable {
      * for example, uses animSprites[12].
      */
     private int[] sizeTable;
-    private p highlightImage;
+    private Image highlightImage;
     public final byte alignLeft;
     public final byte alignCenter;
     public final byte alignRight;
@@ -222,25 +221,25 @@ public class GameScreen extends c implements Runnable {
      * are two forms of the same three markers. drawPushDialog sets this and frameSetB to null, so
      * they reload.
      */
-    private p[] frameSetA;
+    private Image[] frameSetA;
     /**
      * Three page pictures, indexed by page number and shared by drawManualPage and
      * drawDownloadPage.
      */
-    private p[] frameSetB;
+    private Image[] frameSetB;
     /**
      * Two images loaded once by drawPushDialog; a failure leaves null entries and prints a
      * message.
      */
-    private p[] backgroundSprites;
+    private Image[] backgroundSprites;
     /**
      * drawPushDialog clears this, but only when cachedImage is also non-null.
      */
-    private p headerImage;
+    private Image headerImage;
     /**
      * Loaded once by drawPushDialog and drawn there only when its argument is 2.
      */
-    private p footerImage;
+    private Image footerImage;
     /**
      * One row of lines per page number; drawManualPage also draws row 3, entry 0, at
      * gameLogic.marqueeX.
@@ -255,13 +254,13 @@ public class GameScreen extends c implements Runnable {
      * Per-slot images filled by loadImageAt and createImageAt, indexed in step with
      * Info.frameRects.
      */
-    private p[] images;
+    private Image[] images;
     /**
      * Whole-image sets used by drawFrame; the outer index must stay below imageSetCount, which is
      * 6.
      */
     // 按图包编号存放的图像
-    private p[][] imageSets;
+    private Image[][] imageSets;
 
     public GameScreen(GameMIDlet gameMIDlet) throws IOException {
         this.enabled = false;
@@ -287,9 +286,9 @@ public class GameScreen extends c implements Runnable {
         this.enemySetId = 75;
         this.actionBank = 76;
         this.imageSlotCount = 77;
-        this.font = l.j(0, 0, 8);
-        this.fontBold = l.j(0, 2, 8);
-        this.animSprites = new p[15];
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.fontItalic = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+        this.animSprites = new Image[15];
         this.cachedImage = null;
         this.hoverIndex = 0;
         this.focusSlot = 0;
@@ -330,12 +329,12 @@ public class GameScreen extends c implements Runnable {
         this.midlet = gameMIDlet;
         // The Resource must exist before GameLogic is built, because GameLogic receives it.
         this.resource = new Resource();
-        k(true);
+        setFullScreenMode(true);
         this.gameLogic = new GameLogic(this, this.resource, this.midlet);
         // The slot arrays are allocated only after GameLogic exists but before startGame and
         // loadCmImages run, so those two calls can already index them.
-        this.images = new p[this.imageSlotCount];
-        this.imageSets = new p[this.imageSetCount][];
+        this.images = new Image[this.imageSlotCount];
+        this.imageSets = new Image[this.imageSetCount][];
         // Info.frameRects is static, so building a GameScreen replaces the whole table and drops
         // any rectangles loaded earlier.
         Info.frameRects = new short[this.imageSlotCount][][];
@@ -352,7 +351,7 @@ public class GameScreen extends c implements Runnable {
         try {
             // Reads /pic/colordata/<g_id>_<s_id>.date; any exception is caught and printed, and
             // the caller then gets null.
-            dataInputStream = new DataInputStream(MIDPHelper.b(getClass(), "/pic/colordata/" + g_id + "_" + s_id + ".date"));
+            dataInputStream = new DataInputStream(getClass().getResourceAsStream("/pic/colordata/" + g_id + "_" + s_id + ".date"));
             bytes = new byte[4];
             // The 4-byte length header is read one byte at a time before the payload size is
             // known.
@@ -373,7 +372,7 @@ public class GameScreen extends c implements Runnable {
         return bytearray;
     }
 
-    private p getColorImg(int g_id, int s_id, byte[] bytes) throws IOException {
+    private Image getColorImg(int g_id, int s_id, byte[] bytes) throws IOException {
         byte[] colorData = getColor(g_id, s_id);
         // the color data replaces the image bytes from offset 41 on
         for (int i = 0; i < colorData.length; i++) {
@@ -381,32 +380,32 @@ public class GameScreen extends c implements Runnable {
         }
         // The array is patched in place, so the caller's buffer holds the color bytes after this
         // returns.
-        return p.d(bytes, 0, bytes.length);
+        return Image.createImage(bytes, 0, bytes.length);
     }
 
-    private void drawFrame(o g, int set, int frameIndex, int x, int y, int anchor, int transform) {
+    private void drawFrame(Graphics g, int set, int frameIndex, int x, int y, int anchor, int transform) {
         // Uses source origin 0,0 and the whole image's getWidth and getHeight, unlike
         // drawImageFrame, which takes a sub-rectangle from Info.frameRects.
-        g.a(this.imageSets[set][frameIndex], 0, 0, this.imageSets[set][frameIndex].getWidth(), this.imageSets[set][frameIndex].getHeight(), transform, x, y, anchor);
+        g.drawRegion(this.imageSets[set][frameIndex], 0, 0, this.imageSets[set][frameIndex].getWidth(), this.imageSets[set][frameIndex].getHeight(), transform, x, y, anchor);
         this.drawCount = this.drawCount + 1;
     }
 
     // colors[0] is the outline color, colors[1] the text color
     private void drawOutlinedText(int[] colors, String text, int x, int y) {
         this.graphics.setColor(colors[0]);
-        this.graphics.a(text, x - 1, y, 17);
-        this.graphics.a(text, x + 1, y, 17);
-        this.graphics.a(text, x, y - 1, 17);
-        this.graphics.a(text, x, y + 1, 17);
+        this.graphics.drawString(text, x - 1, y, 17);
+        this.graphics.drawString(text, x + 1, y, 17);
+        this.graphics.drawString(text, x, y - 1, 17);
+        this.graphics.drawString(text, x, y + 1, 17);
         this.graphics.setColor(colors[1]);
-        this.graphics.a(text, x, y, 17);
+        this.graphics.drawString(text, x, y, 17);
     }
 
     /**
      * Walks records of 7 shorts each: set, frame, x offset, y offset, rotation index, one element
      * not read here, and width.
      */
-    private void drawSpriteList(short[] sprite, int x, int y, o g, int maxX) {
+    private void drawSpriteList(short[] sprite, int x, int y, Graphics g, int maxX) {
         int i;
         int drawX;
         // The whole list is skipped while state[13] is positive.
@@ -474,11 +473,11 @@ public class GameScreen extends c implements Runnable {
         }
     }
 
-    private int drawImageFrame(o graphics, int imageIndex, int frameIndex, int x, int y, int anchor, int flipMode) {
+    private int drawImageFrame(Graphics graphics, int imageIndex, int frameIndex, int x, int y, int anchor, int flipMode) {
         try {
             // Row frameIndex of Info.frameRects[imageIndex] supplies the source x, y, width and
             // height in that order.
-            graphics.a(this.images[imageIndex], Info.frameRects[imageIndex][frameIndex][0], Info.frameRects[imageIndex][frameIndex][1], Info.frameRects[imageIndex][frameIndex][2], Info.frameRects[imageIndex][frameIndex][3], flipMode, x, y, anchor);
+            graphics.drawRegion(this.images[imageIndex], Info.frameRects[imageIndex][frameIndex][0], Info.frameRects[imageIndex][frameIndex][1], Info.frameRects[imageIndex][frameIndex][2], Info.frameRects[imageIndex][frameIndex][3], flipMode, x, y, anchor);
             this.drawCount = this.drawCount + 1;
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,7 +541,7 @@ public class GameScreen extends c implements Runnable {
                 // 9625079 at y. Frame 1 comes with a 2-high band in 16711679 at y-1. Frame 8 gets
                 // both, with the first band 4 high starting at y-2.
                 this.graphics.setColor(9625079);
-                this.graphics.g(0, y, this.screenWidth, 2);
+                this.graphics.fillRect(0, y, this.screenWidth, 2);
                 drawImageFrame(this.graphics, this.digitSetId, 82, x + 40, y, 3, 0);
                 drawImageFrame(this.graphics, this.actionBank, 5, x + 40, y, 3, 0);
                 return;
@@ -552,21 +551,21 @@ public class GameScreen extends c implements Runnable {
                 drawImageFrame(this.graphics, this.digitSetId, 82, x + 40, y, 3, 0);
                 drawImageFrame(this.graphics, this.actionBank, 1, x + 40, y, 3, 0);
                 this.graphics.setColor(16711679);
-                this.graphics.g(0, y - 1, this.screenWidth, 2);
+                this.graphics.fillRect(0, y - 1, this.screenWidth, 2);
                 return;
             case 12:
                 drawImageFrame(this.graphics, this.digitSetId, 81, x - 40, y, 3, 0);
                 drawImageFrame(this.graphics, this.digitSetId, this.gameLogic.hudLevel + 83, x, y, 3, 0);
                 this.graphics.setColor(9625079);
-                this.graphics.g(0, y - 2, this.screenWidth, 4);
+                this.graphics.fillRect(0, y - 2, this.screenWidth, 4);
                 this.graphics.setColor(16711679);
-                this.graphics.g(0, y - 1, this.screenWidth, 2);
+                this.graphics.fillRect(0, y - 1, this.screenWidth, 2);
                 drawImageFrame(this.graphics, this.actionBank, 8, x + 40, y, 3, 0);
                 return;
             case 13:
                 drawImageFrame(this.graphics, this.digitSetId, 81, x - 40, y, 3, 0);
                 this.graphics.setColor(9625079);
-                this.graphics.g(0, y, this.screenWidth, 2);
+                this.graphics.fillRect(0, y, this.screenWidth, 2);
                 drawImageFrame(this.graphics, this.digitSetId, this.gameLogic.hudLevel + 83, x, y, 3, 0);
                 drawImageFrame(this.graphics, this.actionBank, 5, x, y, 3, 0);
                 return;
@@ -575,19 +574,19 @@ public class GameScreen extends c implements Runnable {
                 drawImageFrame(this.graphics, this.digitSetId, this.gameLogic.hudLevel + 83, x, y, 3, 0);
                 drawImageFrame(this.graphics, this.actionBank, 1, x, y, 3, 0);
                 this.graphics.setColor(16711679);
-                this.graphics.g(0, y - 1, this.screenWidth, 2);
+                this.graphics.fillRect(0, y - 1, this.screenWidth, 2);
                 return;
             case 15:
                 drawImageFrame(this.graphics, this.digitSetId, 81, x - 40, y, 3, 0);
                 this.graphics.setColor(9625079);
-                this.graphics.g(0, y - 2, this.screenWidth, 4);
+                this.graphics.fillRect(0, y - 2, this.screenWidth, 4);
                 this.graphics.setColor(16711679);
-                this.graphics.g(0, y - 1, this.screenWidth, 2);
+                this.graphics.fillRect(0, y - 1, this.screenWidth, 2);
                 drawImageFrame(this.graphics, this.actionBank, 8, x, y, 3, 0);
                 return;
             case 16:
                 this.graphics.setColor(9625079);
-                this.graphics.g(0, y, this.screenWidth, 2);
+                this.graphics.fillRect(0, y, this.screenWidth, 2);
                 drawImageFrame(this.graphics, this.digitSetId, 81, x - 40, y, 3, 0);
                 drawImageFrame(this.graphics, this.actionBank, 5, x - 40, y, 3, 0);
                 return;
@@ -595,13 +594,13 @@ public class GameScreen extends c implements Runnable {
                 drawImageFrame(this.graphics, this.digitSetId, 81, x - 40, y, 3, 0);
                 drawImageFrame(this.graphics, this.actionBank, 1, x - 40, y, 3, 0);
                 this.graphics.setColor(16711679);
-                this.graphics.g(0, y - 1, this.screenWidth, 2);
+                this.graphics.fillRect(0, y - 1, this.screenWidth, 2);
                 return;
             case 18:
                 this.graphics.setColor(9625079);
-                this.graphics.g(0, y - 2, this.screenWidth, 4);
+                this.graphics.fillRect(0, y - 2, this.screenWidth, 4);
                 this.graphics.setColor(16711679);
-                this.graphics.g(0, y - 1, this.screenWidth, 2);
+                this.graphics.fillRect(0, y - 1, this.screenWidth, 2);
                 drawImageFrame(this.graphics, this.actionBank, 8, x - 40, y, 3, 0);
                 return;
             // State 0 and states 19..24 draw nothing; any other state not listed falls to the
@@ -628,25 +627,25 @@ public class GameScreen extends c implements Runnable {
      * 2 is the half-length; the other five are not read here.
      */
     public void drawEdgeMarkers(int centerX, int y) {
-        this.graphics.k(128, 128, 128);
+        this.graphics.setColor(128, 128, 128);
         for (int i = 0; i < Info.edgeMarkers[this.state[3]].length; i += 8) {
             switch (Info.edgeMarkers[this.state[3]][i]) {
                 case 0:
                     // The run is centred on offset+centerX and is half<<1 long. For example offset
                     // 40, half 10 and centerX 0 give a start of 30 and length 20, 5 thick, at
                     // areaTop+y.
-                    this.graphics.g((Info.edgeMarkers[this.state[3]][i + 1] + centerX) - Info.edgeMarkers[this.state[3]][i + 2], this.gameLogic.areaTop + y, Info.edgeMarkers[this.state[3]][i + 2] << 1, 5);
+                    this.graphics.fillRect((Info.edgeMarkers[this.state[3]][i + 1] + centerX) - Info.edgeMarkers[this.state[3]][i + 2], this.gameLogic.areaTop + y, Info.edgeMarkers[this.state[3]][i + 2] << 1, 5);
                     break;
                 case 1:
                     // Bottom and right markers start 5 before areaBottom or areaRight, so their
                     // 5-pixel thickness ends on the edge itself.
-                    this.graphics.g((Info.edgeMarkers[this.state[3]][i + 1] + centerX) - Info.edgeMarkers[this.state[3]][i + 2], (this.gameLogic.areaBottom - 5) + y, Info.edgeMarkers[this.state[3]][i + 2] << 1, 5);
+                    this.graphics.fillRect((Info.edgeMarkers[this.state[3]][i + 1] + centerX) - Info.edgeMarkers[this.state[3]][i + 2], (this.gameLogic.areaBottom - 5) + y, Info.edgeMarkers[this.state[3]][i + 2] << 1, 5);
                     break;
                 case 2:
-                    this.graphics.g(this.gameLogic.areaLeft + centerX, (Info.edgeMarkers[this.state[3]][i + 1] + y) - Info.edgeMarkers[this.state[3]][i + 2], 5, Info.edgeMarkers[this.state[3]][i + 2] << 1);
+                    this.graphics.fillRect(this.gameLogic.areaLeft + centerX, (Info.edgeMarkers[this.state[3]][i + 1] + y) - Info.edgeMarkers[this.state[3]][i + 2], 5, Info.edgeMarkers[this.state[3]][i + 2] << 1);
                     break;
                 case 3:
-                    this.graphics.g((this.gameLogic.areaRight - 5) + centerX, (Info.edgeMarkers[this.state[3]][i + 1] + y) - Info.edgeMarkers[this.state[3]][i + 2], 5, Info.edgeMarkers[this.state[3]][i + 2] << 1);
+                    this.graphics.fillRect((this.gameLogic.areaRight - 5) + centerX, (Info.edgeMarkers[this.state[3]][i + 1] + y) - Info.edgeMarkers[this.state[3]][i + 2], 5, Info.edgeMarkers[this.state[3]][i + 2] << 1);
                     break;
                 default:
                     break;
@@ -660,10 +659,10 @@ public class GameScreen extends c implements Runnable {
         drawImageFrame(this.graphics, this.iconSetId, this.gameLogic.player.animId, x, y, 3, 0);
     }
 
-    public p cropFrame(int g_id, int s_id) {
+    public Image cropFrame(int g_id, int s_id) {
         // Passes frame s_id's stored rectangle from slot g_id to p.a with a trailing 0, so the
         // slot must already be loaded.
-        return p.a(this.images[g_id], Info.frameRects[g_id][s_id][0], Info.frameRects[g_id][s_id][1], Info.frameRects[g_id][s_id][2], Info.frameRects[g_id][s_id][3], 0);
+        return Image.createImage(this.images[g_id], Info.frameRects[g_id][s_id][0], Info.frameRects[g_id][s_id][1], Info.frameRects[g_id][s_id][2], Info.frameRects[g_id][s_id][3], 0);
     }
 
     /**
@@ -676,7 +675,7 @@ public class GameScreen extends c implements Runnable {
         // Slot 0 is never loaded here, while createImageAt accepts 0.
         if (g_id > 0) {
             try {
-                DataInputStream inputStream = new DataInputStream(MIDPHelper.b(getClass(), "/pic/" + g_id + ".znn"));
+                DataInputStream inputStream = new DataInputStream(getClass().getResourceAsStream("/pic/" + g_id + ".znn"));
                 size = new int[2];
                 byte[] bytes = new byte[4];
                 inputStream.readFully(bytes);
@@ -707,7 +706,7 @@ public class GameScreen extends c implements Runnable {
                 if (c_id > 0) {
                     this.images[g_id] = getColorImg(g_id, c_id, bytes3);
                 } else {
-                    this.images[g_id] = p.d(bytes3, 0, size2);
+                    this.images[g_id] = Image.createImage(bytes3, 0, size2);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -724,7 +723,7 @@ public class GameScreen extends c implements Runnable {
         if (g_id >= 0) {
             System.out.println("\u521b\u5efa\u56fe\u7247:" + g_id);
             try {
-                DataInputStream inputStream = new DataInputStream(MIDPHelper.b(getClass(), "/pic/" + g_id + ".znn"));
+                DataInputStream inputStream = new DataInputStream(getClass().getResourceAsStream("/pic/" + g_id + ".znn"));
                 int[] size = new int[]{0, 4};
                 byte[] buffer = new byte[4];
                 inputStream.readFully(buffer);
@@ -747,7 +746,7 @@ public class GameScreen extends c implements Runnable {
                 byte[] buffer3 = new byte[readInt2];
                 inputStream.readFully(buffer3);
                 inputStream.close();
-                this.images[c_id] = p.d(buffer3, 0, readInt2);
+                this.images[c_id] = Image.createImage(buffer3, 0, readInt2);
             } catch (IOException e) {
                 e.printStackTrace();
                 System.out.println("\u5207\u56fe\u90e8\u5206");
@@ -785,11 +784,11 @@ public class GameScreen extends c implements Runnable {
         this.graphics.setColor(2560006);
         // The first band is 110 wide and 4 high from y-4; the two 1-high rows at y-3 and y-2 are
         // 109 wide and sit inside it.
-        this.graphics.g(x+18,y-4,110,4);
+        this.graphics.fillRect(x+18,y-4,110,4);
         this.graphics.setColor(14872492);
-        this.graphics.g(x+18,y-3,109,1);
+        this.graphics.fillRect(x+18,y-3,109,1);
         this.graphics.setColor(13147724);
-        this.graphics.g(x+18,y-2,109,1);
+        this.graphics.fillRect(x+18,y-2,109,1);
         drawNumber(this.gameLogic.stats[13],x+25,y-5,36,2);
     }
 
@@ -844,14 +843,14 @@ public class GameScreen extends c implements Runnable {
                // screenWidth - 60 wide.
                this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.tipTexts[tipIndex], 560), 38, 90, 0, 4, 15186053);
                this.graphics.setColor(16711680);
-               this.graphics.a("点击此处继续", 595, 200, 40);
+               this.graphics.drawString("点击此处继续", 595, 200, 40);
                // Set again on every frame these tips draw; nothing in this method clears it.
                this.gameLogic.tapToContinue = true;
             } else if(tipIndex >= 55 && tipIndex <= 62 || tipIndex == 64) {
                this.drawColoredFrame(30, 85, this.screenWidth - 60, 120);
                this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.tipTexts[tipIndex], 560), 38, 90, 0, 4, 15186053);
                this.graphics.setColor(16711680);
-               this.graphics.a("点击此处继续", 595, 200, 40);
+               this.graphics.drawString("点击此处继续", 595, 200, 40);
                this.gameLogic.tapToContinue = true;
             } else if(step <= 0) {
                this.drawColoredFrame(30, 80, this.screenWidth - 60, 4);
@@ -879,26 +878,26 @@ public class GameScreen extends c implements Runnable {
          // transform 3, shifted 3 px right. Each pressed arrow is nudged 3 px away from the pad:
          // row 0 left, row 1 up, row 2 right, row 3 down.
          if(this.gameLogic.touchKey - 13 == 0 && i == 0) {
-            this.graphics.a(this.animSprites[14], 0, 0, this.animSprites[14].getWidth(), this.animSprites[14].getHeight(), 0, arrowPositions[i][0] - 3, arrowPositions[i][1], 0);
+            this.graphics.drawRegion(this.animSprites[14], 0, 0, this.animSprites[14].getWidth(), this.animSprites[14].getHeight(), 0, arrowPositions[i][0] - 3, arrowPositions[i][1], 0);
          } else if(this.gameLogic.touchKey - 13 == 1 && i == 1) {
-            this.graphics.a(this.animSprites[14], 0, 0, this.animSprites[14].getWidth(), this.animSprites[14].getHeight(), 5, arrowPositions[i][0], arrowPositions[i][1] - 3, 0);
+            this.graphics.drawRegion(this.animSprites[14], 0, 0, this.animSprites[14].getWidth(), this.animSprites[14].getHeight(), 5, arrowPositions[i][0], arrowPositions[i][1] - 3, 0);
          } else if(this.gameLogic.touchKey - 13 == 2 && i == 2) {
-            this.graphics.a(this.animSprites[14], 0, 0, this.animSprites[14].getWidth(), this.animSprites[14].getHeight(), 3, arrowPositions[i][0] + 3, arrowPositions[i][1], 0);
+            this.graphics.drawRegion(this.animSprites[14], 0, 0, this.animSprites[14].getWidth(), this.animSprites[14].getHeight(), 3, arrowPositions[i][0] + 3, arrowPositions[i][1], 0);
          } else if(this.gameLogic.touchKey - 13 == 3 && i == 3) {
-            this.graphics.a(this.animSprites[14], 0, 0, this.animSprites[14].getWidth(), this.animSprites[14].getHeight(), 6, arrowPositions[i][0], arrowPositions[i][1] + 3, 0);
+            this.graphics.drawRegion(this.animSprites[14], 0, 0, this.animSprites[14].getWidth(), this.animSprites[14].getHeight(), 6, arrowPositions[i][0], arrowPositions[i][1] + 3, 0);
          } else {
-            this.graphics.a(this.animSprites[i], arrowPositions[i][0], arrowPositions[i][1], 0);
+            this.graphics.drawImage(this.animSprites[i], arrowPositions[i][0], arrowPositions[i][1], 0);
          }
       }
 
       // While touched, sprite 7 sits at touchButtonPos[1] offset by (9, 6), or by (9, 9) when
       // touchKey is 1, so that button is drawn 3 px lower while it is the active key.
       if(this.gameLogic.touchPressed) {
-         this.graphics.a(this.animSprites[8], GameLogic.touchButtonPos[2][0], GameLogic.touchButtonPos[2][1], 0);
+         this.graphics.drawImage(this.animSprites[8], GameLogic.touchButtonPos[2][0], GameLogic.touchButtonPos[2][1], 0);
          if(this.gameLogic.touchKey == 1) {
-            this.graphics.a(this.animSprites[7], GameLogic.touchButtonPos[1][0] + 9, GameLogic.touchButtonPos[1][1] + 9, 0);
+            this.graphics.drawImage(this.animSprites[7], GameLogic.touchButtonPos[1][0] + 9, GameLogic.touchButtonPos[1][1] + 9, 0);
          } else {
-            this.graphics.a(this.animSprites[7], GameLogic.touchButtonPos[1][0] + 9, GameLogic.touchButtonPos[1][1] + 6, 0);
+            this.graphics.drawImage(this.animSprites[7], GameLogic.touchButtonPos[1][0] + 9, GameLogic.touchButtonPos[1][1] + 6, 0);
          }
 
          if(this.gameLogic.touchKey != 0 && this.gameLogic.touchKey != -1 && this.gameLogic.touchKey < 3) {
@@ -906,20 +905,20 @@ public class GameScreen extends c implements Runnable {
       } else if(hintState != 0) {
          if(hintState == 8) {
             this.drawAnimatedSprite(GameLogic.touchButtonPos[2][0], GameLogic.touchButtonPos[2][1], hintState);
-            this.graphics.a(this.animSprites[7], GameLogic.touchButtonPos[1][0] + 9, GameLogic.touchButtonPos[1][1] + 6, 0);
+            this.graphics.drawImage(this.animSprites[7], GameLogic.touchButtonPos[1][0] + 9, GameLogic.touchButtonPos[1][1] + 6, 0);
          } else if(hintState == 7) {
             this.drawAnimatedSprite(GameLogic.touchButtonPos[1][0] + 9, GameLogic.touchButtonPos[1][1] + 6, hintState);
-            this.graphics.a(this.animSprites[8], GameLogic.touchButtonPos[2][0], GameLogic.touchButtonPos[2][1], 0);
+            this.graphics.drawImage(this.animSprites[8], GameLogic.touchButtonPos[2][0], GameLogic.touchButtonPos[2][1], 0);
          } else if(hintState == 6) {
             // hintState 6 passes the unshifted touchButtonPos[1] corner, while hintState 7 adds
             // the (9, 6) offset used elsewhere for sprite 7.
             this.drawAnimatedSprite(GameLogic.touchButtonPos[1][0], GameLogic.touchButtonPos[1][1], hintState);
-            this.graphics.a(this.animSprites[8], GameLogic.touchButtonPos[2][0], GameLogic.touchButtonPos[2][1], 0);
+            this.graphics.drawImage(this.animSprites[8], GameLogic.touchButtonPos[2][0], GameLogic.touchButtonPos[2][1], 0);
          }
       } else {
          // Idle layout with no touch and no hint: both buttons at their resting positions.
-         this.graphics.a(this.animSprites[8], GameLogic.touchButtonPos[2][0], GameLogic.touchButtonPos[2][1], 0);
-         this.graphics.a(this.animSprites[7], GameLogic.touchButtonPos[1][0] + 9, GameLogic.touchButtonPos[1][1] + 6, 0);
+         this.graphics.drawImage(this.animSprites[8], GameLogic.touchButtonPos[2][0], GameLogic.touchButtonPos[2][1], 0);
+         this.graphics.drawImage(this.animSprites[7], GameLogic.touchButtonPos[1][0] + 9, GameLogic.touchButtonPos[1][1] + 6, 0);
       }
    }
 
@@ -961,10 +960,10 @@ public class GameScreen extends c implements Runnable {
          // their message and then fall through to drawSideMarkers; any other value draws nothing
          // more.
          if(this.gameLogic.smsState == 1) {
-            this.graphics.a("发送中", this.centerX, this.centerY, 33);
+            this.graphics.drawString("发送中", this.centerX, this.centerY, 33);
             break;
          } else if(this.gameLogic.smsState == 2) {
-            this.graphics.a("发送失败", this.centerX, this.centerY, 33);
+            this.graphics.drawString("发送失败", this.centerX, this.centerY, 33);
          } else if(this.gameLogic.smsState == 3) {
             // The labelled block lets the nested branches skip the purchaseType 0 lines and still
             // reach drawSideMarkers. Types 0 and 1 both show the three-line restart message; any
@@ -974,20 +973,20 @@ public class GameScreen extends c implements Runnable {
                if(purchaseType != 0) {
                   purchaseType = this.gameLogic.purchaseType;
                   if(purchaseType != 1) {
-                     this.graphics.a("购买成功", this.centerX, this.centerY - 15, 33);
-                     this.graphics.a("游戏已保存", this.centerX, this.centerY + 15, 33);
+                     this.graphics.drawString("购买成功", this.centerX, this.centerY - 15, 33);
+                     this.graphics.drawString("游戏已保存", this.centerX, this.centerY + 15, 33);
                      break purchaseMessage;
                   }
 
-                  this.graphics.a("购买成功", this.centerX, this.centerY - 30, 33);
-                  this.graphics.a("重新开始游戏", this.centerX, this.centerY, 33);
-                  this.graphics.a("此功能不再要求付费", this.centerX, this.centerY + 30, 33);
+                  this.graphics.drawString("购买成功", this.centerX, this.centerY - 30, 33);
+                  this.graphics.drawString("重新开始游戏", this.centerX, this.centerY, 33);
+                  this.graphics.drawString("此功能不再要求付费", this.centerX, this.centerY + 30, 33);
                   break purchaseMessage;
                }
 
-               this.graphics.a("购买成功", this.centerX, this.centerY - 30, 33);
-               this.graphics.a("重新开始游戏", this.centerX, this.centerY, 33);
-               this.graphics.a("此功能不再要求付费", this.centerX, this.centerY + 30, 33);
+               this.graphics.drawString("购买成功", this.centerX, this.centerY - 30, 33);
+               this.graphics.drawString("重新开始游戏", this.centerX, this.centerY, 33);
+               this.graphics.drawString("此功能不再要求付费", this.centerX, this.centerY + 30, 33);
             }
          } else {
             break;
@@ -1000,16 +999,16 @@ public class GameScreen extends c implements Runnable {
          // labels 2 px above each slot, and shopIndex picks the highlighted row.
          texts = new String[]{"两万金钱", "一万元气", "摩托车"};
          this.graphics.setColor(16777215);
-         this.graphics.a("请问你要购买什么?", this.centerX, 80, 33);
+         this.graphics.drawString("请问你要购买什么?", this.centerX, 80, 33);
 
          for(i = 0; i < texts.length; ++i) {
             this.paintSlot(255, i * 50 + 150, 4, this.gameLogic.shopIndex == i);
             // Only the third item can carry the purchased suffix, and it checks purchased[1]
             // rather than an index matching the row.
             if(i == 2 && this.gameLogic.purchased[1] == 1) {
-               this.graphics.a(texts[i] + "(已购买)", this.centerX, i * 50 + 148, 33);
+               this.graphics.drawString(texts[i] + "(已购买)", this.centerX, i * 50 + 148, 33);
             } else {
-               this.graphics.a(texts[i], this.centerX, i * 50 + 148, 33);
+               this.graphics.drawString(texts[i], this.centerX, i * 50 + 148, 33);
             }
          }
 
@@ -1031,7 +1030,7 @@ public class GameScreen extends c implements Runnable {
       if(pageType == 0) {
          this.drawWindowPanel(10, 95, this.screenWidth - 20, 185, 1);
          this.graphics.setColor(16777215);
-         this.graphics.a("欢迎来到地下世界!", 80, 70, 36);
+         this.graphics.drawString("欢迎来到地下世界!", 80, 70, 36);
          this.resource.drawTextGrid(this.graphics, "地下拳介绍:|  这里是自由城中立区域这里的人都没有身份,只有胜利者和失败者.你想尝试下吗?如果活下来会有很不错的报酬的!", 17, 102, 605, 16777215);
       } else if(pageType == 1) {
          this.graphics.setColor(16777215);
@@ -1040,7 +1039,7 @@ public class GameScreen extends c implements Runnable {
 
          for(i = 0; i < 3; ++i) {
             this.paintSlot(220, i * 42 + 140, 6, selection == i);
-            this.graphics.a(titles[i], this.centerX, i * 42 + 139, 33);
+            this.graphics.drawString(titles[i], this.centerX, i * 42 + 139, 33);
          }
 
          this.drawSideMarkers(true, 0, true, 6);
@@ -1050,7 +1049,7 @@ public class GameScreen extends c implements Runnable {
          String[] titles;
          if(pageType == 2) {
             this.graphics.setColor(16777215);
-            this.graphics.a("请选择参赛模式", 80, 60, 36);
+            this.graphics.drawString("请选择参赛模式", 80, 60, 36);
             titles = new String[]{"新人级", "专家级", "噩梦级", "地狱级"};
             // only three levels fit, scroll by one once the selection passes the second
             titleIndex = 0;
@@ -1063,11 +1062,11 @@ public class GameScreen extends c implements Runnable {
                // A level shows as completed when isCompleted(i, -1) holds, and as locked when the
                // level before it is not completed; level 0 is never locked.
                if(this.gameLogic.isCompleted(i, -1)) {
-                  this.graphics.a(titles[i] + "(完成)", this.centerX, (i - titleIndex << 5) + 114, 33);
+                  this.graphics.drawString(titles[i] + "(完成)", this.centerX, (i - titleIndex << 5) + 114, 33);
                } else if(i != 0 && !this.gameLogic.isCompleted(i - 1, -1)) {
-                  this.graphics.a(titles[i] + "(未开启)", this.centerX, (i - titleIndex << 5) + 114, 33);
+                  this.graphics.drawString(titles[i] + "(未开启)", this.centerX, (i - titleIndex << 5) + 114, 33);
                } else {
-                  this.graphics.a(titles[i], this.centerX, (i - titleIndex << 5) + 114, 33);
+                  this.graphics.drawString(titles[i], this.centerX, (i - titleIndex << 5) + 114, 33);
                }
             }
 
@@ -1080,16 +1079,16 @@ public class GameScreen extends c implements Runnable {
             return;
          } else if(pageType == 3) {
             this.drawWindowPanel(10, 95, this.screenWidth - 20, 185, 1);
-            this.graphics.a("规则介绍：", 80, 60, 36);
+            this.graphics.drawString("规则介绍：", 80, 60, 36);
             this.resource.drawTextGrid(this.graphics, "1 每场比赛你所使用的武器由我们指定，比赛途中不能丢弃、更换武器。|2 每场比赛分为五轮，比赛一旦开始就不能中途停止，除非有一方倒下。|3 完成一个级别的所有比赛才能开启下一级比赛并获得额外奖励。", 15, 102, this.screenWidth - 30, 16777215);
             this.drawSideMarkers(false, 0, true, 6);
             return;
          } else if(pageType == 4) {
             this.graphics.setColor(16777215);
-            this.graphics.a("级别说明:", 80, 60, 36);
+            this.graphics.drawString("级别说明:", 80, 60, 36);
             titles = new String[]{"新人级", "专家级", "噩梦级", "地狱级"};
             String[] descriptions = new String[]{"有空手、匕首、巨锤、双截棍、太刀五场比赛，不要以为是新人级就没有难度了，不全力以赴的话可是会吃大亏的。", "有匕首、太刀、棍棒、巨斧、双截棍五场比赛，出战的都是搏击的专家，做好充足准备再去挑战吧。希望你能够撑到最后。祝你好运！", "有匕首、棍棒、双截棍、巨斧、太刀五场比赛，已经没什么可以告诉你的了，能够通过这个级别比赛的人在整个自由城都是寥寥无几。", "有棍棒、巨锤、双截棍、太刀、匕首五场比赛，你的对手都是曾经在噩梦级比赛中胜出的选手，我想不用我多说什么了。"};
-            this.graphics.m(3, 82, 634, 48);
+            this.graphics.setClip(3, 82, 634, 48);
 
             // Tabs are 260 px apart. When selection is above 1, every tab shifts left by 260; for
             // example, selection 3 places frame 9 at -260 + 63 + 780 = 583.
@@ -1114,7 +1113,7 @@ public class GameScreen extends c implements Runnable {
                }
             }
 
-            this.graphics.m(0, 0, this.screenWidth, this.screenHeight);
+            this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
             this.drawWindowPanel(10, 130, this.screenWidth - 20, 155, 1);
             // descriptions is indexed directly by selection, so selection must be 0 to 3 here.
             this.resource.drawTextGrid(this.graphics, descriptions[selection], 15, 137, this.screenWidth - 30, 16777215);
@@ -1122,7 +1121,7 @@ public class GameScreen extends c implements Runnable {
             return;
          } else if(pageType == 5) {
             this.graphics.setColor(16777215);
-            this.graphics.a("请选择赛事!", 80, 60, 36);
+            this.graphics.drawString("请选择赛事!", 80, 60, 36);
 
             for(i = 0; i < 3; ++i) {
                // Row i shows event i - listOffset, and the highlight compares selection with that
@@ -1136,18 +1135,18 @@ public class GameScreen extends c implements Runnable {
                byte weapon = Info.arenaData[(titleIndex + 2 << 2) + this.gameLogic.arenaLevel];
                if(weapon == -1) {
                   if(this.gameLogic.isCompleted(this.gameLogic.arenaLevel, titleIndex)) {
-                     this.graphics.a("自由武器赛(完成)", this.centerX, (i << 5) + 114, 33);
+                     this.graphics.drawString("自由武器赛(完成)", this.centerX, (i << 5) + 114, 33);
                   } else {
-                     this.graphics.a("自由武器赛(未完成)", this.centerX, (i << 5) + 114, 33);
+                     this.graphics.drawString("自由武器赛(未完成)", this.centerX, (i << 5) + 114, 33);
                   }
                } else {
                   // itemData uses seven entries per item; its first field picks one of the seven
                   // weapon names, so it must be 0 to 6.
                   byte weaponType = Info.itemData[weapon * 7];
                   if(this.gameLogic.isCompleted(this.gameLogic.arenaLevel, titleIndex)) {
-                     this.graphics.a(titles[weaponType] + "武器赛" + "(完成)", this.centerX, (i << 5) + 114, 33);
+                     this.graphics.drawString(titles[weaponType] + "武器赛" + "(完成)", this.centerX, (i << 5) + 114, 33);
                   } else {
-                     this.graphics.a(titles[weaponType] + "武器赛" + "(未完成)", this.centerX, (i << 5) + 114, 33);
+                     this.graphics.drawString(titles[weaponType] + "武器赛" + "(未完成)", this.centerX, (i << 5) + 114, 33);
                   }
                }
             }
@@ -1155,19 +1154,19 @@ public class GameScreen extends c implements Runnable {
             this.drawWindowPanel(10, 190, this.screenWidth - 20, 100, 1);
             if(Info.arenaData[(selection + 2 << 2) + this.gameLogic.arenaLevel] == -1) {
                this.graphics.setColor(16777215);
-               this.graphics.a("可自由使用武器", 16, 220, 36);
+               this.graphics.drawString("可自由使用武器", 16, 220, 36);
             } else {
                this.graphics.setColor(16777215);
-               this.graphics.a("限制使用武器:", 16, 215, 36);
+               this.graphics.drawString("限制使用武器:", 16, 215, 36);
                this.drawOutlinedImage(Info.arenaData[(selection + 2 << 2) + this.gameLogic.arenaLevel], this.centerX, 238, 33);
                this.graphics.setColor(16777215);
-               this.graphics.a("比赛奖励:", 16, 261, 36);
+               this.graphics.drawString("比赛奖励:", 16, 261, 36);
                // rewards of 100..199 are items, anything else is money
                if(Info.arenaRewards[(this.gameLogic.arenaLevel * 5 + selection << 1) + 0] / 100 == 1) {
                   this.drawOutlinedImage(Info.arenaRewards[(this.gameLogic.arenaLevel * 5 + selection << 1) + 0] - 100, this.centerX, 284, 33);
                } else {
                   this.graphics.setColor(16777215);
-                  this.graphics.a("金钱:" + Info.arenaRewards[(this.gameLogic.arenaLevel * 5 + selection << 1) + 1], this.centerX, 284, 33);
+                  this.graphics.drawString("金钱:" + Info.arenaRewards[(this.gameLogic.arenaLevel * 5 + selection << 1) + 1], this.centerX, 284, 33);
                }
             }
          } else {
@@ -1569,7 +1568,7 @@ public class GameScreen extends c implements Runnable {
                     // Each step draws a full-width band at the node's y: 1 px, then a lighter 1 px
                     // line, then 4 px with a 2 px core. Each step uses its own actionBank frame.
                     case 1:
-                        graphics.setRgbColor(80 + 1, 90 + 3, 96 + 1);
+                        graphics.setColor(80 + 1, 90 + 3, 96 + 1);
                         graphics.fillRect(0, nodeData[(i + 5)], screenWidth, 1);
                         drawImageFrame(graphics, actionBank, 5, nodeData[(i + 4)] + 200, nodeData[(i + 5)], 3, 0);
                         break;
@@ -2135,7 +2134,7 @@ public class GameScreen extends c implements Runnable {
 			drawOutlinedTextAnchored(colorBlackWhite, "任务名称:", 10, 40,
 					36);
 			graphics.setColor(0xFFFFFF);
-			graphics.a(Info.missionNames[mission.missionId],
+			graphics.drawString(Info.missionNames[mission.missionId],
 					centerX + 25, 40, 33);
 			drawOutlinedTextAnchored(colorBlackWhite, "任务说明:", 10, 75,
 					36);
@@ -2177,18 +2176,18 @@ public class GameScreen extends c implements Runnable {
 			if (missionRewardNum == 2) {
 				short LN = 235;
 				if (moneyRewardNum > 0) {
-					graphics.a("金钱+" + moneyRewardNum,
+					graphics.drawString("金钱+" + moneyRewardNum,
 							centerX, LN, 33);
 					LN += 30;
 				}
 				if (dOriQiValue > 0) {
-					graphics.a("元气+" + dOriQiValue, centerX,
+					graphics.drawString("元气+" + dOriQiValue, centerX,
 							LN, 33);
 					LN += 30;
 				}
 				if (dRepNum > 0) {
 					// The faction name index is column 13 minus 29, from 148 - 177.
-					graphics.a(Info.factionNames[Info.missionData[i * 21 + 13] + 148 - 177]
+					graphics.drawString(Info.factionNames[Info.missionData[i * 21 + 13] + 148 - 177]
 							+ "声望+" + dRepNum, centerX, LN,
 							33);
 					LN += 30;
@@ -2204,17 +2203,17 @@ public class GameScreen extends c implements Runnable {
 			} else if (missionRewardNum == 3) {
 				short LN = 227;
 				if (moneyRewardNum > 0) {
-					graphics.a("金钱+" + moneyRewardNum,
+					graphics.drawString("金钱+" + moneyRewardNum,
 							centerX, LN, 33);
 					LN += 25;
 				}
 				if (dOriQiValue > 0) {
-					graphics.a("元气+" + dOriQiValue, centerX,
+					graphics.drawString("元气+" + dOriQiValue, centerX,
 							LN, 33);
 					LN += 25;
 				}
 				if (dRepNum > 0) {
-					graphics.a(Info.factionNames[Info.missionData[i * 21 + 13] + 148 - 177]
+					graphics.drawString(Info.factionNames[Info.missionData[i * 21 + 13] + 148 - 177]
 							+ "声望+" + dRepNum, centerX, LN,
 							33);
 					LN += 25;
@@ -2228,11 +2227,11 @@ public class GameScreen extends c implements Runnable {
 			} else if (missionRewardNum == 4) {
 				// The four-reward grid prints every value without the above-zero checks. Money and
 				// 元气 share one row, reputation goes below, and the item comes last.
-				graphics.a("金钱+" + Info.missionData[i * 21 + 11],
+				graphics.drawString("金钱+" + Info.missionData[i * 21 + 11],
 						centerX - 50, 227, 33);
-				graphics.a("元气+" + dOriQiValue, centerX + 50, 227,
+				graphics.drawString("元气+" + dOriQiValue, centerX + 50, 227,
 						33);
-				graphics.a(Info.factionNames[Info.missionData[i * 21 + 13] + 148 - 177] + "声望+"
+				graphics.drawString(Info.factionNames[Info.missionData[i * 21 + 13] + 148 - 177] + "声望+"
 						+ dRepNum, centerX, 252, 33);
 				drawOutlinedImage(Info.missionData[i * 21 + 15], centerX - 45,
 						277, 33);
@@ -2260,7 +2259,7 @@ public class GameScreen extends c implements Runnable {
 		drawImageFrame(graphics, backgroundSheet, 4, 430, 147, 33, 0);
 		drawWindowPanel(0, 174, screenWidth, 140, 1);
 		// 设置裁剪范围
-		graphics.m(40, 15, 600, 144);
+		graphics.setClip(40, 15, 600, 144);
 		// Four visible rows 35 pixels apart. Row i shows npc mission i - rowOffset and is
 		// highlighted when i equals p + rowOffset. Rows past missionCount stay as empty slots.
 		for (int i = 0; i < 4; i++) {
@@ -2290,13 +2289,13 @@ public class GameScreen extends c implements Runnable {
 						break;
 					}
 					}
-					graphics.a(Info.missionNames[missionId],
+					graphics.drawString(Info.missionNames[missionId],
 							180, i * 35 + 49, 36);
 				}
 			}
 		}
 		// 恢复裁剪范围
-		graphics.m(0, 0, screenWidth, screenHeight);
+		graphics.setClip(0, 0, screenWidth, screenHeight);
 		// 绘制游标,两个一组
 		if (npc.queueSize > 1) {
 			// The thumb travel of 116 pixels is scaled by 100 to keep precision in integer math.
@@ -2310,7 +2309,7 @@ public class GameScreen extends c implements Runnable {
 		}
 		graphics.setColor(0xFFFFFF);
 		// 任务奖励,及任务奖励信息
-		graphics.a("任务奖励:", 5, 205, 36);
+		graphics.drawString("任务奖励:", 5, 205, 36);
 		// Reward counting, scaling and layout below match drawMissionDetail, here for the mission
 		// npc.queue[p].
 		int missionId = npc.queue[p];
@@ -2333,17 +2332,17 @@ public class GameScreen extends c implements Runnable {
 		if (missionRewardNum == 2) {
 			short LN = 235;
 			if (moneyRewardNum > 0) {
-				graphics.a("金钱+" + moneyRewardNum, centerX, LN,
+				graphics.drawString("金钱+" + moneyRewardNum, centerX, LN,
 						33);
 				LN += 30;
 			}
 			if (dOriQiValue > 0) {
-				graphics.a("元气+" + dOriQiValue, centerX, LN,
+				graphics.drawString("元气+" + dOriQiValue, centerX, LN,
 						33);
 				LN += 30;
 			}
 			if (dRepNum > 0) {
-				graphics.a(Info.factionNames[Info.missionData[missionId * 21 + 13]
+				graphics.drawString(Info.factionNames[Info.missionData[missionId * 21 + 13]
 						+ 148 - 177]
 						+ "声望+" + dRepNum, centerX, LN, 33);
 				LN += 30;
@@ -2357,17 +2356,17 @@ public class GameScreen extends c implements Runnable {
 		} else if (missionRewardNum == 3) {
 			short LN = 227;
 			if (moneyRewardNum > 0) {
-				graphics.a("金钱+" + moneyRewardNum, centerX, LN,
+				graphics.drawString("金钱+" + moneyRewardNum, centerX, LN,
 						33);
 				LN += 25;
 			}
 			if (dOriQiValue > 0) {
-				graphics.a("元气+" + dOriQiValue, centerX, LN,
+				graphics.drawString("元气+" + dOriQiValue, centerX, LN,
 						33);
 				LN += 25;
 			}
 			if (dRepNum > 0) {
-				graphics.a(Info.factionNames[Info.missionData[missionId * 21 + 13]
+				graphics.drawString(Info.factionNames[Info.missionData[missionId * 21 + 13]
 						+ 148 - 177]
 						+ "声望+" + dRepNum, centerX, LN, 33);
 				LN += 25;
@@ -2379,12 +2378,12 @@ public class GameScreen extends c implements Runnable {
 						LN, 33, 0);
 			}
 		} else if (missionRewardNum == 4) {
-			graphics.a("金钱+"
+			graphics.drawString("金钱+"
 					+ Info.missionData[missionId * 21 + 11],
 					centerX - 50, 227, 33);
-			graphics.a("元气+" + dOriQiValue, centerX + 50, 227,
+			graphics.drawString("元气+" + dOriQiValue, centerX + 50, 227,
 					33);
-			graphics.a(Info.factionNames[Info.missionData[missionId * 21 + 13]
+			graphics.drawString(Info.factionNames[Info.missionData[missionId * 21 + 13]
 					+ 148 - 177]
 					+ "声望+" + dRepNum, centerX, 252, 33);
 			drawOutlinedImage(Info.missionData[missionId * 21
@@ -2424,7 +2423,7 @@ public class GameScreen extends c implements Runnable {
 		// An index past the table shows a red fallback message and nothing else.
 		if (para >= PSPSpeechText.length) {
 			graphics.setColor(0xFF0000);
-			graphics.a("淡定", centerX, 80, 33);
+			graphics.drawString("淡定", centerX, 80, 33);
 		} else {
 			if (para == 0) {
 				drawUnit(hero, centerX, 100, graphics);
@@ -2436,19 +2435,19 @@ public class GameScreen extends c implements Runnable {
 						0);
 				// Legend rows are 40 pixels apart, with the icon at x 230 and the caption at x
 				// 260.
-				graphics.a("气孔代表攻击力提升", 260, 80, 36);
+				graphics.drawString("气孔代表攻击力提升", 260, 80, 36);
 				drawImageFrame(graphics, badgeFrameId, 10, 230, 117, 33,
 						0);
-				graphics.a("气孔代表防御力提升", 260, 120, 36);
+				graphics.drawString("气孔代表防御力提升", 260, 120, 36);
 				drawImageFrame(graphics, badgeFrameId, 8, 230, 157, 33,
 						0);
-				graphics.a("气孔代表生命上限提升", 260, 160, 36);
+				graphics.drawString("气孔代表生命上限提升", 260, 160, 36);
 				drawImageFrame(graphics, badgeFrameId, 0, 230, 197, 33,
 						0);
-				graphics.a("气孔代表体力上限提升", 260, 200, 36);
+				graphics.drawString("气孔代表体力上限提升", 260, 200, 36);
 				drawImageFrame(graphics, badgeFrameId, 1, 230, 237, 33,
 						0);
-				graphics.a("气孔代表武器技能", 260, 240, 36);
+				graphics.drawString("气孔代表武器技能", 260, 240, 36);
 			} else {
 				resource.drawWrappedText(graphics, PSPSpeechText[para], 0,
 						40, screenWidth, screenHeight, 0xFFFFFF, flag, state[16]);
@@ -2459,7 +2458,7 @@ public class GameScreen extends c implements Runnable {
 				gameLogic.textShown = 1;
 			}
 			graphics.setColor(0xFFFFFF);
-			graphics.a("点击屏幕继续", screenWidth, screenHeight,
+			graphics.drawString("点击屏幕继续", screenWidth, screenHeight,
 					40);
 		}
 	}
@@ -2507,7 +2506,7 @@ public class GameScreen extends c implements Runnable {
 	 * getFrameInfo gives bounds as [frame set, start, end, base x, base y, facing]. Each part from
 	 * start up to end is drawn at the base position plus its own offset, mirrored by facing.
 	 */
-	public void drawUnit(Unit unit, int offsetX, int offsetY, o g) {
+	public void drawUnit(Unit unit, int offsetX, int offsetY, Graphics g) {
 		int[] bounds = unit.getRenderInfo(offsetX, offsetY);
 		// Boxes come as left, top, right, bottom, so width and height are differences, shifted by
 		// the camera offset.
@@ -2515,9 +2514,9 @@ public class GameScreen extends c implements Runnable {
 			int[] box1 = unit.getAtkBox();
 			int[] box2 = unit.getHitBox();
 			graphics.setColor(16711680);
-			graphics.d(box1[0] + offsetX, box1[1] + offsetY, box1[2] - box1[0], box1[3] - box1[1]);
+			graphics.drawRect(box1[0] + offsetX, box1[1] + offsetY, box1[2] - box1[0], box1[3] - box1[1]);
 			graphics.setColor(1489920);
-			graphics.d(box2[0] + offsetX, box2[1] + offsetY, box2[2] - box2[0], box2[3] - box2[1]);
+			graphics.drawRect(box2[0] + offsetX, box2[1] + offsetY, box2[2] - box2[0], box2[3] - box2[1]);
 			graphics.setColor(16711680);
 		}
 		// each frame part takes five entries: sheet, image, x, y, transform
@@ -2536,7 +2535,7 @@ public class GameScreen extends c implements Runnable {
 		}
 		if (unit.category == 7 && gameLogic.debugMode) {
 			graphics.setColor(16711680);
-			graphics.a(new StringBuffer().append("").append(((Enemy)unit).respawnDelay)
+			graphics.drawString(new StringBuffer().append("").append(((Enemy)unit).respawnDelay)
 					.append("--").append(((Enemy)unit).health).append("/").append(((Enemy)unit).maxHealth)
 					.append("(").append(((Enemy)unit).damage).append(":").append(((Enemy)unit).spawnY)
 					.append(")").toString(), ((Enemy)unit).x + offsetX,
@@ -2620,10 +2619,10 @@ public class GameScreen extends c implements Runnable {
 			gameLogic.resultShown = true;
 			drawAlertBox(25, 85, screenWidth - 50, 120);
 			graphics.setColor(16711680);
-			graphics.a("点击此处继续", 595, 200, 40);
+			graphics.drawString("点击此处继续", 595, 200, 40);
 			graphics.setColor(16777215);
-			graphics.a("挑战成功", centerX, 120, 33);
-			graphics.a("恭喜获得", centerX, 145, 33);
+			graphics.drawString("挑战成功", centerX, 120, 33);
+			graphics.drawString("恭喜获得", centerX, 145, 33);
 			// Shift binds looser than addition, so slot is (level * 5 + match) * 2: level 1, match
 			// 2 gives 14, with the reward code at 14 and the money amount at 15.
 			int slot = gameLogic.arenaLevel * 5 + gameLogic.tournamentMatch << 1;
@@ -2634,16 +2633,16 @@ public class GameScreen extends c implements Runnable {
 				drawOutlinedImage(Info.matchRewards[slot] - 100, centerX, 170, 33);
 			else {
 				graphics.setColor(16777215);
-				graphics.a(new StringBuffer().append("金钱:").append(price).toString(), centerX, 170, 33);
+				graphics.drawString(new StringBuffer().append("金钱:").append(price).toString(), centerX, 170, 33);
 			}
 		} else if (gameLogic.matchResult == 4) {
 			gameLogic.resultShown = true;
 			drawAlertBox(25, 85, screenWidth - 50, 120);
 			graphics.setColor(16711680);
-			graphics.a("点击此处继续", 595, 200, 40);
+			graphics.drawString("点击此处继续", 595, 200, 40);
 			graphics.setColor(16777215);
-			graphics.a("完成所有当前级别赛事", centerX, 120, 33);
-			graphics.a("恭喜获得", centerX, 145, 33);
+			graphics.drawString("完成所有当前级别赛事", centerX, 120, 33);
+			graphics.drawString("恭喜获得", centerX, 145, 33);
 			drawOutlinedImage(Info.levelRewards[gameLogic.arenaLevel], centerX, 170, 33);
 		}
 	}
@@ -2688,12 +2687,12 @@ public class GameScreen extends c implements Runnable {
 				// is left.
 				if (mission.active && mission.status == 0 && mission.timer > 0) {
 					graphics.setColor(16711680);
-					graphics.a(new StringBuffer().append("剩余时间:").append(mission.timer).append("秒").toString(), centerX, 100, 33);
+					graphics.drawString(new StringBuffer().append("剩余时间:").append(mission.timer).append("秒").toString(), centerX, 100, 33);
 				}
 			} else if (mission.type == 3) {
 				if (mission.active && mission.status == 0 && mission.counter > 0) {
 					graphics.setColor(16711680);
-					graphics.a(new StringBuffer().append("剩余时间:").append(mission.counter).append("秒").toString(), centerX, 100, 33);
+					graphics.drawString(new StringBuffer().append("剩余时间:").append(mission.counter).append("秒").toString(), centerX, 100, 33);
 				}
 				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("前往").append(Info.placeNames[mission.timeLimit]).toString(), screenWidth, 150, 40);
 				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("交予:").append(Info.characterNames[mission.timerStart]).toString(), screenWidth, 174, 40);
@@ -2722,9 +2721,9 @@ public class GameScreen extends c implements Runnable {
 		if (gameLogic.motorOfferShown) {
 			drawFramedBox(0, screenHeight / 3, screenWidth, 60);
 			graphics.setColor(16762049);
-			graphics.a("是否购买摩托车", centerX, screenHeight / 3 + 5, 17);
-			graphics.a("是", 4, screenHeight / 3 + 56, 36);
-			graphics.a("否", screenWidth - 4, screenHeight / 3 + 56, 40);
+			graphics.drawString("是否购买摩托车", centerX, screenHeight / 3 + 5, 17);
+			graphics.drawString("是", 4, screenHeight / 3 + 56, 36);
+			graphics.drawString("否", screenWidth - 4, screenHeight / 3 + 56, 40);
 		}
 		// Stats come from a flat table with weaponStatStride values per weapon. Columns 5, 1 and 2
 		// feed the three labels, so weapon 3's first stat is read at 3 * stride + 5.
@@ -2738,8 +2737,8 @@ public class GameScreen extends c implements Runnable {
 			String[] names = {"攻击力:", "防御力:", "暴击率:"};
 			int[] statIdx = {5, 1, 2};
 			for (int k = 0; k < names.length; k++) {
-				graphics.a(names[k], centerX + 40, k * 25 + 95, 40);
-				graphics.a(new StringBuffer().append("").append(Info.weaponStats[gameLogic.offeredWeapon * Info.weaponStatStride + statIdx[k]]).toString(), centerX + 60, k * 25 + 95, 36);
+				graphics.drawString(names[k], centerX + 40, k * 25 + 95, 40);
+				graphics.drawString(new StringBuffer().append("").append(Info.weaponStats[gameLogic.offeredWeapon * Info.weaponStatStride + statIdx[k]]).toString(), centerX + 60, k * 25 + 95, 36);
 			}
 			resource.drawTextGrid(graphics, message, 5, 150, screenWidth - 10, 16777215);
 			drawImageFrame(graphics, 73, 92, 27, 230, 40, 0);
@@ -2786,9 +2785,9 @@ public class GameScreen extends c implements Runnable {
 	 */
 	public void drawOutlinedText(int[] colors, String text, int x, int y, int anchor) {
 		graphics.setColor(colors[0]);
-		graphics.a(text, x, y, anchor);
+		graphics.drawString(text, x, y, anchor);
 		graphics.setColor(colors[1]);
-		graphics.a(text, x + 1, y, anchor);
+		graphics.drawString(text, x + 1, y, anchor);
 	}
 	
 	/**
@@ -2799,7 +2798,7 @@ public class GameScreen extends c implements Runnable {
 		int idx = 0;
 		try {
 			while (idx < animSprites.length) {
-				animSprites[idx] = p.G(new StringBuffer().append("/cm/").append(idx).append(".png").toString());
+				animSprites[idx] = Image.createImage(new StringBuffer().append("/cm/").append(idx).append(".png").toString());
 				idx++;
 			}
 		} catch (IOException e) {
@@ -2814,7 +2813,7 @@ public class GameScreen extends c implements Runnable {
 		centerY = gameLogic.centerY;
 		// Character width is measured from one wide glyph, while the line height is fixed at 24.
 		// drawHintBubble relies on this width for its scroll length.
-		Info.charWidth = font.a('国');
+		Info.charWidth = font.charWidth('国');
 		Info.fontHeight = 24;
 		// The screen sizes above are copied before the thread starts, so they are in place for any
 		// drawing it does.
@@ -2868,7 +2867,7 @@ public class GameScreen extends c implements Runnable {
 			int textWidth = "可以开启新的气孔了，请在技能界面开启".length() * Info.charWidth;
 			paintSlot(10, 75, 20, false);
 			graphics.setColor(16762049);
-			graphics.a("可以开启新的气孔了，请在技能界面开启", screenWidth - selectedIndex, 70, 36);
+			graphics.drawString("可以开启新的气孔了，请在技能界面开启", screenWidth - selectedIndex, 70, 36);
 			if (selectedIndex < textWidth << 1)
 				selectedIndex += 3;
 			else {
@@ -2886,9 +2885,9 @@ public class GameScreen extends c implements Runnable {
 			int leftEnemyIdx = gameLogic.bossEnemyIndex;
 			if (rightEnemyIdx >= 0 && rightEnemyIdx < gameLogic.enemies.size()) {
 				graphics.setColor(0);
-				graphics.g(480, 58, 57, 11);
+				graphics.fillRect(480, 58, 57, 11);
 				graphics.setColor(9466995);
-				graphics.g(481, 59, 55, 9);
+				graphics.fillRect(481, 59, 55, 9);
 				Enemy enemy = (Enemy)gameLogic.enemies.elementAt(rightEnemyIdx);
 				// The fill scales health to the 55-pixel bar and is drawn from the right, so the
 				// right edge stays at 536: 50 of 100 gives 27, drawn from x 509.
@@ -2896,14 +2895,14 @@ public class GameScreen extends c implements Runnable {
 				if (fill < 0) fill = 0;
 				int barX = 56 - fill + 480;
 				graphics.setColor(16711680);
-				graphics.g(barX, 59, fill, 9);
+				graphics.fillRect(barX, 59, fill, 9);
 				drawOutlinedTextAnchored(gradientEnd, Info.characterNames[enemy.soundId], 478, 78, 40);
 			}
 			if (leftEnemyIdx >= 0 && leftEnemyIdx < gameLogic.enemies.size()) {
 				graphics.setColor(0);
-				graphics.g(158, 277, 225, 11);
+				graphics.fillRect(158, 277, 225, 11);
 				graphics.setColor(9466995);
-				graphics.g(159, 278, 223, 9);
+				graphics.fillRect(159, 278, 223, 9);
 				Enemy enemy = (Enemy)gameLogic.enemies.elementAt(leftEnemyIdx);
 				// The same scaling for the 223-pixel bar, whose right edge stays at 382. A
 				// negative fill leaves the width at 0.
@@ -2911,7 +2910,7 @@ public class GameScreen extends c implements Runnable {
 				if (fill >= 0) barWidth = fill;
 				int barX = 224 - barWidth + 158;
 				graphics.setColor(16711680);
-				graphics.g(barX, 278, barWidth, 9);
+				graphics.fillRect(barX, 278, barWidth, 9);
 				drawOutlinedTextAnchored(gradientEnd, Info.characterNames[enemy.soundId], 158, 278, 36);
 			}
 		}
@@ -2925,11 +2924,11 @@ public class GameScreen extends c implements Runnable {
 		for (int col = 0; col < 63; col++)
 			drawImageFrame(graphics, backgroundSheet, 29, col * 10 + 12, screenHeight - 62, 20, 0);
 		graphics.setColor(10183780);
-		graphics.d(12, screenHeight - 62, 630, 60);
+		graphics.drawRect(12, screenHeight - 62, 630, 60);
 		for (int col = 0; col < 63; col++)
 			drawImageFrame(graphics, backgroundSheet, 29, col * 10 + 0, screenHeight - 68, 20, 0);
 		graphics.setColor(13409693);
-		graphics.d(0, screenHeight - 68, 630, 60);
+		graphics.drawRect(0, screenHeight - 68, 630, 60);
 		int group = state[22];
 		int entry = state[23];
 		int frame = state[24];
@@ -2984,9 +2983,9 @@ public class GameScreen extends c implements Runnable {
 	public void drawSoundPrompt() {
 		fillBackground(0);
 		graphics.setColor(16711680);
-		graphics.a("是否开启声音?", centerX, centerY, 33);
-		graphics.a("是", 0, screenHeight, 36);
-		graphics.a("否", screenWidth, screenHeight, 40);
+		graphics.drawString("是否开启声音?", centerX, centerY, 33);
+		graphics.drawString("是", 0, screenHeight, 36);
+		graphics.drawString("否", screenWidth, screenHeight, 40);
 	}
 	
 	public void setPendingExit() {
@@ -2999,12 +2998,12 @@ public class GameScreen extends c implements Runnable {
 		// call.
 		if (bannerImage == null) {
 			try {
-				bannerImage = p.G("/pic/100.png");
+				bannerImage = Image.createImage("/pic/100.png");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		graphics.a(bannerImage, centerX, 12, 17);
+		graphics.drawImage(bannerImage, centerX, 12, 17);
 		String[] lines = {"游戏名称：拳霸天下2功夫之王", "本产品Android版本，", "由示例发行公司代理发行", "客服电话：555-0100", "客服邮箱：support@publisher.example"};
 		graphics.setColor(16777215);
 		// Lines are centred 25 pixels apart, starting at y 75.
@@ -3045,7 +3044,7 @@ public class GameScreen extends c implements Runnable {
         for (int index = 0; index < Info.mapAreas.length; index += 6) {// 绘制各个区域
             drawSelectionFrame(0, Info.mapAreas[index] + state[19], Info.mapAreas[index + 1] + state[20], false);
             this.graphics.setColor(0xffffff);
-            this.graphics.a(Info.placeNames[Info.mapAreas[index + 2]], Info.mapAreas[index] + state[19] + 75,
+            this.graphics.drawString(Info.placeNames[Info.mapAreas[index + 2]], Info.mapAreas[index] + state[19] + 75,
                     Info.mapAreas[index + 1] + state[20] + 57, 33);
             // Each non-zero icon id is drawn at the current offset and moves it 20 to the right.
             // For ids 3, 0, 5 the icons land at +10 and +30, and a task marker would land at +50.
@@ -3141,7 +3140,7 @@ public class GameScreen extends c implements Runnable {
             drawImageFrame(this.graphics, this.enemySetId, 1, index * 21 + 0, this.screenHeight, 36, 0);
         }
         this.graphics.setColor(0xffffff);
-        this.graphics.a("点击这里不松开查看图示", this.centerX, this.screenHeight, 33);
+        this.graphics.drawString("点击这里不松开查看图示", this.centerX, this.screenHeight, 33);
 
         drawImageFrame(this.graphics, this.enemySetId, 0, this.screenWidth, this.screenHeight, 40, 0);
         drawImageFrame(this.graphics, this.enemySetId, 32, this.screenWidth - 23, this.screenHeight - 6, 40, 0);
@@ -3157,7 +3156,7 @@ public class GameScreen extends c implements Runnable {
             for (int index = 0; index < StateInfo.length; index++) {
                 drawSelector(index, 200, index * 24 + 95, false);
                 this.graphics.setColor(0x16bcff);
-                this.graphics.a(StateInfo[index], 220, index * 24 + 110, 36);
+                this.graphics.drawString(StateInfo[index], 220, index * 24 + 110, 36);
             }
         }
     }
@@ -3166,16 +3165,16 @@ public class GameScreen extends c implements Runnable {
      * Passes the raw key through resolveKeyIndex and then to gameLogic.pressKey.
      */
     @Override
-    public void ae(int i) {
+    public void keyPressed(int i) {
         gameLogic.pressKey(resolveKeyIndex(i));
     }
 
     /**
-     * Release counterpart of ae, using the same key translation and passing the result to
+     * Release counterpart of keyPressed, using the same key translation and passing the result to
      * gameLogic.releaseKey.
      */
     @Override
-    public void af(int i) {
+    public void keyReleased(int i) {
         this.gameLogic.releaseKey(resolveKeyIndex(i));
     }
 
@@ -3216,9 +3215,9 @@ public class GameScreen extends c implements Runnable {
         // repaints them. The top bar starts at y 0 and the bottom bar at screenHeight minus the
         // height.
         this.graphics.setColor(0);
-        this.graphics.g(0, 0, screenWidth, this.queuedAction);
+        this.graphics.fillRect(0, 0, screenWidth, this.queuedAction);
 
-        this.graphics.g(0, screenHeight - this.queuedAction, screenWidth, screenHeight);
+        this.graphics.fillRect(0, screenHeight - this.queuedAction, screenWidth, screenHeight);
     }
 
     /**
@@ -3232,7 +3231,7 @@ public class GameScreen extends c implements Runnable {
 
     public void fillBackground(int i) {
         graphics.setColor(i);
-        graphics.g(0, 0, screenWidth, screenHeight);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
     }
 
     /**
@@ -3249,7 +3248,7 @@ public class GameScreen extends c implements Runnable {
             System.out.println(new StringBuffer().append("创建图片:").append(index).toString());
 
             try {
-                DataInputStream stream = new DataInputStream(MIDPHelper.b(getClass(), path));
+                DataInputStream stream = new DataInputStream(getClass().getResourceAsStream(path));
 
                 byte[] cacheCountArray = new byte[4];
                 stream.readFully(cacheCountArray);
@@ -3257,7 +3256,7 @@ public class GameScreen extends c implements Runnable {
                 int cacheCount = new DataInputStream(new ByteArrayInputStream(cacheCountArray)).readInt();
 
                 // Replaces any array already held in this slot.
-                this.imageSets[index] = new p[cacheCount];
+                this.imageSets[index] = new Image[cacheCount];
                 int[] cacheSizeArray = new int[cacheCount];
 
                 byte[] cacheSizesArray = new byte[cacheSizeArray.length * 4]; // 记录各图像数据的大小
@@ -3278,7 +3277,7 @@ public class GameScreen extends c implements Runnable {
                 while (k < cacheSizeArray.length) {
                     // cacheRecord is the running offset, which is the sum of the sizes already
                     // used.
-                    this.imageSets[index][k] = p.d(tempCacheArray, cacheRecord, cacheSizeArray[k]);
+                    this.imageSets[index][k] = Image.createImage(tempCacheArray, cacheRecord, cacheSizeArray[k]);
                     cacheRecord += cacheSizeArray[k];
                     k++;
                 }
@@ -3314,7 +3313,7 @@ public class GameScreen extends c implements Runnable {
         // Load failures are ignored, which leaves footerImage null.
         if (this.footerImage == null) {
             try {
-                this.footerImage = p.G("/push/qqm.png");
+                this.footerImage = Image.createImage("/push/qqm.png");
             } catch (Exception e) {
             }
         }
@@ -3329,7 +3328,7 @@ public class GameScreen extends c implements Runnable {
         // Value 2 shows footerImage in the middle slot. Values above 2 are lowered by one before
         // drawIconRow, so 1 stays 1, 3 becomes 2 and 4 becomes 3.
         if (i == 2) {
-            this.graphics.a(this.footerImage, this.centerX, 340, 33);
+            this.graphics.drawImage(this.footerImage, this.centerX, 340, 33);
         } else {
             if (i > 2)
                 drawIconRow(this.centerX + 3, 340, i - 1, false);
@@ -3343,10 +3342,10 @@ public class GameScreen extends c implements Runnable {
         this.frameSetB = null;
 
         if (this.backgroundSprites == null) {
-            this.backgroundSprites = new p[2];
+            this.backgroundSprites = new Image[2];
             try {
-                this.backgroundSprites[0] = p.G("/push/this1.png");
-                this.backgroundSprites[1] = p.G("/push/this2.png");
+                this.backgroundSprites[0] = Image.createImage("/push/this1.png");
+                this.backgroundSprites[1] = Image.createImage("/push/this2.png");
             } catch (Exception e) {
                 System.out.println("pic is error");
             }
@@ -3356,21 +3355,21 @@ public class GameScreen extends c implements Runnable {
     public void drawVolumeSetting(int i) {
         drawBackground();
         this.graphics.setColor(0xffffff);
-        this.graphics.a("声音:", 290, 150, 40);
+        this.graphics.drawString("声音:", 290, 150, 40);
         // Bar n sits at x 290 + 15n with top 134 - 4n and height 4n + 11, so every bar ends at y
         // 145. Bar 3 spans y 122 to 145.
         for (int index = 1; index <= 5; index++) {
             this.graphics.setColor(4674619);
-            this.graphics.d(index * 15 + 290, 134 - (index << 2), 8, (index << 2) + 11);
+            this.graphics.drawRect(index * 15 + 290, 134 - (index << 2), 8, (index << 2) + 11);
             // Bars numbered up to gameLogic.volume get a second call, shifted one in on each side,
             // with the same bottom edge.
             if (index <= this.gameLogic.volume) {
                 this.graphics.setColor(0xffffff);
-                this.graphics.g(index * 15 + 291, 135 - (index << 2), 7, (index << 2) + 10);
+                this.graphics.fillRect(index * 15 + 291, 135 - (index << 2), 7, (index << 2) + 10);
             }
         }
         this.graphics.setColor(0xffffff);
-        this.graphics.a("左右拖动可以调整声音大小", this.centerX, 225, 33);
+        this.graphics.drawString("左右拖动可以调整声音大小", this.centerX, 225, 33);
         drawSideMarkers(false, 0, true, 6);
     }
 
@@ -3402,7 +3401,7 @@ public class GameScreen extends c implements Runnable {
         drawWindowPanel(0, 199, this.screenWidth, 130, 1);
         drawOutlinedTextAnchored(this.gradientEnd, "任务名称:", 5, 40, 36);
         this.graphics.setColor(16777215);
-        this.graphics.a(Info.taskNames[i], this.centerX + 40, 40, 33);
+        this.graphics.drawString(Info.taskNames[i], this.centerX + 40, 40, 33);
         drawOutlinedTextAnchored(this.gradientEnd, "任务说明:", 5, 75, 36);
         this.graphics.setColor(16777215);
         String[] lines = resource.splitLines(Info.taskTexts[i], this.screenWidth - 30);
@@ -3429,9 +3428,9 @@ public class GameScreen extends c implements Runnable {
         buffer
                 .append("，你想在这片区域畅行无阻的话就一定要提升你的声望。如果你愿意花一些钱，我们会派人为你四处宣传，让你在这一带的声望迅速提升，你只需要花费5000元就可以提升500点声望，怎么样，很划算吧。");
         this.resource.drawTextGrid(this.graphics, buffer.toString(), k, l, this.screenWidth - k * 2, 16777215);
-        this.graphics.a("花费：5000", this.centerX, 225, 33);
-        this.graphics.a("兑换", this.centerX, 250, 33);
-        this.graphics.a(Info.regionNames[i] + "声望：500", this.centerX, 275, 33);
+        this.graphics.drawString("花费：5000", this.centerX, 225, 33);
+        this.graphics.drawString("兑换", this.centerX, 250, 33);
+        this.graphics.drawString(Info.regionNames[i] + "声望：500", this.centerX, 275, 33);
         // The region index i is passed on to drawExpBar along with the bar's box.
         drawExpBar(15, 280, this.screenWidth - 30, 25, false, i);
         drawSideMarkers(true, 10, true, 6);
@@ -3451,7 +3450,7 @@ public class GameScreen extends c implements Runnable {
             }
             // From here on, i holds the value font.E returns for the spaced name, which is used as
             // the width of the rectangles and the centring.
-            i = this.font.E(itemNameBuffer.toString());
+            i = this.font.stringWidth(itemNameBuffer.toString());
             this.graphics.setColor(8757921);
             // seed is one tenth of the distance from the centred left edge to the right edge. With
             // width 640, centre 320 and i 100, seed is 37, so at frame 10 the line reaches x 270,
@@ -3472,12 +3471,12 @@ public class GameScreen extends c implements Runnable {
                 case 8:
                 case 9:
                 case 10:
-                    this.graphics.g(this.screenWidth - this.state[27] * seed, 120 - (this.font.getHeight() >> 1), i, 2);
+                    this.graphics.fillRect(this.screenWidth - this.state[27] * seed, 120 - (this.font.getHeight() >> 1), i, 2);
                     break;
                 case 11:
                 case 12:
                 case 13:
-                    this.graphics.g(this.centerX - (i >> 1), 120 - (this.font.getHeight() >> 1), i, 2);
+                    this.graphics.fillRect(this.centerX - (i >> 1), 120 - (this.font.getHeight() >> 1), i, 2);
                     break;
                 case 14:
                 case 15:
@@ -3494,15 +3493,15 @@ public class GameScreen extends c implements Runnable {
                     // The area passed to graphics.m grows by random above and below a fixed centre
                     // for each frame past 14. The name is drawn in it, and graphics.m is then
                     // called again with the full screen, so later drawing is not limited.
-                    this.graphics.m(this.centerX - (i >> 1) - 4,
+                    this.graphics.setClip(this.centerX - (i >> 1) - 4,
                             120 - (this.font.getHeight() >> 1) - (this.state[27] - 14) * random, i + 8,
                             random * (this.state[27] - 14) << 1);
-                    this.graphics.a(this.fontBold);
+                    this.graphics.setFont(this.fontItalic);
                     this.graphics.setColor(8757921);
-                    this.graphics.a(itemNameBuffer.toString(), this.centerX, 120, 33);
-                    this.graphics.a(this.font);
+                    this.graphics.drawString(itemNameBuffer.toString(), this.centerX, 120, 33);
+                    this.graphics.setFont(this.font);
                     drawOutlinedTextAnchored(this.outlineColors, itemNameBuffer.toString(), this.centerX, 120, 33);
-                    this.graphics.m(0, 0, this.screenWidth, this.screenHeight);
+                    this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                     break;
                 // Frames 45, 46, 49 and 50 draw nothing; every other frame past 25 draws the full
                 // name.
@@ -3512,10 +3511,10 @@ public class GameScreen extends c implements Runnable {
                 case 50:
                     break;
                 default:
-                    this.graphics.a(this.fontBold);
+                    this.graphics.setFont(this.fontItalic);
                     this.graphics.setColor(8757921);
-                    this.graphics.a(itemNameBuffer.toString(), this.centerX, 120, 33);
-                    this.graphics.a(this.font);
+                    this.graphics.drawString(itemNameBuffer.toString(), this.centerX, 120, 33);
+                    this.graphics.setFont(this.font);
                     drawOutlinedTextAnchored(this.outlineColors, itemNameBuffer.toString(), this.centerX, 120, 33);
                     break;
             }
@@ -3541,20 +3540,20 @@ public class GameScreen extends c implements Runnable {
         // The arrays are loaded again if either one is null, because drawPushDialog sets both to
         // null.
         if ((this.frameSetA == null) || (this.frameSetB == null)) {
-            this.frameSetA = new p[7];
-            this.frameSetB = new p[3];
+            this.frameSetA = new Image[7];
+            this.frameSetB = new Image[3];
             try {
-                this.frameSetA[0] = p.G("/push/loading.png");
-                this.frameSetA[1] = p.G("/push/11.png");
-                this.frameSetA[2] = p.G("/push/21.png");
-                this.frameSetA[3] = p.G("/push/31.png");
-                this.frameSetA[4] = p.G("/push/12.png");
-                this.frameSetA[5] = p.G("/push/22.png");
-                this.frameSetA[6] = p.G("/push/32.png");
+                this.frameSetA[0] = Image.createImage("/push/loading.png");
+                this.frameSetA[1] = Image.createImage("/push/11.png");
+                this.frameSetA[2] = Image.createImage("/push/21.png");
+                this.frameSetA[3] = Image.createImage("/push/31.png");
+                this.frameSetA[4] = Image.createImage("/push/12.png");
+                this.frameSetA[5] = Image.createImage("/push/22.png");
+                this.frameSetA[6] = Image.createImage("/push/32.png");
 
-                this.frameSetB[0] = p.G("/push/game1.png");
-                this.frameSetB[1] = p.G("/push/game2.png");
-                this.frameSetB[2] = p.G("/push/game3.png");
+                this.frameSetB[0] = Image.createImage("/push/game1.png");
+                this.frameSetB[1] = Image.createImage("/push/game2.png");
+                this.frameSetB[2] = Image.createImage("/push/game3.png");
             } catch (Exception e) {
                 System.out.println("pic is error");
             }
@@ -3563,43 +3562,43 @@ public class GameScreen extends c implements Runnable {
         // position i uses its second form (4, 5 or 6) and the others use the first form.
         switch (i) {
             case 0:
-                this.graphics.a(this.frameSetA[4], this.centerX - 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.a(this.frameSetA[2], this.centerX, this.screenHeight - 28 - 40, 33);
-                this.graphics.a(this.frameSetA[3], this.centerX + 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.a(this.frameSetB[0], this.centerX, 44, 17);
+                this.graphics.drawImage(this.frameSetA[4], this.centerX - 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.frameSetA[2], this.centerX, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.frameSetA[3], this.centerX + 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.frameSetB[0], this.centerX, 44, 17);
                 break;
             case 1:
-                this.graphics.a(this.frameSetA[1], this.centerX - 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.a(this.frameSetA[5], this.centerX, this.screenHeight - 28 - 40, 33);
-                this.graphics.a(this.frameSetA[3], this.centerX + 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.a(this.frameSetB[1], this.centerX, 44, 17);
+                this.graphics.drawImage(this.frameSetA[1], this.centerX - 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.frameSetA[5], this.centerX, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.frameSetA[3], this.centerX + 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.frameSetB[1], this.centerX, 44, 17);
                 break;
             case 2:
-                this.graphics.a(this.frameSetA[1], this.centerX - 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.a(this.frameSetA[2], this.centerX, this.screenHeight - 28 - 40, 33);
-                this.graphics.a(this.frameSetA[6], this.centerX + 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.a(this.frameSetB[2], this.centerX, 44, 17);
+                this.graphics.drawImage(this.frameSetA[1], this.centerX - 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.frameSetA[2], this.centerX, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.frameSetA[6], this.centerX + 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.frameSetB[2], this.centerX, 44, 17);
                 break;
             default:
                 break;
         }
-        this.graphics.a(this.frameSetA[0], this.centerX, this.screenHeight - 18 - 40, 33);
-        this.graphics.k(0xff, 0, 0);
+        this.graphics.drawImage(this.frameSetA[0], this.centerX, this.screenHeight - 18 - 40, 33);
+        this.graphics.setColor(0xff, 0, 0);
         // The bar width is loadingProgress doubled, so progress 50 gives a width argument of 100,
         // starting at x 265.
-        this.graphics.g(265, this.screenHeight - 25 - 40, this.gameLogic.loadingProgress << 1, 6);
+        this.graphics.fillRect(265, this.screenHeight - 25 - 40, this.gameLogic.loadingProgress << 1, 6);
 
-        this.graphics.a(this.pageTexts[3][0], this.gameLogic.marqueeX, 8, 20);
-        this.graphics.k(0xff, 0xff, 0xff);
+        this.graphics.drawString(this.pageTexts[3][0], this.gameLogic.marqueeX, 8, 20);
+        this.graphics.setColor(0xff, 0xff, 0xff);
         for (k = 0; k < this.pageTexts[i].length; k++) {
-            this.graphics.a(this.pageTexts[i][k], this.centerX, 26 + l * k + 120, 17);
+            this.graphics.drawString(this.pageTexts[i][k], this.centerX, 26 + l * k + 120, 17);
         }
         this.graphics.setColor(16711680);
-        this.graphics.a("（滑动屏幕进行翻页）", this.centerX, this.screenHeight - 50, 17);
+        this.graphics.drawString("（滑动屏幕进行翻页）", this.centerX, this.screenHeight - 50, 17);
 
-        this.graphics.k(0xff, 0xff, 0xff);
-        this.graphics.a("免费下载", 2, this.screenHeight - 2, 36);
-        this.graphics.a("返回", this.screenWidth - 2, this.screenHeight - 2, 40);
+        this.graphics.setColor(0xff, 0xff, 0xff);
+        this.graphics.drawString("免费下载", 2, this.screenHeight - 2, 36);
+        this.graphics.drawString("返回", this.screenWidth - 2, this.screenHeight - 2, 40);
     }
 
     /**
@@ -3619,25 +3618,25 @@ public class GameScreen extends c implements Runnable {
         int k = 0;
         int l = 20;
         fillBackground(0);// 绘制黑色背景
-        this.graphics.k(0xff, 0xff, 0xff);// 设置字为白色
+        this.graphics.setColor(0xff, 0xff, 0xff);// 设置字为白色
         // Only frameSetB is loaded here. frameSetA is left as it is, because this page never draws
         // it.
         if (this.frameSetB == null) {
             try {
-                this.frameSetB = new p[3];
-                this.frameSetB[0] = p.G("/push/game1.png");
-                this.frameSetB[1] = p.G("/push/game2.png");
-                this.frameSetB[2] = p.G("/push/game3.png");
+                this.frameSetB = new Image[3];
+                this.frameSetB[0] = Image.createImage("/push/game1.png");
+                this.frameSetB[1] = Image.createImage("/push/game2.png");
+                this.frameSetB[2] = Image.createImage("/push/game3.png");
             } catch (java.io.IOException e) {
                 e.printStackTrace();
             }
         }
-        this.graphics.a(this.frameSetB[i], this.centerX, 44, 17);
+        this.graphics.drawImage(this.frameSetB[i], this.centerX, 44, 17);
         for (k = 0; k < this.pageTexts[i].length; k++) {
-            this.graphics.a(this.pageTexts[i][k], this.centerX, 26 + l * k + 120, 17);
+            this.graphics.drawString(this.pageTexts[i][k], this.centerX, 26 + l * k + 120, 17);
         }
-        this.graphics.a("下载", 2, this.screenHeight - 2, 36);
-        this.graphics.a("退出", this.screenWidth - 2, this.screenHeight - 2, 40);
+        this.graphics.drawString("下载", 2, this.screenHeight - 2, 36);
+        this.graphics.drawString("退出", this.screenWidth - 2, this.screenHeight - 2, 40);
     }
 
     /*
@@ -3651,7 +3650,7 @@ public class GameScreen extends c implements Runnable {
      */
    /** Outline colour first, fill colour second. */
    private int[] outlineColorsBlackWhite = new int[]{0, 16777215};
-   private p overlayImage;
+   private Image overlayImage;
 
    public void paintStageInfo(byte stage, byte selected, byte pageIndex) {
       // Background and panels go first so the stage label, list and details are drawn on top of
@@ -3853,7 +3852,7 @@ public class GameScreen extends c implements Runnable {
    }
 
    @Override
-   protected void paint(o graphics) {
+   protected void paint(Graphics graphics) {
       // Must be stored before render runs, because every draw helper in this class uses this field
       // rather than taking a context.
       this.graphics = graphics;
@@ -4000,7 +3999,7 @@ public class GameScreen extends c implements Runnable {
    }
 
    @Override
-   protected void onHide() {
+   protected void hideNotify() {
       // Unless the game is in state 0, 1, 37, 6 or 39, or subState is 1, hiding the canvas pauses
       // the logic, stops its loop and switches to state 37. Listing 37 among the skipped states
       // means a second hide does not switch again.
@@ -4229,7 +4228,7 @@ public class GameScreen extends c implements Runnable {
 
    }
 
-   public void paintBottomIcons(o g) {
+   public void paintBottomIcons(Graphics g) {
       int start = 0;
       int currentState = this.gameLogic.gameState;
       // In game state 34 the first of the five icons is skipped.
@@ -4279,8 +4278,8 @@ public class GameScreen extends c implements Runnable {
      * Draws the game's menus, panels, dialogs and effects, and runs the game loop on its own thread.
      * Most drawing methods write through the shared graphics field, and many pick an animation phase
      * from state[16], so one value drives all blinking and pulsing at once. run() calls
-     * gameLogic.update(), cf() and cg() once per frame, then sleeps so each frame lasts at least 80 or
-     * 140 ms. The overridden u, w and x methods pass pointer coordinates unchanged to gameLogic.
+     * gameLogic.update(), repaint() and serviceRepaints() once per frame, then sleeps so each frame lasts at least 80 or
+     * 140 ms. The overridden pointer methods pass pointer coordinates unchanged to gameLogic.
      * loadImage fills Info.frameRects and images from files under /pic/.
      */
 	private int drawCount2;
@@ -4363,13 +4362,13 @@ public class GameScreen extends c implements Runnable {
 	 */
 	public void drawFramedBox(int x, int y, int width, int height) {
 		graphics.setColor(8652800);
-		graphics.g(x, y, width, height);
+		graphics.fillRect(x, y, width, height);
 		graphics.setColor(0);
-		graphics.g(x + 1, y + 1, width - 2, height - 2);
+		graphics.fillRect(x + 1, y + 1, width - 2, height - 2);
 		graphics.setColor(16580648);
-		graphics.g(x + 2, y + 2, width - 4, height - 4);
+		graphics.fillRect(x + 2, y + 2, width - 4, height - 4);
 		graphics.setColor(5985359);
-		graphics.g(x + 3, y + 3, width - 6, height - 6);
+		graphics.fillRect(x + 3, y + 3, width - 6, height - 6);
 	}
 
 	/**
@@ -4381,9 +4380,9 @@ public class GameScreen extends c implements Runnable {
 		case 0:
 			resource.fillRect(graphics, x, y, 150, 57, -1358954496);
 			graphics.setColor(0);
-			graphics.d(x, y, 150, 57);
+			graphics.drawRect(x, y, 150, 57);
 			graphics.setColor(12007237);
-			graphics.d(x + 1, y + 1, 148, 55);
+			graphics.drawRect(x + 1, y + 1, 148, 55);
 			break;
 		case 1:
 			if (isHighlight) {
@@ -4401,17 +4400,17 @@ public class GameScreen extends c implements Runnable {
 				resource.fillRect(graphics, x, y, 65, 30, -1358954496);
 			}
 			graphics.setColor(0);
-			graphics.d(x, y, 65, 30);
+			graphics.drawRect(x, y, 65, 30);
 			graphics.setColor(12007237);
-			graphics.d(x + 1, y + 1, 63, 28);
+			graphics.drawRect(x + 1, y + 1, 63, 28);
 			break;
 		case 2:
 			graphics.setColor(12007237);
-			graphics.g(x, y, 30, 5);
+			graphics.fillRect(x, y, 30, 5);
 			break;
 		case 3:
 			graphics.setColor(12007237);
-			graphics.g(x, y, 5, 20);
+			graphics.fillRect(x, y, 5, 20);
 			break;
 		}
 	}
@@ -4420,7 +4419,7 @@ public class GameScreen extends c implements Runnable {
 	 * The 11 tiles step 60 px from x 0 and go through the graphics field, while the rest use the g
 	 * argument. The right-hand sprite pair switches group when gameLogic.rightButtonMode is 1.
 	 */
-	public void drawBottomBar(o g) {
+	public void drawBottomBar(Graphics g) {
 		for (int i = 0; i < 11; i++) {
 			drawImageFrame(graphics, panelSpriteGroup, 2, i * 60 + 0, screenHeight + 3, 36, 0);
 		}
@@ -4457,11 +4456,11 @@ public class GameScreen extends c implements Runnable {
 			resource.fillRect(graphics, x, y + row, width, 1, -1438827203);
 		}
 		graphics.setColor(0);
-		graphics.d(x, y, width, height);
+		graphics.drawRect(x, y, width, height);
 		graphics.setColor(12031895);
-		graphics.d(x + 1, y + 1, width - 2, height - 2);
+		graphics.drawRect(x + 1, y + 1, width - 2, height - 2);
 		graphics.setColor(16721189);
-		graphics.d(x + 2, y + 2, width - 4, height - 4);
+		graphics.drawRect(x + 2, y + 2, width - 4, height - 4);
 	}
 
 	/**
@@ -4473,7 +4472,7 @@ public class GameScreen extends c implements Runnable {
 			try {
 				// layout: frame count, frames of 4 shorts each, image size, image data
 				String path = "/pic/" + imageId + ".znn";
-				DataInputStream stream = new DataInputStream(MIDPHelper.b(getClass(), path));
+				DataInputStream stream = new DataInputStream(getClass().getResourceAsStream(path));
 				int[] dimensions = new int[2];
 				byte[] countBytes = new byte[4];
 				stream.readFully(countBytes);
@@ -4505,7 +4504,7 @@ public class GameScreen extends c implements Runnable {
 				if (variant > 0) {
 					images[slot] = getColorImg(imageId, variant, imageBytes);
 				} else {
-					images[imageId] = p.d(imageBytes, 0, imageSize);
+					images[imageId] = Image.createImage(imageBytes, 0, imageSize);
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -4605,15 +4604,15 @@ public class GameScreen extends c implements Runnable {
 		// A failed load leaves cachedImage null, so the load is retried on the next call.
 		if (cachedImage == null) {
 			try {
-				cachedImage = p.G("/pic/logo.png");
+				cachedImage = Image.createImage("/pic/logo.png");
 			} catch (Exception ex) {
 			}
 		}
 		// The screen is cleared and the logo drawn only while gameLogic.logoTimer is 30 or less.
 		if (gameLogic.logoTimer <= 30) {
 			graphics.setColor(0);
-			graphics.g(0, 0, screenWidth, screenHeight);
-			graphics.a(cachedImage, centerX, centerY, 3);
+			graphics.fillRect(0, 0, screenWidth, screenHeight);
+			graphics.drawImage(cachedImage, centerX, centerY, 3);
 		}
 	}
 
@@ -4644,13 +4643,13 @@ public class GameScreen extends c implements Runnable {
 	 */
 	public void drawColoredFrame(int x, int y, int width, int height) {
 		graphics.setColor(16758149);
-		graphics.g(x, y, width, height);
+		graphics.fillRect(x, y, width, height);
 		graphics.setColor(15894872);
-		graphics.g(x + 1, y + 1, width - 2, height - 2);
+		graphics.fillRect(x + 1, y + 1, width - 2, height - 2);
 		graphics.setColor(5912618);
-		graphics.g(x + 2, y + 2, width - 4, height - 4);
+		graphics.fillRect(x + 2, y + 2, width - 4, height - 4);
 		graphics.setColor(5912618);
-		graphics.g(x, y + height - 1, width, 1);
+		graphics.fillRect(x, y + height - 1, width, 1);
 	}
 
 	public void drawMainMenu(byte selectedIndex) {
@@ -4700,12 +4699,12 @@ public class GameScreen extends c implements Runnable {
 	 */
 	public void drawOutlinedImage(int index, int x, int y, int align) {
 		graphics.setColor(0);
-		graphics.a(Info.weaponNames[index], x - 1, y, align);
-		graphics.a(Info.weaponNames[index], x + 1, y, align);
-		graphics.a(Info.weaponNames[index], x, y - 1, align);
-		graphics.a(Info.weaponNames[index], x, y + 1, align);
+		graphics.drawString(Info.weaponNames[index], x - 1, y, align);
+		graphics.drawString(Info.weaponNames[index], x + 1, y, align);
+		graphics.drawString(Info.weaponNames[index], x, y - 1, align);
+		graphics.drawString(Info.weaponNames[index], x, y + 1, align);
 		graphics.setColor(colorPalette[Info.weaponData[Info.weaponDataStride * index + 8]]);
-		graphics.a(Info.weaponNames[index], x, y, align);
+		graphics.drawString(Info.weaponNames[index], x, y, align);
 	}
 
 	/**
@@ -4768,7 +4767,7 @@ public class GameScreen extends c implements Runnable {
 
 			gameLogic.waitingForContinue = true;
 			graphics.setColor(16711680);
-			graphics.a("点击此处继续", 595, 200, 40);
+			graphics.drawString("点击此处继续", 595, 200, 40);
 			break;
 		}
 		achievementPage++;
@@ -4778,7 +4777,7 @@ public class GameScreen extends c implements Runnable {
 		// Pairs of (dx, dy): left, up, right, down. Each call uses one pair and then moves to the
 		// next, wrapping after four calls.
 		int[] offsets = { -2, 0, 0, -2, 2, 0, 0, 2 };
-		graphics.a(animSprites[spriteIndex], offsets[animIndex] + x,
+		graphics.drawImage(animSprites[spriteIndex], offsets[animIndex] + x,
 				offsets[animIndex + 1] + y, 0);
 		animIndex += 2;
 		if (animIndex >= offsets.length) {
@@ -4793,17 +4792,17 @@ public class GameScreen extends c implements Runnable {
 		// and types above 39 draw only the prompt below.
 		if (type <= 32) {
 			drawFrame(graphics, 0, 0, 0, 0, 20, 0);
-			graphics.a(
+			graphics.drawImage(
 					resource.recolorOpaque(imageSets[0][0], -1),
 					centerX, screenHeight, 33);
 		} else if (type == 33) {
 			drawFrame(graphics, 0, 0, 0, 0, 20, 0);
-			graphics.a(
+			graphics.drawImage(
 					resource.recolorOpaque(imageSets[0][0], -2130706433),
 					centerX, screenHeight, 33);
 		} else if (type == 34) {
 			drawFrame(graphics, 0, 0, 0, 0, 20, 0);
-			graphics.a(
+			graphics.drawImage(
 					resource.recolorOpaque(imageSets[0][0], -1593835521),
 					centerX, screenHeight, 33);
 		} else if (type == 35) {
@@ -4812,21 +4811,21 @@ public class GameScreen extends c implements Runnable {
 			drawFrame(graphics, 0, 0, 0, 0, 20, 0);
 			drawFrame(graphics, 0, 1, centerX, 180, 17, 0);
 
-			graphics.a(
+			graphics.drawImage(
 					resource.recolorOpaque(imageSets[0][1], -1),
 					centerX, screenHeight - 20, 33);
 		} else if (type == 37) {
 			drawFrame(graphics, 0, 0, 0, 0, 20, 0);
 			drawFrame(graphics, 0, 1, centerX, 180, 17, 0);
 
-			graphics.a(
+			graphics.drawImage(
 					resource.recolorOpaque(imageSets[0][1],
 							-2130706433), centerX, screenHeight - 20, 33);
 		} else if (type == 38) {
 			drawFrame(graphics, 0, 0, 0, 0, 20, 0);
 			drawFrame(graphics, 0, 1, centerX, 180, 17, 0);
 
-			graphics.a(
+			graphics.drawImage(
 					resource.recolorOpaque(imageSets[0][1],
 							-1593835521), centerX, screenHeight - 20, 33);
 		} else if (type == 39) {
@@ -4834,14 +4833,14 @@ public class GameScreen extends c implements Runnable {
 			drawFrame(graphics, 0, 1, centerX, 180, 17, 0);
 		}
 		graphics.setColor(16711680);
-		graphics.a("点击屏幕跳过", screenWidth, screenHeight, 40);
+		graphics.drawString("点击屏幕跳过", screenWidth, screenHeight, 40);
 	}
 
 	public void drawPushScreen(byte selectedIndex) {
 		// Loaded on first use; a failure leaves it null and it is retried on the next call.
 		if (highlightImage == null) {
 			try {
-				highlightImage = p.G("/push/sd.png");
+				highlightImage = Image.createImage("/push/sd.png");
 			} catch (Exception ex) {
 			}
 		}
@@ -4868,7 +4867,7 @@ public class GameScreen extends c implements Runnable {
 			drawArrowButton(3, centerX, 35);
 			drawArrowButton(4, centerX, 255);
 			drawSideMarkers(true, 0, true, 6);
-			graphics.a(highlightImage, 223, 45, 0);
+			graphics.drawImage(highlightImage, 223, 45, 0);
 		}
 	}
 
@@ -4897,8 +4896,8 @@ public class GameScreen extends c implements Runnable {
 				long frameStart = System.currentTimeMillis();
 
 				gameLogic.update();
-				cf();
-				cg();
+				repaint();
+				serviceRepaints();
 
 				// Sleeps only for the time left. Example: a 30 ms frame with an 80 ms delay sleeps
 				// 50 ms, and a frame longer than the delay does not sleep.
@@ -4920,21 +4919,21 @@ public class GameScreen extends c implements Runnable {
 	}
 
 	/**
-	 * u, w and x keep no input state here; each passes the coordinates unchanged to the matching
+	 * The pointer methods keep no input state here; each passes the coordinates unchanged to the matching
 	 * gameLogic pointer method.
 	 */
 	@Override
-	protected void u(int x, int y) {
+	protected void pointerPressed(int x, int y) {
 		gameLogic.pointerPressed(x, y);
 	}
 
 	@Override
-	protected void w(int x, int y) {
+	protected void pointerReleased(int x, int y) {
 		gameLogic.pointerReleased(x, y);
 	}
 
 	@Override
-	protected void x(int x, int y) {
+	protected void pointerDragged(int x, int y) {
 		gameLogic.pointerDragged(x, y);
 	}
 }

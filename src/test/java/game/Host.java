@@ -55,7 +55,7 @@ class Host {
 
     static void keys(int... codes) {
         for (int i = 0; i < codes.length; i++)
-            screen.ae(codes[i]);
+            screen.keyPressed(codes[i]);
     }
 
     /** From the sound prompt (no sound) through the title menu's new game to the story's first page. */
@@ -68,17 +68,17 @@ class Host {
         waitFor("title", () -> logic.gameState == 4);
         keys(-5);
         waitFor("title menu", () -> logic.gameState == 5);
-        screen.u(320, 110);
+        screen.pointerPressed(320, 110);
         if (logic.gameState == 43)
-            screen.u(10, 350);
+            screen.pointerPressed(10, 350);
         waitFor("the story's first page", () -> logic.gameState == 52);
     }
 
     /** A new game, with the story's first page read, in play. */
     static void newGame() throws Exception {
         storyPage();
-        screen.u(320, 180);
-        screen.u(320, 180);
+        screen.pointerPressed(320, 180);
+        screen.pointerPressed(320, 180);
         waitFor("play", () -> logic.gameState == 30);
     }
 
@@ -115,7 +115,7 @@ class Host {
             hero.direction = 0;
             Thread.sleep(100);
             keys(-5);
-            screen.af(-5);
+            screen.keyReleased(-5);
         }
     }
 
@@ -126,9 +126,9 @@ class Host {
             boolean right = fromArea * 100 + fromRoom < area * 100 + room;
             logic.player.x = right ? logic.areaRight - 5 : logic.areaLeft + 5;
             logic.player.y = 275;
-            screen.ae(right ? -4 : -3);
+            screen.keyPressed(right ? -4 : -3);
             waitFor("past area " + fromArea + " room " + fromRoom, () -> logic.gameState == 30 && (state[2] != fromArea || state[3] != fromRoom));
-            screen.af(right ? -4 : -3);
+            screen.keyReleased(right ? -4 : -3);
         }
     }
 }

@@ -21,14 +21,14 @@ public class NpcTest {
     public void eachNpcPageDoesItsJob() throws Exception {
         newGame();
         waitFor("the tutorial's last tip", () -> logic.tapToContinue);
-        screen.u(320, 200);
+        screen.pointerPressed(320, 200);
 
         logic.stats[13] = 1000;
         talkTo(4);
         assertEquals(31, logic.gameState);
         keys(-2, -5);
-        screen.u(380, 150);
-        screen.u(30, 170);
+        screen.pointerPressed(380, 150);
+        screen.pointerPressed(30, 170);
         assertEquals(800, logic.stats[13]);
         prop bought = (prop) logic.inventory.elementAt(0);
         assertEquals(1, bought.id);
@@ -82,7 +82,7 @@ public class NpcTest {
         assertTrue(logic.weaponOfferShown);
         int offered = logic.offeredWeapon;
         assertEquals(0, logic.weaponLevels[offered * 4]);
-        screen.u(15, 215);
+        screen.pointerPressed(15, 215);
         assertFalse(logic.weaponOfferShown);
         assertEquals(1, logic.weaponLevels[offered * 4]);
         assertEquals(2000 - logic.weaponPrice, logic.stats[13]);
@@ -121,13 +121,13 @@ public class NpcTest {
         assertTrue(logic.stats[13] >= 300);
         assertTrue(logic.isCompleted(0, -1));
         if (logic.matchResult == 3)
-            screen.u(560, 200);
+            screen.pointerPressed(560, 200);
         assertEquals(4, logic.matchResult);
         assertEquals(1, logic.weaponLevels[2 * 4]);
-        screen.u(560, 200);
+        screen.pointerPressed(560, 200);
         assertEquals("the diary of the first level won", 9, ((Integer) field("guidePara")).intValue());
-        screen.u(320, 180);
-        screen.u(320, 180);
+        screen.pointerPressed(320, 180);
+        screen.pointerPressed(320, 180);
         assertEquals(35, logic.gameState);
     }
 }

@@ -25,7 +25,7 @@ public class PlayTest {
     public static void startNewGame() throws Exception {
         newGame();
         waitFor("the tutorial's last tip waits for a tap", () -> logic.tapToContinue);
-        screen.u(320, 200);
+        screen.pointerPressed(320, 200);
         assertFalse(logic.tapToContinue);
     }
 
@@ -34,18 +34,18 @@ public class PlayTest {
         walkTo(0, 0);
         Oneal hero = logic.player;
         int x = hero.x;
-        screen.ae(-4);
+        screen.keyPressed(-4);
         waitFor("walks right", () -> hero.x > x + 30);
-        screen.af(-4);
+        screen.keyReleased(-4);
         waitFor("stops", () -> hero.state == Oneal.ANIM_IDLE);
         int y = hero.y;
-        screen.u(60, 290);
+        screen.pointerPressed(60, 290);
         waitFor("the pad's down arrow walks down", () -> hero.y > y);
-        screen.w(60, 290);
+        screen.pointerReleased(60, 290);
         hero.x = 30;
-        screen.ae(-3);
+        screen.keyPressed(-3);
         Thread.sleep(600);
-        screen.af(-3);
+        screen.keyReleased(-3);
         assertTrue(hero.x >= logic.areaLeft);
         assertEquals(0, state[3]);
     }
@@ -54,15 +54,15 @@ public class PlayTest {
     public void walksThroughTheExitsIntoTheNextRoomAndArea() throws Exception {
         walkTo(0, 3);
         logic.player.x = logic.areaRight - 5;
-        screen.ae(-4);
+        screen.keyPressed(-4);
         waitFor("the next area", () -> logic.gameState == 30 && state[2] == 1);
-        screen.af(-4);
+        screen.keyReleased(-4);
         assertEquals(0, state[3]);
         assertTrue(logic.player.x < 100);
         logic.player.x = logic.areaLeft + 5;
-        screen.ae(-3);
+        screen.keyPressed(-3);
         waitFor("back in the first area's last room", () -> logic.gameState == 30 && state[2] == 0 && state[3] == 3);
-        screen.af(-3);
+        screen.keyReleased(-3);
         assertTrue(logic.player.x > logic.areaRight - 100);
     }
 
@@ -71,8 +71,8 @@ public class PlayTest {
         byte[] combo = Info.heroCombos[hero.animId];
         for (int step = 0; step < combo.length; step++) {
             waitFor("idle", () -> hero.state == Oneal.ANIM_IDLE);
-            screen.ae(-5);
-            screen.af(-5);
+            screen.keyPressed(-5);
+            screen.keyReleased(-5);
             int expected = combo[step];
             waitFor("step " + step, () -> hero.state == expected);
         }
@@ -98,9 +98,9 @@ public class PlayTest {
             hero.x = enemy.x - 40;
             hero.y = enemy.y;
             hero.direction = 0;
-            screen.u(580, 290);
+            screen.pointerPressed(580, 290);
             Thread.sleep(40);
-            screen.w(580, 290);
+            screen.pointerReleased(580, 290);
             Thread.sleep(80);
             if (enemy.health < enemy.maxHealth && enemy.health > 0)
                 assertEquals(enemy, logic.enemies.elementAt(logic.targetEnemyIndex));
@@ -131,8 +131,8 @@ public class PlayTest {
         hero.x = logic.areaLeft + 5;
         hero.direction = 1;
         playCombo(hero);
-        screen.ae(-5);
-        screen.af(-5);
+        screen.keyPressed(-5);
+        screen.keyReleased(-5);
         waitFor("the finisher", () -> hero.chainActive);
         waitFor("the finisher ends", () -> !hero.chainActive && hero.state == Oneal.ANIM_IDLE);
         assertEquals(logic.areaLeft, hero.x);
@@ -142,9 +142,9 @@ public class PlayTest {
     public void aRushWithBareHandsKeepsTheSp() throws Exception {
         walkTo(0, 0);
         if (logic.player.animId > 0)
-            screen.ae('1');
+            screen.keyPressed('1');
         logic.player.SP = logic.player.maxSp;
-        screen.ae('#');
+        screen.keyPressed('#');
         assertEquals(logic.player.maxSp, logic.player.SP);
         assertFalse(logic.player.rushActive);
     }
@@ -156,16 +156,16 @@ public class PlayTest {
         logic.player.x = npc.x - 40;
         logic.player.y = npc.y;
         waitFor("in reach", () -> logic.focusedObject == 0);
-        screen.ae(-5);
+        screen.keyPressed(-5);
         waitFor("the dialog bar opens", () -> state[0] == 3);
         assertEquals(npc.talkIndex, state[22]);
         for (int entry = 0; entry < Info.dialogLines[state[22]].length; entry++) {
             assertEquals(entry, state[23]);
-            screen.u(320, 200);
+            screen.pointerPressed(320, 200);
         }
         assertEquals(0, state[0]);
         assertEquals("the shopkeeper's page", 31, logic.gameState);
-        screen.ae(-7);
+        screen.keyPressed(-7);
     }
 
     /** The attack of the weapon in reach on the ground, or 0. */
@@ -183,20 +183,20 @@ public class PlayTest {
         waitFor("the compare drawer's weapon", () -> groundAttack() > 0);
         int attack = groundAttack();
         assertTrue(attack >= Info.weaponStats[Info.weaponStatStride] && attack <= Info.weaponStats[Info.weaponStatStride + 5]);
-        screen.ae('1');
+        screen.keyPressed('1');
         assertEquals(1, hero.animId);
         assertEquals(1, logic.weaponLevels[4]);
         assertEquals(attack, logic.weaponLevels[5]);
         waitFor("the weapon guide", () -> logic.gameState == 52);
-        screen.u(320, 180);
-        screen.u(320, 180);
+        screen.pointerPressed(320, 180);
+        screen.pointerPressed(320, 180);
         assertEquals(30, logic.gameState);
-        screen.ae('1');
+        screen.keyPressed('1');
         assertEquals(0, hero.animId);
         waitFor("it lies on the ground with its attack", () -> groundAttack() == attack);
         logic.weaponLevels[5] = (short) (attack - 1);
         assertTrue("the drawer's (+n)", groundAttack() - logic.weaponLevels[5] > 0);
-        screen.ae('1');
+        screen.keyPressed('1');
         assertEquals("the better copy raises the owned one", attack, logic.weaponLevels[5]);
     }
 
@@ -208,7 +208,7 @@ public class PlayTest {
         waitFor("the popup waits for a tap", () -> logic.waitingForContinue);
         assertTrue(logic.isAchievementDone(0));
         assertEquals(500, logic.stats[13]);
-        screen.u(560, 200);
+        screen.pointerPressed(560, 200);
         assertFalse(logic.waitingForContinue);
         Thread.sleep(300);
         assertFalse(logic.waitingForContinue);
@@ -224,7 +224,7 @@ public class PlayTest {
         prop potion = (prop) logic.inventory.elementAt(0);
         assertEquals(1, potion.id);
         logic.player.health = 10;
-        screen.ae('7');
+        screen.keyPressed('7');
         assertEquals(10 + logic.player.maxHealth * 40 / 100, logic.player.health);
         assertEquals(0, logic.inventory.size());
     }

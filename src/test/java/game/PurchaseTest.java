@@ -18,35 +18,35 @@ public class PurchaseTest {
     /** Says yes to the pitch on screen and waits for the send's answer. */
     private void buy(int answer) throws InterruptedException {
         assertEquals(6, logic.gameState);
-        screen.ae(-6);
+        screen.keyPressed(-6);
         assertEquals(1, logic.smsState);
         waitFor("the answer", () -> logic.smsState == answer);
-        screen.ae(-7);
+        screen.keyPressed(-7);
     }
 
     @Test
     public void offersAnswerUnpaidAndGiveEachProductWhenPaid() throws Exception {
         newGame();
 
-        screen.ae('3');
+        screen.keyPressed('3');
         assertTrue(logic.motorOfferShown);
-        screen.ae(-5);
+        screen.keyPressed(-5);
         assertEquals(1, logic.purchaseType);
         buy(2);
         assertEquals(30, logic.gameState);
         assertEquals(0, logic.purchased[1]);
-        screen.ae(-7);
-        screen.ae(-5);
+        screen.keyPressed(-7);
+        screen.keyPressed(-5);
         assertEquals(2, logic.purchaseType);
         buy(2);
         assertEquals(0, logic.stats[13]);
         walkTo(3, 1);
         logic.player.x = logic.areaRight - 5;
-        screen.ae(-4);
+        screen.keyPressed(-4);
         waitFor("the story gate", () -> logic.gameState == 6);
         assertEquals(0, logic.purchaseType);
         buy(2);
-        screen.af(-4);
+        screen.keyReleased(-4);
         assertEquals(3, state[2]);
 
         logic.billing = new Sms() {
@@ -55,30 +55,30 @@ public class PurchaseTest {
             }
         };
         logic.player.x = logic.areaRight - 5;
-        screen.ae(-4);
+        screen.keyPressed(-4);
         waitFor("the story gate again", () -> logic.gameState == 6);
         buy(3);
-        screen.af(-4);
+        screen.keyReleased(-4);
         assertEquals(1, logic.purchased[0]);
         walkTo(11, 0);
-        screen.ae('3');
-        screen.ae(-5);
+        screen.keyPressed('3');
+        screen.keyPressed(-5);
         buy(3);
         assertEquals(1, logic.purchased[1]);
-        screen.ae('3');
+        screen.keyPressed('3');
         assertEquals(7, logic.player.typeId);
-        screen.ae(-7);
-        screen.ae(-2);
-        screen.ae(-2);
+        screen.keyPressed(-7);
+        screen.keyPressed(-2);
+        screen.keyPressed(-2);
         assertEquals(2, logic.shopIndex);
-        screen.ae(-1);
-        screen.ae(-5);
+        screen.keyPressed(-1);
+        screen.keyPressed(-5);
         assertEquals(3, logic.purchaseType);
         buy(3);
         assertEquals(10000, logic.stats[4]);
-        screen.ae(-7);
-        screen.ae(-1);
-        screen.ae(-5);
+        screen.keyPressed(-7);
+        screen.keyPressed(-1);
+        screen.keyPressed(-5);
         buy(3);
         assertEquals(20000, logic.stats[13]);
         logic.player.health = 0;
@@ -97,14 +97,14 @@ public class PurchaseTest {
         buy(2);
         waitFor("the title menu", () -> logic.gameState == 5);
         for (int i = 0; i < 4; i++)
-            screen.ae(-2);
-        screen.ae(-5);
-        screen.ae(-6);
+            screen.keyPressed(-2);
+        screen.keyPressed(-5);
+        screen.keyPressed(-6);
         waitFor("the exit promotion", () -> logic.gameState == 39);
-        screen.u(400, 150);
-        screen.x(300, 150);
+        screen.pointerPressed(400, 150);
+        screen.pointerDragged(300, 150);
         assertEquals(1, ((Integer) field("page")).intValue());
-        screen.u(10, 350);
+        screen.pointerPressed(10, 350);
         for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++)
             Thread.sleep(50);
         assertFalse(MIDletBridge.getCurrentMIDlet() == midlet);

@@ -23,14 +23,14 @@ public class SettingsTest {
         logic.player.health = 0;
         logic.player.dying = true;
         waitFor("the revive offer", () -> logic.gameState == 6);
-        screen.ae(-7);
+        screen.keyPressed(-7);
         waitFor("back on the title menu after dying", () -> logic.gameState == 5);
     }
 
     /** After dying, the title menu's continue loads the save. */
     private void dieAndContinue() throws Exception {
         die();
-        screen.u(320, 70);
+        screen.pointerPressed(320, 70);
         waitFor("continued", () -> logic.gameState == 30);
     }
 
@@ -38,30 +38,30 @@ public class SettingsTest {
     public void setsTheVolumeSavesAsPlayGoesContinuesAndClearsTheSave() throws Exception {
         start();
         waitFor("sound prompt", () -> logic.gameState == 1);
-        screen.ae(-6);
+        screen.keyPressed(-6);
         waitFor("the volume page after loading", () -> logic.gameState == 42);
-        screen.u(300, 200);
-        screen.x(352, 200);
+        screen.pointerPressed(300, 200);
+        screen.pointerDragged(352, 200);
         assertEquals(4, logic.volume);
-        screen.u(600, 350);
+        screen.pointerPressed(600, 350);
         assertEquals(3, logic.gameState);
-        screen.u(100, 100);
+        screen.pointerPressed(100, 100);
         waitFor("title", () -> logic.gameState == 4);
-        screen.ae(-3);
-        screen.ae(-5);
+        screen.keyPressed(-3);
+        screen.keyPressed(-5);
         assertEquals("the fourth choice: about", 41, logic.gameState);
-        screen.u(600, 350);
+        screen.pointerPressed(600, 350);
         assertEquals(5, logic.gameState);
-        screen.u(320, 150);
+        screen.pointerPressed(320, 150);
         assertEquals(40, logic.gameState);
-        screen.u(600, 350);
+        screen.pointerPressed(600, 350);
 
-        screen.u(320, 110);
+        screen.pointerPressed(320, 110);
         if (logic.gameState == 43)
-            screen.u(10, 350);
+            screen.pointerPressed(10, 350);
         waitFor("the story's first page", () -> logic.gameState == 52);
-        screen.u(320, 180);
-        screen.u(320, 180);
+        screen.pointerPressed(320, 180);
+        screen.pointerPressed(320, 180);
         waitFor("play", () -> logic.gameState == 30);
         logic.player.x = 800;
         logic.player.y = 300;
@@ -79,13 +79,13 @@ public class SettingsTest {
 
         midlet.pauseApp();
         assertEquals(37, logic.gameState);
-        screen.u(320, 180);
+        screen.pointerPressed(320, 180);
         assertEquals(30, logic.gameState);
 
         die();
-        screen.u(320, 110);
+        screen.pointerPressed(320, 110);
         assertEquals(43, logic.gameState);
-        screen.u(10, 350);
+        screen.pointerPressed(10, 350);
         waitFor("a new game", () -> logic.gameState == 52);
         assertEquals(0, logic.stats[13]);
         RecordStore store = RecordStore.openRecordStore("save", false);

@@ -20,22 +20,22 @@ public class StartTest {
         assertEquals(640, screen.getWidth());
         assertEquals(360, screen.getHeight());
         waitFor("sound prompt", () -> logic.gameState == 1);
-        screen.ae(-6);
+        screen.keyPressed(-6);
         waitFor("sound on: the volume page after loading", () -> logic.gameState == 42);
         assertEquals(100, logic.loadingProgress);
-        screen.ae(-7);
+        screen.keyPressed(-7);
         assertEquals(3, logic.gameState);
-        screen.u(100, 100);
+        screen.pointerPressed(100, 100);
         waitFor("title", () -> logic.gameState == 4);
-        screen.u(logic.centerX, 340);
+        screen.pointerPressed(logic.centerX, 340);
         waitFor("title menu", () -> logic.gameState == 5);
         for (int i = 0; i < 4; i++)
-            screen.ae(-2);
-        screen.ae(-5);
+            screen.keyPressed(-2);
+        screen.keyPressed(-5);
         assertTrue(logic.pushDialogShown);
-        screen.ae(-6);
+        screen.keyPressed(-6);
         waitFor("exit promotion", () -> logic.gameState == 39);
-        screen.u(600, 350);
+        screen.pointerPressed(600, 350);
         for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == midlet; i++)
             Thread.sleep(50);
         assertFalse(MIDletBridge.getCurrentMIDlet() == midlet);

@@ -19,9 +19,9 @@ public class StatusTest {
     public void eachPageOpensFromPlayAndChangesItsValues() throws Exception {
         storyPage();
         assertEquals(0, logic.textShown);
-        screen.u(320, 180);
+        screen.pointerPressed(320, 180);
         assertEquals(1, logic.textShown);
-        screen.u(320, 180);
+        screen.pointerPressed(320, 180);
         assertEquals(30, logic.gameState);
         Oneal hero = logic.player;
 
@@ -64,14 +64,14 @@ public class StatusTest {
         keys(-7, -7, -7);
         assertEquals(30, logic.gameState);
 
-        screen.u(477, 345);
-        screen.w(477, 345);
+        screen.pointerPressed(477, 345);
+        screen.pointerReleased(477, 345);
         assertEquals("the map icon's tap, beside the second button", 36, logic.gameState);
         keys(-4);
         assertEquals(-20, state[19]);
-        screen.u(320, 340);
+        screen.pointerPressed(320, 340);
         assertEquals(1, state[21]);
-        screen.w(320, 340);
+        screen.pointerReleased(320, 340);
         keys(-7);
         assertEquals(30, logic.gameState);
         assertEquals(0, state[0]);

@@ -25,7 +25,7 @@ public class StoryTest {
             Integer para = (Integer) field("guidePara");
             if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(para))
                 seen.add(para);
-            screen.u(320, 180);
+            screen.pointerPressed(320, 180);
             Thread.sleep(100);
         }
         return seen;
@@ -45,7 +45,7 @@ public class StoryTest {
         Thread.sleep(1500);
         assertEquals("the world waits for the tip's tap", health, logic.player.health);
         assertEquals(x, enemy.x);
-        screen.u(320, 200);
+        screen.pointerPressed(320, 200);
         assertEquals(1, logic.storyFlags[2]);
         waitFor("the fight goes on", () -> logic.player.health < health);
         logic.invincibleTimer = 100000;

@@ -1,7 +1,5 @@
 package com.galvelor.GameTool;
 
-import com.a.a.e.o;
-import com.a.a.e.p;
 import com.galvelor.GameLib.Info;
 
 import java.io.ByteArrayInputStream;
@@ -13,7 +11,8 @@ import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.enhance.MIDPHelper;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * Every loader reuses the shared in, byteInput and dataInput fields, so one load must finish
@@ -82,7 +81,7 @@ public class Resource {
 		this.dataInput = null;
 		this.in = null;
 		try {
-			this.in = MIDPHelper.b(this.getClass(), "/map/sm" + mapId + ".data");
+			this.in = this.getClass().getResourceAsStream("/map/sm" + mapId + ".data");
 			final byte[] data = new byte[this.in.available()];
 			new DataInputStream(this.in).readFully(data);
 			this.in.close();
@@ -125,7 +124,7 @@ public class Resource {
 		this.in = null;
 		try {
 			System.out.println("地图读取区域编号:" + areaId);
-			this.in = MIDPHelper.b(this.getClass(), "/map/" + areaId + ".data");
+			this.in = this.getClass().getResourceAsStream("/map/" + areaId + ".data");
 			final byte[] data = new byte[this.in.available()];
 			new DataInputStream(this.in).readFully(data);
 			this.in.close();
@@ -275,7 +274,7 @@ public class Resource {
 		int i = 0;
 		if (xmlId >= 0) {
 			System.out.println("XML加载序号:" + xmlId);
-			this.in = MIDPHelper.b(this.getClass(), "/xml/" + xmlId + ".data");
+			this.in = this.getClass().getResourceAsStream("/xml/" + xmlId + ".data");
 			try {
 				this.pixelBuffer = new byte[this.in.available()];
 				new DataInputStream(this.in).readFully(this.pixelBuffer);
@@ -318,12 +317,12 @@ public class Resource {
 		}
 	}
 
-	public p recolorOpaque(final p source, final int color) {
-		final p mask = p.U(source.getWidth(), source.getHeight());
+	public Image recolorOpaque(final Image source, final int color) {
+		final Image mask = Image.createImage(source.getWidth(), source.getHeight());
 		final int[] maskPixels = new int[mask.getWidth() * mask.getHeight()];
 		final int[] sourcePixels = new int[source.getWidth() * source.getHeight()];
-		source.a(sourcePixels, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
-		mask.a(maskPixels, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
+		source.getRGB(sourcePixels, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
+		mask.getRGB(maskPixels, 0, mask.getWidth(), 0, 0, mask.getWidth(), mask.getHeight());
 		for (int i = 0; i < maskPixels.length; ++i) {
 			maskPixels[i] = 16777215;
 			// True when the alpha byte is non-zero. Such pixels get color; fully transparent ones
@@ -332,14 +331,14 @@ public class Resource {
 				maskPixels[i] = color;
 			}
 		}
-		return p.a(maskPixels, mask.getWidth(), mask.getHeight(), true);
+		return Image.createRGBImage(maskPixels, mask.getWidth(), mask.getHeight(), true);
 	}
 
-	public p replaceColors(final p source, final int[] fromColors, final int[] toColors) {
+	public Image replaceColors(final Image source, final int[] fromColors, final int[] toColors) {
 		final int width = source.getWidth();
 		final int height = source.getHeight();
 		final int[] pixels = new int[width * height];
-		source.a(pixels, 0, width, 0, 0, width, height);
+		source.getRGB(pixels, 0, width, 0, 0, width, height);
 		// Replacements run in order over the whole image, so a pixel whose new colour equals a
 		// later fromColors entry is replaced again. toColors must be at least as long as
 		// fromColors, and matches compare all 32 bits, alpha included.
@@ -350,16 +349,16 @@ public class Resource {
 				}
 			}
 		}
-		return p.a(pixels, width, height, true);
+		return Image.createRGBImage(pixels, width, height, true);
 	}
 
-	public void fillRect(final o graphics, final int x, final int y, final int width, final int height, final int color) {
+	public void fillRect(final Graphics graphics, final int x, final int y, final int width, final int height, final int color) {
 		if (width > 0 && height > 0) {
 			// Fully opaque colours take the plain fill, fully transparent ones draw nothing, and
 			// partial alpha goes through a pixel buffer so the alpha is kept.
 			if ((color & 0xFF000000) == 0xFF000000) {
 				graphics.setColor(color);
-				graphics.g(x, y, width, height);
+				graphics.fillRect(x, y, width, height);
 			} else if ((color & 0xFF000000) != 0x0) {
 				final int[] pixels = new int[width * height];
 				pixels[0] = color;
@@ -371,14 +370,21 @@ public class Resource {
 					System.arraycopy(pixels, 0, pixels, i, count);
 					i += count;
 				}
-				graphics.a(pixels, 0, width, x, y, width, height, true);
+				// Clipped to the clip area first, as MIDP draws it; MicroEmulator's drawRGB throws past the
+				// screen's edge. Every pixel has the same colour, so the buffer's start stays at 0.
+				final int left = Math.max(x, graphics.getClipX()), top = Math.max(y, graphics.getClipY());
+				final int right = Math.min(x + width, graphics.getClipX() + graphics.getClipWidth());
+				final int bottom = Math.min(y + height, graphics.getClipY() + graphics.getClipHeight());
+				if (right > left && bottom > top) {
+					graphics.drawRGB(pixels, 0, width, left, top, right - left, bottom - top, true);
+				}
 			}
 		}
 	}
 
-	public void drawTextGrid(final o graphics, final String text, final int x, final int y, final int width, final int color) {
+	public void drawTextGrid(final Graphics graphics, final String text, final int x, final int y, final int width, final int color) {
 		int i = 0;
-		final int charWidth = graphics.cY().a('一');
+		final int charWidth = graphics.getFont().charWidth('一');
 		final int columns = width / charWidth;
 		// Leftover width is split on both sides: width 250 with charWidth 24 gives 10 columns and
 		// offset 5.
@@ -387,7 +393,7 @@ public class Resource {
 		int skip = 0;
 		while (i < text.length()) {
 			if (!(text.substring(i, i + 1)).equals("|") && text.substring(i, i + 1) != null) {
-				graphics.a(text.substring(i, i + 1), x + offset + (skip + i) % columns * charWidth, y + (skip + i) / columns * 25, 20);
+				graphics.drawString(text.substring(i, i + 1), x + offset + (skip + i) % columns * charWidth, y + (skip + i) / columns * 25, 20);
 			} else if ((i + skip) % columns != 0) {
 				// Moves the cursor to the start of the next row. With 10 columns and '|' at i=3,
 				// skip becomes 6, so i=4 draws at slot 10, which is row 1, column 0.
@@ -401,7 +407,7 @@ public class Resource {
 		}
 	}
 
-	public void drawWrappedText(final o graphics, final String text, final int x, final int y, final int width, final int height, final int color, final boolean showAll, final int lastIndex) {
+	public void drawWrappedText(final Graphics graphics, final String text, final int x, final int y, final int width, final int height, final int color, final boolean showAll, final int lastIndex) {
 		final int offset = width % 24 / 2;
 		int drawX = offset + x;
 		int drawY = y;
@@ -420,7 +426,7 @@ public class Resource {
 				drawX = offset + x;
 				drawY += 24;
 			} else {
-				graphics.a(c, drawX, drawY, 20);
+				graphics.drawChar(c, drawX, drawY, 20);
 				drawX += 24;
 				// Wraps when another 24-pixel cell would pass the right edge.
 				if (drawX > x + width - 24) {
@@ -431,7 +437,7 @@ public class Resource {
 		}
 	}
 
-	public void drawColoredLines(final o graphics, final String[] lines, final int x, final int y, final int firstLine, final int lineCount, final int defaultColor) {
+	public void drawColoredLines(final Graphics graphics, final String[] lines, final int x, final int y, final int firstLine, final int lineCount, final int defaultColor) {
 		final int[] palette = {
 				0,
 				8307173,
@@ -475,7 +481,7 @@ public class Resource {
 						graphics.setColor(color);
 						// Rows are placed by i, not lineIndex, so firstLine scrolls the text while
 						// the first drawn row stays at y.
-						graphics.a(ch, drawX, y + i * lineHeight, 20);
+						graphics.drawChar(ch, drawX, y + i * lineHeight, 20);
 						++column;
 					}
 				}
@@ -605,7 +611,7 @@ public class Resource {
 		final byte[] header = new byte[4];
 		try {
 
-			this.in = MIDPHelper.b(this.getClass(), path);
+			this.in = this.getClass().getResourceAsStream(path);
 			new DataInputStream(this.in).readFully(header);
 			openStream(header);
 			// the header holds the total length including itself
@@ -632,7 +638,7 @@ public class Resource {
 
 	public short[][] readShortMatrix(final String path) {
 		try {
-			this.in = MIDPHelper.b(this.getClass(), path);
+			this.in = this.getClass().getResourceAsStream(path);
 			final byte[] data = new byte[this.in.available()];
 			new DataInputStream(this.in).readFully(data);
 			this.in.close();
@@ -670,7 +676,7 @@ public class Resource {
 	public short[][] readShortRows(final String path) {
 		final byte[] header = new byte[4];
 		try {
-			this.in = MIDPHelper.b(this.getClass(), path);
+			this.in = this.getClass().getResourceAsStream(path);
 			new DataInputStream(this.in).readFully(header);
 			openStream(header);
 			final int totalLength = this.dataInput.readInt();
@@ -701,7 +707,7 @@ public class Resource {
 	public byte[][] readByteRows(final String path) {
 		final byte[] header = new byte[4];
 		try {
-			this.in = MIDPHelper.b(this.getClass(), path);
+			this.in = this.getClass().getResourceAsStream(path);
 			new DataInputStream(this.in).readFully(header);
 			openStream(header);
 			final int totalLength = this.dataInput.readInt();
@@ -730,7 +736,7 @@ public class Resource {
 	public short[] readShortArray(final String path) {
 		final byte[] header = new byte[4];
 		try {
-			this.in = MIDPHelper.b(this.getClass(), path);
+			this.in = this.getClass().getResourceAsStream(path);
 			new DataInputStream(this.in).readFully(header);
 			openStream(header);
 			final int totalLength = this.dataInput.readInt();
@@ -766,7 +772,7 @@ public class Resource {
 		final byte[] buffer = new byte[10240];
 		String text = "";
 		try {
-			this.in = (MIDPHelper.b(this.getClass(), path));
+			this.in = this.getClass().getResourceAsStream(path);
 			if (this.in != null) {
 				int read;
 				while ((read = this.in.read(buffer)) > 0) {
@@ -810,14 +816,14 @@ public class Resource {
 		return array;
 	}
 
-	public p createMask(final int width, final int height) {
-		final p mask = p.U(width, height);
+	public Image createMask(final int width, final int height) {
+		final Image mask = Image.createImage(width, height);
 		final int[] pixels = new int[width * height];
-		mask.a(pixels, 0, width, 0, 0, width, height);
+		mask.getRGB(pixels, 0, width, 0, 0, width, height);
 		for (int i = 0; i < pixels.length; ++i) {
 			// Clears the alpha byte of every pixel and keeps the RGB bits.
 			pixels[i] &= 0xFFFFFF;
 		}
-		return p.a(pixels, width, height, false);
+		return Image.createRGBImage(pixels, width, height, false);
 	}
 }

@@ -102,7 +102,7 @@ public class ResourceTest {
         assertArrayEquals(shorts(7, 8, 0, 0, 0, 0), Info.smallMapFirstData);
         assertSame(areas, Info.mapAreas);
         assertNull(resource.in);
-        // A missing file: MIDPHelper.b returns null, available() throws NPE, caught.
+        // A missing file: getResourceAsStream returns null, available() throws NPE, caught.
         resource.loadSmallMap(99);
         assertEquals(700, Info.smallMapWidth);
         assertSame(areas, Info.mapAreas);
