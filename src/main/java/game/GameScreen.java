@@ -5,7 +5,7 @@
  * index, and it can overwrite part of the image bytes with a separate color file before decoding.
  * Every frame-drawing call needs its slot loaded first by loadImageAt or createImageAt, and
  * releaseImage clears slots again. The drawing code reads state from the GameLogic built in the
- * constructor, such as gameState, hudState, hudLevel, stats, the area bounds and currentItem.
+ * constructor, such as gameState, hudState, hudLevel, stats and the area bounds.
  * resolveKeyIndex turns key codes into action indices.
  */
 package game;
@@ -43,13 +43,13 @@ public class GameScreen extends Canvas implements Runnable {
      * resets it.
      */
     /**
-     * drawCount, eventCountB and drawCount2 are set back to zero by run() after every frame.
+     * drawCount, spritesDrawn and drawCount2 are set back to zero by run() after every frame.
      */
     private int drawCount;
     /**
      * Counts the sprite-list records that survive the horizontal cull in drawSpriteList.
      */
-    private int eventCountB;
+    private int spritesDrawn;
     private int centerX2;
     private int centerY2;
     /**
@@ -67,7 +67,7 @@ public class GameScreen extends Canvas implements Runnable {
      */
     /**
      * Indices read here: 2 current area, 3 player room number, 19 and 20 map x and y offsets, 21
-     * legend shown when 1, 27 tooltip frame counter, 30 target bar height for slidePanel.
+     * legend shown when 1, 27 tooltip frame counter, 30 target bar height for drawLetterbox.
      */
     // 界面状态数组
     /**
@@ -93,10 +93,10 @@ public class GameScreen extends Canvas implements Runnable {
     private boolean enabled;
     private short[][] anchorSteps;
     /**
-     * Maps a part's stored frame code to the frame drawn for each facing. Row 1 is row 0 rotated
-     * by four, so code 0 draws 0 when facing 0 and 2 when facing 1.
+     * Maps a part's stored transform to the transform drawn for each facing. Row 1 is row 0 rotated
+     * by four, so transform 0 gives 0 when facing 0 and 2 when facing 1.
      */
-    private int[][] frameOrder;
+    private int[][] facingTransforms;
     private final int[] palette;
     private int[] darkLightColors;
     private int[] lightDarkColors;
@@ -117,7 +117,7 @@ public class GameScreen extends Canvas implements Runnable {
      */
     private byte iconSetId;
     private byte hudSheet;
-    private byte iconSpriteGroup;
+    private byte digitSheet;
     /**
      * Sheet id handed to drawImageFrame; the shop's bottom strip uses its frame 2 and the level
      * tabs use frames 6 to 9.
@@ -127,16 +127,16 @@ public class GameScreen extends Canvas implements Runnable {
      */
     private byte backgroundSheet;
     private byte digitSetId;
-    private byte badgeFrameId;
+    private byte badgeSheet;
     /**
-     * Image set number that drawSkillPanel passes to drawImageFrame for the bottom bar and its
+     * Image set number that drawMap passes to drawImageFrame for the bottom bar and its
      * corner pieces.
      */
-    private byte enemySetId;
+    private byte controlsSheet;
     private byte actionBank;
     private byte imageSlotCount;
     /**
-     * font is the normal face; drawTooltip switches to fontItalic for one draw and then switches
+     * font is the normal face; drawPlaceName switches to fontItalic for one draw and then switches
      * back to font, so later text keeps the normal face.
      */
     // 字形对象
@@ -154,43 +154,43 @@ public class GameScreen extends Canvas implements Runnable {
      * Filled by loadCmImages from /cm/0.png through /cm/14.png.
      */
     /**
-     * Filled elsewhere; paintBottomIcons reads entries 5, 9 and those listed in sizeTable, all
+     * Filled elsewhere; paintBottomIcons reads entries 5, 9 and those listed in pressedIconSprites, all
      * below 15.
      */
     private Image[] animSprites;
-    private Image cachedImage;
+    private Image logoImage;
     /**
-     * Despite their names, the next five fields are ring counters advanced by drawSlotGrid. They
-     * are not limits or step sizes.
+     * The next five fields are counters advanced by drawLoadingScreen: the bounce index, then the
+     * ring's lit point and the three points trailing it.
      */
-    private int hoverIndex;
-    private int focusSlot;
-    private int maxStates;
-    private int cursorStep;
-    private int barSegments;
-    private int selectedIndex;
-    public int activeMode;
+    private int bounceIndex;
+    private int litPoint;
+    private int trailPoint1;
+    private int trailPoint2;
+    private int trailPoint3;
+    private int hintScrollX;
+    public int hintPasses;
     /**
-     * slidePanel changes this by 5 on each call and draws both bars at the result.
+     * drawLetterbox changes this by 5 on each call and draws both bars at the result.
      */
     // 上下黑边的高度
-    private int queuedAction;
+    private int letterboxHeight;
     /**
      * Index into the drawer heights in drawItemPanel, clamped to 0..7. The value persists between
      * frames, so the drawer slides instead of jumping.
      */
-    private byte flipState;
+    private byte drawerStep;
     /**
      * Maps a sprite record's rotation index 0..3 to the transform value passed on; for example
      * index 1 gives 2 and index 3 gives 1.
      */
     private int[] rotationOrder;
-    private int frameIndex;
-    private int repeatCount;
+    private int partTransform;
+    private int partIndex;
     /**
      * Scroll offset for drawBackground, kept in 0..259.
      */
-    private short lastX;
+    private short backgroundScrollX;
     private Image bannerImage;
     private byte[][] frameGroups;
     /**
@@ -202,10 +202,10 @@ public class GameScreen extends Canvas implements Runnable {
      */
     private int animIndex;
     /**
-     * Despite its name, holds per-slot indices into animSprites for the five bottom icons; slot 2,
+     * Holds per-slot indices into animSprites for the five bottom icons; slot 2,
      * for example, uses animSprites[12].
      */
-    private int[] sizeTable;
+    private int[] pressedIconSprites;
     private Image highlightImage;
     public final byte alignLeft;
     public final byte alignCenter;
@@ -218,26 +218,26 @@ public class GameScreen extends Canvas implements Runnable {
     public final byte alignNone;
     /**
      * Seven images loaded by drawManualPage: index 0 is drawn on every page, and 1 to 3 and 4 to 6
-     * are two forms of the same three markers. drawPushDialog sets this and frameSetB to null, so
+     * are two forms of the same three markers. drawTitleScreen sets this and pagePictures to null, so
      * they reload.
      */
-    private Image[] frameSetA;
+    private Image[] manualImages;
     /**
      * Three page pictures, indexed by page number and shared by drawManualPage and
      * drawDownloadPage.
      */
-    private Image[] frameSetB;
+    private Image[] pagePictures;
     /**
-     * Two images loaded once by drawPushDialog; a failure leaves null entries and prints a
+     * Two images loaded once by drawTitleScreen; a failure leaves null entries and prints a
      * message.
      */
     private Image[] backgroundSprites;
     /**
-     * drawPushDialog clears this, but only when cachedImage is also non-null.
+     * drawTitleScreen clears this, but only when logoImage is also non-null.
      */
     private Image headerImage;
     /**
-     * Loaded once by drawPushDialog and drawn there only when its argument is 2.
+     * Loaded once by drawTitleScreen and drawn there only when its argument is 2.
      */
     private Image footerImage;
     /**
@@ -265,7 +265,7 @@ public class GameScreen extends Canvas implements Runnable {
     public GameScreen(GameMIDlet gameMIDlet) throws IOException {
         this.enabled = false;
         this.anchorSteps = new short[][]{{0, 20, -1}, {2, 24, 1}};
-        this.frameOrder = new int[][]{{0, 5, 3, 6, 2, 4, 1, 7}, {2, 4, 1, 7, 0, 5, 3, 6}};
+        this.facingTransforms = new int[][]{{0, 5, 3, 6, 2, 4, 1, 7}, {2, 4, 1, 7, 0, 5, 3, 6}};
         this.palette = new int[]{16646122, 6674541, 4044011, 11689977, 16359727, 15348043};
         // With drawOutlinedText this gives a black outline (0) around white text (0xFFFFFF);
         // lightDarkColors is the reverse.
@@ -279,35 +279,35 @@ public class GameScreen extends Canvas implements Runnable {
         this.itemIconBank = 19;
         this.iconSetId = 24;
         this.hudSheet = 70;
-        this.iconSpriteGroup = 72;
+        this.digitSheet = 72;
         this.backgroundSheet = 71;
         this.digitSetId = 73;
-        this.badgeFrameId = 74;
-        this.enemySetId = 75;
+        this.badgeSheet = 74;
+        this.controlsSheet = 75;
         this.actionBank = 76;
         this.imageSlotCount = 77;
         this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.fontItalic = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
         this.animSprites = new Image[15];
-        this.cachedImage = null;
-        this.hoverIndex = 0;
-        this.focusSlot = 0;
-        this.maxStates = 5;
-        this.cursorStep = 4;
-        this.barSegments = 3;
-        this.selectedIndex = 0;
-        this.activeMode = 0;
-        this.queuedAction = 0;
-        this.flipState = (byte) 0;
+        this.logoImage = null;
+        this.bounceIndex = 0;
+        this.litPoint = 0;
+        this.trailPoint1 = 5;
+        this.trailPoint2 = 4;
+        this.trailPoint3 = 3;
+        this.hintScrollX = 0;
+        this.hintPasses = 0;
+        this.letterboxHeight = 0;
+        this.drawerStep = (byte) 0;
         this.rotationOrder = new int[]{0, 2, 3, 1};
-        this.frameIndex = 0;
-        this.repeatCount = 0;
-        this.lastX = 0;
+        this.partTransform = 0;
+        this.partIndex = 0;
+        this.backgroundScrollX = 0;
         this.bannerImage = null;
         this.frameGroups = new byte[][]{new byte[]{(byte) 10, (byte) 11, (byte) 12, (byte) 13}, new byte[]{(byte) 14, (byte) 15, (byte) 16, (byte) 17}, new byte[]{(byte) 18, (byte) 19}, new byte[]{(byte) 20, (byte) 21}, new byte[]{(byte) 22, (byte) 23}, new byte[]{(byte) 24, (byte) 25}, new byte[]{(byte) 0, (byte) 1}, new byte[]{(byte) 2, (byte) 3}, new byte[]{(byte) 4, (byte) 5}, new byte[]{(byte) 6, (byte) 7}, new byte[]{(byte) 8, (byte) 9}, new byte[]{(byte) 27, (byte) 28}, new byte[]{(byte) 27, (byte) 30}, new byte[]{(byte) 27, (byte) 29}, new byte[]{(byte) 27, (byte) 31}, new byte[]{(byte) 32, (byte) 33}, new byte[]{(byte) 34, (byte) 35}, new byte[]{(byte) 36, (byte) 37}, new byte[]{(byte) 38, (byte) 39}, new byte[]{(byte) 38, (byte) 41}, new byte[]{(byte) 38, (byte) 40}, new byte[]{(byte) 38, (byte) 42}, new byte[]{(byte) 43, (byte) 44}, new byte[]{(byte) 45, (byte) 46}, new byte[]{(byte) 47, (byte) 48}, new byte[]{(byte) 49, (byte) 50, (byte) 51}, new byte[]{(byte) 55, (byte) 56, (byte) 51}, new byte[]{(byte) 52, (byte) 53, (byte) 54}, new byte[]{(byte) 62, (byte) 63, (byte) 16, (byte) 17}, new byte[]{(byte) 62, (byte) 63, (byte) 64, (byte) 65, (byte) 66}, new byte[]{(byte) 57, (byte) 58}, new byte[]{(byte) 59, (byte) 51}, new byte[]{(byte) 60, (byte) 61}, new byte[]{(byte) 88, (byte) 89, (byte) 90, (byte) 91}};
         this.achievementPage = 0;
         this.animIndex = 0;
-        this.sizeTable = new int[]{10, 4, 12, 11, 13};
+        this.pressedIconSprites = new int[]{10, 4, 12, 11, 13};
         this.highlightImage = null;
         this.alignLeft = (byte) 0;
         this.alignCenter = (byte) 1;
@@ -319,8 +319,8 @@ public class GameScreen extends Canvas implements Runnable {
         this.alignDefault = (byte) 5;
         this.alignFill = (byte) 6;
         this.alignNone = (byte) 7;
-        this.frameSetA = null;
-        this.frameSetB = null;
+        this.manualImages = null;
+        this.pagePictures = null;
         this.backgroundSprites = null;
         this.headerImage = null;
         this.footerImage = null;
@@ -346,7 +346,7 @@ public class GameScreen extends Canvas implements Runnable {
     {
         DataInputStream dataInputStream;
         byte[] bytes;
-        byte[] bytearray = null;
+        byte[] colorData = null;
         int i = 0;
         try {
             // Reads /pic/colordata/<g_id>_<s_id>.date; any exception is caught and printed, and
@@ -360,16 +360,16 @@ public class GameScreen extends Canvas implements Runnable {
                 i++;
             }
             // big-endian total length, which counts the 4 length bytes too
-            bytearray = new byte[((((bytes[0] & 255) << 24) | ((bytes[1] & 255) << 16) | ((bytes[2] & 255) << 8)) | (bytes[3] & 255)) - 4];
+            colorData = new byte[((((bytes[0] & 255) << 24) | ((bytes[1] & 255) << 16) | ((bytes[2] & 255) << 8)) | (bytes[3] & 255)) - 4];
             // The payload after the header goes straight into the array sized from that header;
             // for example a header value of 16 gives a 12-byte array.
-            dataInputStream.readFully(bytearray);
+            dataInputStream.readFully(colorData);
             dataInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("getColor ERROR!");
         }
-        return bytearray;
+        return colorData;
     }
 
     private Image getColorImg(int g_id, int s_id, byte[] bytes) throws IOException {
@@ -418,7 +418,7 @@ public class GameScreen extends Canvas implements Runnable {
                 if (sprite[i + 6] + drawX >= 0 && drawX <= maxX) {
                     // The y position is never culled, and anchor 20 is used for every record.
                     drawFrame(g, sprite[i], sprite[i + 1], drawX, sprite[i + 3] + y, 20, this.rotationOrder[sprite[i + 4]]);
-                    this.eventCountB = this.eventCountB + 1;
+                    this.spritesDrawn = this.spritesDrawn + 1;
                 }
             }
         }
@@ -505,7 +505,7 @@ public class GameScreen extends Canvas implements Runnable {
             case 36:
                 width = 0;
                 for (i = 0; i <= j; i++) {
-                    width += drawImageFrame(this.graphics, this.iconSpriteGroup, digitStyles[style] + str.charAt(i), width + x, y, anchor, 0);
+                    width += drawImageFrame(this.graphics, this.digitSheet, digitStyles[style] + str.charAt(i), width + x, y, anchor, 0);
                 }
                 break;
             case 24:
@@ -514,14 +514,14 @@ public class GameScreen extends Canvas implements Runnable {
             case 40:
                 width = 0;
                 while (j >= 0) {
-                    width += drawImageFrame(this.graphics, this.iconSpriteGroup, digitStyles[style] + str.charAt(j), x - width, y, anchor, 0);
+                    width += drawImageFrame(this.graphics, this.digitSheet, digitStyles[style] + str.charAt(j), x - width, y, anchor, 0);
                     j--;
                 }
                 break;
             case 33:
                 int half = j >> 1;
                 for (i = 0; i <= j; i++) {
-                    drawImageFrame(this.graphics, this.iconSpriteGroup, digitStyles[style] + str.charAt(i - half), x - (i + 1), y, anchor, 0);
+                    drawImageFrame(this.graphics, this.digitSheet, digitStyles[style] + str.charAt(i - half), x - (i + 1), y, anchor, 0);
                 }
                 break;
         }
@@ -653,14 +653,13 @@ public class GameScreen extends Canvas implements Runnable {
         }
     }
 
-    public void drawCursor(int x, int y) {
-        // currentItem must be set before this runs; its iconIndex selects the frame within slot
-        // iconSetId (24).
-        drawImageFrame(this.graphics, this.iconSetId, this.gameLogic.player.animId, x, y, 3, 0);
+    public void drawWeaponIcon(int x, int y) {
+        // The player's weaponId selects the frame within slot iconSetId (24).
+        drawImageFrame(this.graphics, this.iconSetId, this.gameLogic.player.weaponId, x, y, 3, 0);
     }
 
     public Image cropFrame(int g_id, int s_id) {
-        // Passes frame s_id's stored rectangle from slot g_id to p.a with a trailing 0, so the
+        // Passes frame s_id's stored rectangle from slot g_id to Image.createImage with a trailing 0, so the
         // slot must already be loaded.
         return Image.createImage(this.images[g_id], Info.frameRects[g_id][s_id][0], Info.frameRects[g_id][s_id][1], Info.frameRects[g_id][s_id][2], Info.frameRects[g_id][s_id][3], 0);
     }
@@ -670,7 +669,7 @@ public class GameScreen extends Canvas implements Runnable {
      * shorts, a big-endian image length, then that many image bytes.
      */
     public void loadImageAt(int g_id, int c_id) {
-        int i;
+        int frameCount;
         int[] size;
         // Slot 0 is never loaded here, while createImageAt accepts 0.
         if (g_id > 0) {
@@ -679,34 +678,34 @@ public class GameScreen extends Canvas implements Runnable {
                 size = new int[2];
                 byte[] bytes = new byte[4];
                 inputStream.readFully(bytes);
-                i = new DataInputStream(new ByteArrayInputStream(bytes)).readInt();
-                size[0] = i;
+                frameCount = new DataInputStream(new ByteArrayInputStream(bytes)).readInt();
+                size[0] = frameCount;
                 size[1] = 4;
-                // (i*2)<<2 equals i*8 bytes, four 2-byte shorts per frame; for example 3 frames
-                // read 24 bytes.
-                bytes = new byte[((i * 2) << 2)];
+                // (frameCount*2)<<2 equals frameCount*8 bytes, four 2-byte shorts per frame; for
+                // example 3 frames read 24 bytes.
+                bytes = new byte[((frameCount * 2) << 2)];
                 inputStream.readFully(bytes);
                 DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(bytes));
                 // Creates a short[n][4] table whose rows hold x, y, width and height in the order
                 // drawImageFrame and cropFrame read them.
                 Info.frameRects[g_id] = (short[][]) Array.newInstance(Short.TYPE, size);
-                for (int j = 0; j < i; j++) {
+                for (int j = 0; j < frameCount; j++) {
                     for (int k = 0; k < Info.frameRects[g_id][j].length; k++) {
                         Info.frameRects[g_id][j][k] = dataInputStream.readShort();
                     }
                 }
-                byte[] bytes2 = new byte[4];
-                inputStream.readFully(bytes2);
-                int size2 = new DataInputStream(new ByteArrayInputStream(bytes2)).readInt();
-                byte[] bytes3 = new byte[size2];
-                inputStream.readFully(bytes3);
+                byte[] lengthBytes = new byte[4];
+                inputStream.readFully(lengthBytes);
+                int imageLength = new DataInputStream(new ByteArrayInputStream(lengthBytes)).readInt();
+                byte[] imageBytes = new byte[imageLength];
+                inputStream.readFully(imageBytes);
                 inputStream.close();
                 // A positive c_id patches the image bytes with color file <g_id>_<c_id> before
                 // they are decoded.
                 if (c_id > 0) {
-                    this.images[g_id] = getColorImg(g_id, c_id, bytes3);
+                    this.images[g_id] = getColorImg(g_id, c_id, imageBytes);
                 } else {
-                    this.images[g_id] = Image.createImage(bytes3, 0, size2);
+                    this.images[g_id] = Image.createImage(imageBytes, 0, imageLength);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -727,26 +726,26 @@ public class GameScreen extends Canvas implements Runnable {
                 int[] size = new int[]{0, 4};
                 byte[] buffer = new byte[4];
                 inputStream.readFully(buffer);
-                int readInt = new DataInputStream(new ByteArrayInputStream(buffer)).readInt();
-                size[0] = readInt;
-                byte[] buffer2 = new byte[((readInt * 2) << 2)];
-                inputStream.readFully(buffer2);
-                DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(buffer2));
+                int frameCount = new DataInputStream(new ByteArrayInputStream(buffer)).readInt();
+                size[0] = frameCount;
+                byte[] rectBytes = new byte[((frameCount * 2) << 2)];
+                inputStream.readFully(rectBytes);
+                DataInputStream dataInputStream = new DataInputStream(new ByteArrayInputStream(rectBytes));
                 // The rectangles go to slot c_id, not g_id, matching where the image is stored
                 // below.
                 Info.frameRects[c_id] = (short[][]) Array.newInstance(Short.TYPE, size);
-                for (int i = 0; i < readInt; i++) {
+                for (int i = 0; i < frameCount; i++) {
                     for (int j = 0; j < Info.frameRects[c_id][i].length; j++) {
                         Info.frameRects[c_id][i][j] = dataInputStream.readShort();
                     }
                 }
                 byte[] bytes = new byte[4];
                 inputStream.readFully(bytes);
-                int readInt2 = new DataInputStream(new ByteArrayInputStream(bytes)).readInt();
-                byte[] buffer3 = new byte[readInt2];
-                inputStream.readFully(buffer3);
+                int imageLength = new DataInputStream(new ByteArrayInputStream(bytes)).readInt();
+                byte[] imageBytes = new byte[imageLength];
+                inputStream.readFully(imageBytes);
                 inputStream.close();
-                this.images[c_id] = Image.createImage(buffer3, 0, readInt2);
+                this.images[c_id] = Image.createImage(imageBytes, 0, imageLength);
             } catch (IOException e) {
                 e.printStackTrace();
                 System.out.println("\u5207\u56fe\u90e8\u5206");
@@ -829,14 +828,14 @@ public class GameScreen extends Canvas implements Runnable {
     */
    public void drawTutorialTip(int tipIndex, int step) {
       if(tipIndex >= 0) {
-         int state = this.gameLogic.screenState;
+         int screenState = this.gameLogic.screenState;
          // no tips while the game is in one of these states
-         if(state != 32 && state != 4 && state != 1 && state != 2 && state != 3) {
-            // Example: tipIndex 45 takes this branch, which puts the player into state 0 and
+         if(screenState != 32 && screenState != 4 && screenState != 1 && screenState != 2 && screenState != 3) {
+            // Example: tipIndex 45 takes this branch, which plays the player's action 0 and
             // zeroes stepTimer on every frame the tip is shown; tipIndex 50 matches neither list
             // and falls through to the step checks.
             if(tipIndex == 23 || tipIndex >= 41 && tipIndex <= 48) {
-               this.gameLogic.player.setState(0);
+               this.gameLogic.player.playAction(0);
                this.gameLogic.stepTimer = 0;
                this.drawColoredFrame(30, 85, this.screenWidth - 60, 120);
                // Text wraps at width 560 so it stays inside the frame, which starts at x 30 and is
@@ -862,7 +861,7 @@ public class GameScreen extends Canvas implements Runnable {
                this.drawColoredFrame(30, 80, this.screenWidth - 60, 4);
             } else if(step != 20) {
                this.drawColoredFrame(-5, 62, this.screenWidth + 10, 40);
-               this.drawOutlinedText(new int[]{0, 15186053}, Info.tipTexts[tipIndex], this.centerX, 90, 33);
+               this.drawShadowedText(new int[]{0, 15186053}, Info.tipTexts[tipIndex], this.centerX, 90, 33);
             }
          }
       }
@@ -1158,12 +1157,12 @@ public class GameScreen extends Canvas implements Runnable {
             } else {
                this.graphics.setColor(16777215);
                this.graphics.drawString("限制使用武器:", 16, 215, 36);
-               this.drawOutlinedImage(Info.arenaData[(selection + 2 << 2) + this.gameLogic.arenaLevel], this.centerX, 238, 33);
+               this.drawWeaponName(Info.arenaData[(selection + 2 << 2) + this.gameLogic.arenaLevel], this.centerX, 238, 33);
                this.graphics.setColor(16777215);
                this.graphics.drawString("比赛奖励:", 16, 261, 36);
                // rewards of 100..199 are items, anything else is money
                if(Info.arenaRewards[(this.gameLogic.arenaLevel * 5 + selection << 1) + 0] / 100 == 1) {
-                  this.drawOutlinedImage(Info.arenaRewards[(this.gameLogic.arenaLevel * 5 + selection << 1) + 0] - 100, this.centerX, 284, 33);
+                  this.drawWeaponName(Info.arenaRewards[(this.gameLogic.arenaLevel * 5 + selection << 1) + 0] - 100, this.centerX, 284, 33);
                } else {
                   this.graphics.setColor(16777215);
                   this.graphics.drawString("金钱:" + Info.arenaRewards[(this.gameLogic.arenaLevel * 5 + selection << 1) + 1], this.centerX, 284, 33);
@@ -1182,18 +1181,18 @@ public class GameScreen extends Canvas implements Runnable {
      * method paints one complete screen per call, using its arguments, the Info tables, gameLogic and
      * the state array. Sprite sheets are chosen by the byte ids held in fields and are drawn through
      * helpers such as drawImageFrame, drawNumber and drawWindowPanel. Some draw calls also advance
-     * animation state, so each should run once per frame: drawSlotGrid rotates its ring counters, and
-     * drawItemPanel slides its drawer and writes hintState and player.hp. Every clip a method narrows
+     * animation state, so each should run once per frame: drawLoadingScreen rotates its ring counters, and
+     * drawItemPanel slides its drawer and writes hintState and player.health. Every clip a method narrows
      * is reset to the full screen before that method returns.
      */
     // Screen class that draws the game's menus and panels: slot grids, prop list, price dialog,
     // skill tree, stat bars and item panel.
 
     /**
-     * Ring counters advance on every call, so the animation speed follows the frame rate. maxIndex
+     * Ring counters advance on every call, so the animation speed follows the frame rate. stepCount
      * must be nonzero because it divides the percentage.
      */
-    public void drawSlotGrid(byte groupIndex, byte selectedIndex, byte maxIndex)
+    public void drawLoadingScreen(byte tipIndex, byte step, byte stepCount)
     {
         fillBackground(0);
         int[] frameIds = {
@@ -1220,38 +1219,38 @@ public class GameScreen extends Canvas implements Runnable {
         // speed.
         if (state[17] % 2 == 0)
         {
-            hoverIndex = hoverIndex == frameIds.length - 1 ? 0 : hoverIndex + 1;
+            bounceIndex = bounceIndex == frameIds.length - 1 ? 0 : bounceIndex + 1;
         }
         // Four counters wrap over 0..5 each call. From the start values 0,5,4,3, the first call
-        // yields focusSlot 1, maxStates 0, cursorStep 5 and barSegments 4. The lit point therefore
+        // yields litPoint 1, trailPoint1 0, trailPoint2 5 and trailPoint3 4. The lit point therefore
         // leads three dimmer points on consecutive trailing positions.
-        focusSlot = focusSlot == positions.length - 1 ? 0 : focusSlot + 1;
-        maxStates = maxStates == positions.length - 1 ? 0 : maxStates + 1;
-        cursorStep = cursorStep == positions.length - 1 ? 0 : cursorStep + 1;
-        barSegments = barSegments == positions.length - 1 ? 0 : barSegments + 1;
+        litPoint = litPoint == positions.length - 1 ? 0 : litPoint + 1;
+        trailPoint1 = trailPoint1 == positions.length - 1 ? 0 : trailPoint1 + 1;
+        trailPoint2 = trailPoint2 == positions.length - 1 ? 0 : trailPoint2 + 1;
+        trailPoint3 = trailPoint3 == positions.length - 1 ? 0 : trailPoint3 + 1;
         for (int i = 0; i < positions.length; ++i)
         {
             // Every point first gets the base frame 10. A highlight frame is then drawn over it.
             drawImageFrame(graphics, hudSheet, 10, positions[i][0] + 150, positions[i][1], 3, 0);
-            if (i == focusSlot)
+            if (i == litPoint)
             {
                 drawImageFrame(graphics, hudSheet, 12, positions[i][0] + 150, positions[i][1], 3, 0);
                 // The focused point skips the trailing check, so it never gets frame 11 on top of
                 // frame 12.
                 continue;
             }
-            if (i == maxStates || i == cursorStep || i == barSegments)
+            if (i == trailPoint1 || i == trailPoint2 || i == trailPoint3)
             {
                 drawImageFrame(graphics, hudSheet, 11, positions[i][0] + 150, positions[i][1], 3, 0);
             }
         }
-        // Integer percent of progress: selectedIndex 3 and maxIndex 12 give 3*100/12 = 25.
+        // Integer percent of progress: step 3 and stepCount 12 give 3*100/12 = 25.
         // Multiplying before dividing keeps small ratios from truncating to 0.
-        drawNumber(selectedIndex * 100 / maxIndex, 352, 294, 36, 0);
+        drawNumber(step * 100 / stepCount, 352, 294, 36, 0);
         for (int j = 0; j < frameIds.length; ++j)
         {
             int offset = 0;
-            if (j == hoverIndex)
+            if (j == bounceIndex)
             {
                 offset = 5;
             }
@@ -1259,7 +1258,7 @@ public class GameScreen extends Canvas implements Runnable {
             // px.
             drawImageFrame(graphics, hudSheet, frameIds[j], 15 * j + 10 + 150, 310 - offset, 33, 0);
         }
-        resource.drawTextGrid(graphics, Info.loadingTips[groupIndex], 150, 75, screenWidth - 150, 10134783);
+        resource.drawTextGrid(graphics, Info.loadingTips[tipIndex], 150, 75, screenWidth - 150, 10134783);
     }
 
     /**
@@ -1305,10 +1304,10 @@ public class GameScreen extends Canvas implements Runnable {
                 if (j < inventory.size())
                 {
                     prop p = (prop)inventory.elementAt(j);
-                    // The icon frame is the prop's id in itemIconBank. The p.db value is drawn
+                    // The icon frame is the prop's id in itemIconBank. The p.count value is drawn
                     // beside it via drawNumber.
                     drawImageFrame(graphics, itemIconBank, p.id, col * 55 + 59 + 150, (i + rowBase) * 40 + 85, 33, 0);
-                    drawNumber(p.db, col * 55 + 79 + 150, (i + rowBase) * 40 + 87, 40, 1);
+                    drawNumber(p.count, col * 55 + 79 + 150, (i + rowBase) * 40 + 87, 40, 1);
                 }
             }
         }
@@ -1336,7 +1335,7 @@ public class GameScreen extends Canvas implements Runnable {
         {
             prop selectedProp = (prop)inventory.elementAt(selectedIndex);
             graphics.setColor(16777215);
-            String countText = new StringBuffer().append("\u6570\u91cf:").append(selectedProp.db).toString();
+            String countText = new StringBuffer().append("\u6570\u91cf:").append(selectedProp.count).toString();
             graphics.drawString(countText, 175, 244, 33);
             // itemTexts stores two strings per item: the name at id*2 and the description at id*2
             // + 1.
@@ -1392,7 +1391,7 @@ public class GameScreen extends Canvas implements Runnable {
             short itemId = Info.shopItems[Info.shopItemStride * (k - topScrollIndex)];
             graphics.setColor(16777215);
             // Ids below 100 are ordinary items, taken from itemIconBank and itemTexts. Ids of 100
-            // and up are weapons, taken from iconSetId and drawn through drawOutlinedImage at id -
+            // and up are weapons, taken from iconSetId and drawn through drawWeaponName at id -
             // 100.
             if (itemId < 100)
             {
@@ -1402,7 +1401,7 @@ public class GameScreen extends Canvas implements Runnable {
             else
             {
                 drawImageFrame(graphics, iconSetId, itemId - 100, 240, k * 45 + 100, 3, 0);
-                drawOutlinedImage(itemId - 100, centerX + 30, 42 * (k + 0) + 110, 33);
+                drawWeaponName(itemId - 100, centerX + 30, 42 * (k + 0) + 110, 33);
             }
         }
         // Thumb step is 118/(rows - 1), so 5 rows give 29 px per step.
@@ -1426,7 +1425,7 @@ public class GameScreen extends Canvas implements Runnable {
             {
                 graphics.setColor(16711680);
                 // Requirement stat indices start at 29, so subtracting 29 selects the reputation
-                // name. drawExpBar reads the same range as stats[29 + statKey].
+                // name. drawReputationBar reads the same range as stats[29 + statKey].
                 graphics.drawString(new StringBuffer().append("\u9700").append(Info.reputationNames[Info.shopItems[(Info.shopItemStride * selectedItemIndex + 2)] - 29]).append("\u58f0\u671b\u8fbe\u5230").append(Info.shopItems[(Info.shopItemStride * selectedItemIndex + 3)]).toString(), centerX, 215 + 40, 33);
             }
         }
@@ -1541,11 +1540,11 @@ public class GameScreen extends Canvas implements Runnable {
             }
             if (isLocked != 0)
             {
-                drawImageFrame(graphics, badgeFrameId, 4, nodeData[(i + 4)] - 1 + 200, nodeData[(i + 5)], 3, 0);
+                drawImageFrame(graphics, badgeSheet, 4, nodeData[(i + 4)] - 1 + 200, nodeData[(i + 5)], 3, 0);
             }
             else
             {
-                drawImageFrame(graphics, badgeFrameId, 5, nodeData[(i + 4)] - 1 + 200, nodeData[(i + 5)], 3, 0);
+                drawImageFrame(graphics, badgeSheet, 5, nodeData[(i + 4)] - 1 + 200, nodeData[(i + 5)], 3, 0);
             }
             // The selection sprite shows only while no effect step runs. Steps 1 to 3 replace it
             // with the band animation below.
@@ -1555,11 +1554,11 @@ public class GameScreen extends Canvas implements Runnable {
             }
             if (statusIds[nodeData[i]] == 0)
             {
-                drawImageFrame(graphics, badgeFrameId, statusFrames[1][nodeData[(i + 3)]], nodeData[(i + 4)] + 200, nodeData[(i + 5)], 3, 0);
+                drawImageFrame(graphics, badgeSheet, statusFrames[1][nodeData[(i + 3)]], nodeData[(i + 4)] + 200, nodeData[(i + 5)], 3, 0);
             }
             else
             {
-                drawImageFrame(graphics, badgeFrameId, statusFrames[0][nodeData[(i + 3)]], nodeData[(i + 4)] + 200, nodeData[(i + 5)], 3, 0);
+                drawImageFrame(graphics, badgeSheet, statusFrames[0][nodeData[(i + 3)]], nodeData[(i + 4)] + 200, nodeData[(i + 5)], 3, 0);
             }
             if (nodeId == selectedIndex)
             {
@@ -1646,7 +1645,7 @@ public class GameScreen extends Canvas implements Runnable {
      * Draws a framed bar for stats[29 + statKey] against Info.maxReputation, with a value/max
      * label centred on the screen.
      */
-    public void drawExpBar(int x, int y, int width, int height, boolean full, int statKey)
+    public void drawReputationBar(int x, int y, int width, int height, boolean full, int statKey)
     {
         graphics.setColor(8684162);
         graphics.fillRect(x, y, width, height);
@@ -1678,10 +1677,10 @@ public class GameScreen extends Canvas implements Runnable {
     }
 
     /**
-     * Same bar as drawExpBar, but the label is centred on labelCenterX and placed 3 px lower, at y
+     * Same bar as drawReputationBar, but the label is centred on labelCenterX and placed 3 px lower, at y
      * + 30.
      */
-    public void drawExpBarAt(int x, int y, int width, int height, boolean full, int statKey, int labelCenterX)
+    public void drawReputationBarAt(int x, int y, int width, int height, boolean full, int statKey, int labelCenterX)
     {
         graphics.setColor(8684162);
         graphics.fillRect(x, y, width, height);
@@ -1718,7 +1717,7 @@ public class GameScreen extends Canvas implements Runnable {
         for (int i = 0; i < frameGroups[sequenceIndex].length; ++i)
         {
             byte frameId = frameGroups[sequenceIndex][i];
-            // Sums each frame's width (column 2 of frameInfo) plus a 7 px gap, so the row can be
+            // Sums each frame's width (column 2 of Info.frameRects) plus a 7 px gap, so the row can be
             // centred.
             totalWidth += Info.frameRects[digitSetId][frameId][2] + 7;
         }
@@ -1745,7 +1744,7 @@ public class GameScreen extends Canvas implements Runnable {
 
     /**
      * Draws the health and SP bars, the weapon cursor, focus hints and a sliding tooltip drawer.
-     * It also writes hintState, flipState and, when negative, player.hp.
+     * It also writes hintState, drawerStep and, when negative, player.health.
      */
     public void drawItemPanel(int x, int y, Item activeItem, Camera camera)
     {
@@ -1758,13 +1757,13 @@ public class GameScreen extends Canvas implements Runnable {
         drawProgressBar(x + 46, y + 32, 114, 16306248, gameLogic.player.SP, gameLogic.player.maxSp);
         if (focusSprite != null)
         {
-            drawCursor(x + 197, y + 15);
-            if (gameLogic.player.animId > 0)
+            drawWeaponIcon(x + 197, y + 15);
+            if (gameLogic.player.weaponId > 0)
             {
-                drawOutlinedImage(gameLogic.player.animId, x + 205, y + 45, 33);
+                drawWeaponName(gameLogic.player.weaponId, x + 205, y + 45, 33);
             }
         }
-        // The clamp runs after the bar has drawn and persists in player.hp, so the number below
+        // The clamp runs after the bar has drawn and persists in player.health, so the number below
         // and later frames never show a negative value.
         if (gameLogic.player.health < 0)
         {
@@ -1792,25 +1791,25 @@ public class GameScreen extends Canvas implements Runnable {
         if ((state[0] == 0) &&
                 (gameLogic.player.typeId != 7))
         {
-            // Drawer heights in 10 px steps, selected by flipState.
+            // Drawer heights in 10 px steps, selected by drawerStep.
             int[] h = { 0, 10, 20, 30, 40, 50, 60, 70 };
             int val = gameLogic.nearbyWeapon;
             // The drawer opens one step per frame while nearbyWeapon is positive, up to 70 px, and
             // closes one step per frame otherwise.
             if (val > 0)
             {
-                flipState += 1;
-                if (flipState > h.length - 1)
+                drawerStep += 1;
+                if (drawerStep > h.length - 1)
                 {
-                    flipState = (byte)(h.length - 1);
+                    drawerStep = (byte)(h.length - 1);
                 }
             }
             else
             {
-                flipState = (byte)(flipState - 1);
-                if (flipState < 0)
+                drawerStep = (byte)(drawerStep - 1);
+                if (drawerStep < 0)
                 {
-                    flipState = 0;
+                    drawerStep = 0;
                 }
             }
             if ((gameLogic.focusedObject >= 0) &&
@@ -1834,10 +1833,10 @@ public class GameScreen extends Canvas implements Runnable {
             {
                 hintState = 8;
             }
-            drawAlertBox(0, screenHeight - h[flipState] - 1, screenWidth - 1, h[flipState]);
+            drawAlertBox(0, screenHeight - h[drawerStep] - 1, screenWidth - 1, h[drawerStep]);
             // Clipping to the drawer makes the text appear to rise as the drawer opens.
-            graphics.setClip(0, screenHeight - h[flipState] - 1, screenWidth -
-                    1, h[flipState]);
+            graphics.setClip(0, screenHeight - h[drawerStep] - 1, screenWidth -
+                    1, h[drawerStep]);
             graphics.setColor(16777215);
             StringBuffer toolTipText = new StringBuffer();
             if ((activeItem != null) &&
@@ -1851,7 +1850,7 @@ public class GameScreen extends Canvas implements Runnable {
                 {
                     // The tag is placed after the weapon name by multiplying the name's length by
                     // Info.charWidth.
-                    drawOutlinedImage(val, centerX - 65 - 10, screenHeight - 30, 33);
+                    drawWeaponName(val, centerX - 65 - 10, screenHeight - 30, 33);
                     graphics.setColor(16777215);
                     graphics.drawString("(\u65b0\u6b66\u5668)", centerX - 65 + Info.weaponNames[val].length() * Info.charWidth, screenHeight - 30, 36);
                 }
@@ -1859,11 +1858,11 @@ public class GameScreen extends Canvas implements Runnable {
                 {
                     graphics.setColor(16777215);
                     graphics.drawString("(\u66f4\u597d\u7684)", centerX - 65 - 10, screenHeight - 30, 36);
-                    drawOutlinedImage(val, centerX - 65 + "(\u66f4\u597d\u7684)".length() * Info.charWidth, screenHeight - 30, 36);
+                    drawWeaponName(val, centerX - 65 + "(\u66f4\u597d\u7684)".length() * Info.charWidth, screenHeight - 30, 36);
                 }
                 else
                 {
-                    drawOutlinedImage(val, centerX, screenHeight - 30, 33);
+                    drawWeaponName(val, centerX, screenHeight - 30, 33);
                 }
                 graphics.setColor(16777215);
                 toolTipText.append("\u653b\u51fb:");
@@ -1899,7 +1898,7 @@ public class GameScreen extends Canvas implements Runnable {
      * text.
      */
 	/**
-	 * Color pairs for drawOutlinedText2 holding the same two colors in opposite order, so callers
+	 * Color pairs for drawOutlinedTextAnchored holding the same two colors in opposite order, so callers
 	 * swap the two colors by choosing which array to pass.
 	 */
 	private int[] colorWhiteBlack = { 0, 16777215 };
@@ -1943,8 +1942,8 @@ public class GameScreen extends Canvas implements Runnable {
 		// label is drawn from frameGroups one glyph at a time, 18 pixels apart from x 280. Its
 		// number goes at x 335, with rows 17 pixels apart from y 50, so row 3 sits at y 101.
 		int[] frameIds = { 30, 31, 25, 26, 27, 32 };
-		attributeValues = new int[] { hero.damage, hero.spawnY, hero.maxHealth,
-				hero.maxSp, hero.layer, gameLogic.playerAttributes[4] };
+		attributeValues = new int[] { hero.damage, hero.defense, hero.maxHealth,
+				hero.maxSp, hero.critChance, gameLogic.playerAttributes[4] };
 		for (int i = 0; i < frameIds.length; i++) {
 			for (int j = 0; j < frameGroups[frameIds[i]].length; j++) {
 				drawImageFrame(graphics, digitSetId, frameGroups[frameIds[i]][j], j
@@ -1972,56 +1971,56 @@ public class GameScreen extends Canvas implements Runnable {
 	 */
 	public void drawTargetMarker(Camera camera) {
 		// routeIndexTable is flat: the row is the map index, the row width comes from
-		// routeTableWidths[state[2]], and the column is the general index. With width 5, map 2 and
-		// general 1, entry 11 is read.
+		// routeTableWidths[state[2]], and the column is the room. With width 5, map 2 and room 1,
+		// entry 11 is read.
 		byte mapIndex = (byte) gameLogic.storyFlags[9];
 
-		byte generalIndex = (byte) state[3];
+		byte room = (byte) state[3];
 		byte routeIndex = Info.routeIndexTable[mapIndex * Info.routeTableWidths[state[2]]
-				+ generalIndex];
+				+ room];
 		// A negative route index means no objective marker is drawn.
 		if (routeIndex >= 0) {
 			// routeData keeps 8 values per route. Slot 0 is the way type, which is also passed as
 			// the marker's first argument. Slot 1 is a world x for types 0 and 1 and a world y for
 			// types 2 and 3.
-			int wayType = Info.routeData[generalIndex]
+			int wayType = Info.routeData[room]
 					[routeIndex << 3];
 			switch (wayType) {
 			// Type 0 places the marker at the target x and mapBounds[6] when that point is
 			// visible. Otherwise it goes at the player when the target column is visible at the
 			// player's height. Failing both, it goes on the screen edge facing the target.
 			case 0: {
-				if (camera.isVisible(Info.routeData[generalIndex][(routeIndex << 3) + 1],
-						Info.mapBounds[generalIndex][6])) {
-					drawDirectionMarkers(Info.routeData[generalIndex][routeIndex << 3],
-							Info.routeData[generalIndex][(routeIndex << 3) + 1]
-									+ camera.getX(), Info.mapBounds[generalIndex][6]
+				if (camera.isVisible(Info.routeData[room][(routeIndex << 3) + 1],
+						Info.mapBounds[room][6])) {
+					drawDirectionMarkers(Info.routeData[room][routeIndex << 3],
+							Info.routeData[room][(routeIndex << 3) + 1]
+									+ camera.getX(), Info.mapBounds[room][6]
 									+ camera.getY());
 
-				}else if (camera.isVisible(Info.routeData[generalIndex][(routeIndex << 3) + 1],
+				}else if (camera.isVisible(Info.routeData[room][(routeIndex << 3) + 1],
 						gameLogic.player.y)) {
-					drawDirectionMarkers(Info.routeData[generalIndex][routeIndex << 3],
+					drawDirectionMarkers(Info.routeData[room][routeIndex << 3],
 							gameLogic.player.x + camera.getX(),
 							gameLogic.player.y + camera.getY());
 				} else {
 					// For an off-screen target, a player right of it gets kind 2 at x 0, and
 					// otherwise kind 3 at screenWidth. The y is the midpoint of mapBounds 6 and 7:
 					// values of 100 and 300 give 200 before the camera offset.
-					if (gameLogic.player.x > Info.routeData[generalIndex][(routeIndex << 3) + 1]) {
+					if (gameLogic.player.x > Info.routeData[room][(routeIndex << 3) + 1]) {
 						// 左方向
 						drawDirectionMarkers(
 								2,
 								0,
-								Info.mapBounds[generalIndex][6]
-										+ ((Info.mapBounds[generalIndex][7] - Info.mapBounds[generalIndex][6]) >> 1)
+								Info.mapBounds[room][6]
+										+ ((Info.mapBounds[room][7] - Info.mapBounds[room][6]) >> 1)
 										+ camera.getY());
 
 					} else {
 						drawDirectionMarkers(
 								3,
 								screenWidth,
-								Info.mapBounds[generalIndex][6]
-										+ ((Info.mapBounds[generalIndex][7] - Info.mapBounds[generalIndex][6]) >> 1)
+								Info.mapBounds[room][6]
+										+ ((Info.mapBounds[room][7] - Info.mapBounds[room][6]) >> 1)
 										+ camera.getY());
 
 					}
@@ -2031,32 +2030,32 @@ public class GameScreen extends Canvas implements Runnable {
 			// Type 1 follows the same three steps as type 0 but anchors to mapBounds[7], drawn 20
 			// pixels higher.
 			case 1: {
-				if (camera.isVisible(Info.routeData[generalIndex][(routeIndex << 3) + 1],
-						Info.mapBounds[generalIndex][7])) {
-					drawDirectionMarkers(Info.routeData[generalIndex][routeIndex << 3],
-							Info.routeData[generalIndex][(routeIndex << 3) + 1]
-									+ camera.getX(), Info.mapBounds[generalIndex][7]
+				if (camera.isVisible(Info.routeData[room][(routeIndex << 3) + 1],
+						Info.mapBounds[room][7])) {
+					drawDirectionMarkers(Info.routeData[room][routeIndex << 3],
+							Info.routeData[room][(routeIndex << 3) + 1]
+									+ camera.getX(), Info.mapBounds[room][7]
 									+ camera.getY() - 20);
-				} else if (camera.isVisible(Info.routeData[generalIndex][(routeIndex << 3) + 1],
+				} else if (camera.isVisible(Info.routeData[room][(routeIndex << 3) + 1],
 						gameLogic.player.y)) {
-					drawDirectionMarkers(Info.routeData[generalIndex][routeIndex << 3],
+					drawDirectionMarkers(Info.routeData[room][routeIndex << 3],
 							gameLogic.player.x + camera.getX(), gameLogic.player.y
 									+ camera.getY());
 				} else {
-					if (gameLogic.player.x > Info.routeData[generalIndex][(routeIndex << 3) + 1]) {
+					if (gameLogic.player.x > Info.routeData[room][(routeIndex << 3) + 1]) {
 						// 左方向
 						drawDirectionMarkers(
 								2,
 								0,
-								Info.mapBounds[generalIndex][6]
-										+ ((Info.mapBounds[generalIndex][7] - Info.mapBounds[generalIndex][6]) >> 1)
+								Info.mapBounds[room][6]
+										+ ((Info.mapBounds[room][7] - Info.mapBounds[room][6]) >> 1)
 										+ camera.getY());
 					} else {
 						drawDirectionMarkers(
 								3,
 								screenWidth,
-								Info.mapBounds[generalIndex][6]
-										+ ((Info.mapBounds[generalIndex][7] - Info.mapBounds[generalIndex][6]) >> 1)
+								Info.mapBounds[room][6]
+										+ ((Info.mapBounds[room][7] - Info.mapBounds[room][6]) >> 1)
 										+ camera.getY());
 					}
 				}
@@ -2065,14 +2064,14 @@ public class GameScreen extends Canvas implements Runnable {
 			// Types 2 and 3 always sit on the left or right screen edge, at the route's stored y
 			// plus the camera y.
 			case 2: {
-				drawDirectionMarkers(Info.routeData[generalIndex][routeIndex << 3],
-						0, Info.routeData[generalIndex][(routeIndex << 3) + 1]
+				drawDirectionMarkers(Info.routeData[room][routeIndex << 3],
+						0, Info.routeData[room][(routeIndex << 3) + 1]
 								+ camera.getY());
 				break;
 			}
 			case 3: {
-				drawDirectionMarkers(Info.routeData[generalIndex][routeIndex << 3],
-						screenWidth, Info.routeData[generalIndex][(routeIndex << 3) + 1]
+				drawDirectionMarkers(Info.routeData[room][routeIndex << 3],
+						screenWidth, Info.routeData[room][(routeIndex << 3) + 1]
 								+ camera.getY());
 				break;
 			}
@@ -2085,13 +2084,13 @@ public class GameScreen extends Canvas implements Runnable {
 	/**
 	 * 绘制伤害数字效果
 	 */
-	public void drawDamageNumbers(Camera camera, byte[] damagerApps,
+	public void drawEffectLabels(Camera camera, byte[] damagerApps,
 			byte[] damageValues, short[] intervalTime) {
 		// Every label is anchored at the player's world position plus the camera offset.
 		int startX = gameLogic.player.x;
 		int startY = gameLogic.player.y;
 		// Entries with a negative label index are skipped. damageValues[i] spreads the labels:
-		// each unit moves a label 3 pixels against Unit.directionSign for the player's facing and
+		// each unit moves a label 3 pixels against Unit.DIR_SIGN for the player's facing and
 		// 8 pixels up, so a value of 4 gives 12 and 32 pixels.
 		for (int i = 0; i < damagerApps.length; i++) {
 			if (damagerApps[i] >= 0) {
@@ -2174,55 +2173,55 @@ public class GameScreen extends Canvas implements Runnable {
 			// three stack from y 227 in 25-pixel steps, and four use a fixed grid. A count of 0 or
 			// 1 prints no rewards.
 			if (missionRewardNum == 2) {
-				short LN = 235;
+				short lineY = 235;
 				if (moneyRewardNum > 0) {
 					graphics.drawString("金钱+" + moneyRewardNum,
-							centerX, LN, 33);
-					LN += 30;
+							centerX, lineY, 33);
+					lineY += 30;
 				}
 				if (dOriQiValue > 0) {
 					graphics.drawString("元气+" + dOriQiValue, centerX,
-							LN, 33);
-					LN += 30;
+							lineY, 33);
+					lineY += 30;
 				}
 				if (dRepNum > 0) {
 					// The faction name index is column 13 minus 29, from 148 - 177.
 					graphics.drawString(Info.factionNames[Info.missionData[i * 21 + 13] + 148 - 177]
-							+ "声望+" + dRepNum, centerX, LN,
+							+ "声望+" + dRepNum, centerX, lineY,
 							33);
-					LN += 30;
+					lineY += 30;
 				}
 				if (itemId > 0) {
 					// The item is drawn twice, 45 pixels to either side of center: once with
-					// drawTileSprite and once from the icon sheet.
-					drawOutlinedImage(itemId, centerX - 45,
-							LN, 33);
+					// drawWeaponName and once from the icon sheet.
+					drawWeaponName(itemId, centerX - 45,
+							lineY, 33);
 					drawImageFrame(graphics, iconSetId, itemId,
-							centerX + 45, LN, 33, 0);
+							centerX + 45, lineY, 33, 0);
 				}
 			} else if (missionRewardNum == 3) {
-				short LN = 227;
+				short lineY = 227;
 				if (moneyRewardNum > 0) {
 					graphics.drawString("金钱+" + moneyRewardNum,
-							centerX, LN, 33);
-					LN += 25;
+							centerX, lineY, 33);
+					lineY += 25;
 				}
 				if (dOriQiValue > 0) {
 					graphics.drawString("元气+" + dOriQiValue, centerX,
-							LN, 33);
-					LN += 25;
+							lineY, 33);
+					lineY += 25;
 				}
 				if (dRepNum > 0) {
 					graphics.drawString(Info.factionNames[Info.missionData[i * 21 + 13] + 148 - 177]
-							+ "声望+" + dRepNum, centerX, LN,
+							+ "声望+" + dRepNum, centerX, lineY,
 							33);
-					LN += 25;
+					lineY += 25;
 				}
 				if (itemId > 0) {
-					drawOutlinedImage(itemId, centerX - 45,
-							LN, 33);
+					drawWeaponName(itemId, centerX - 45,
+							lineY, 33);
 					drawImageFrame(graphics, iconSetId, itemId,
-							centerX + 45, LN, 33, 0);
+							centerX + 45, lineY, 33, 0);
 				}
 			} else if (missionRewardNum == 4) {
 				// The four-reward grid prints every value without the above-zero checks. Money and
@@ -2233,7 +2232,7 @@ public class GameScreen extends Canvas implements Runnable {
 						33);
 				graphics.drawString(Info.factionNames[Info.missionData[i * 21 + 13] + 148 - 177] + "声望+"
 						+ dRepNum, centerX, 252, 33);
-				drawOutlinedImage(Info.missionData[i * 21 + 15], centerX - 45,
+				drawWeaponName(Info.missionData[i * 21 + 15], centerX - 45,
 						277, 33);
 				drawImageFrame(graphics, iconSetId, Info.missionData[i * 21 + 15],
 						centerX + 45, 277, 33,
@@ -2246,7 +2245,7 @@ public class GameScreen extends Canvas implements Runnable {
 	/**
 	 * 接受任务界面
 	 */
-	public void drawNpcTaskList(Npc npc, int p, int rowOffset) {
+	public void drawNpcTaskList(Npc npc, int selected, int rowOffset) {
 		drawBackground();
 		// Scrollbar track at x 430: a top cap, four body segments 29 pixels apart, and a bottom
 		// cap.
@@ -2261,9 +2260,10 @@ public class GameScreen extends Canvas implements Runnable {
 		// 设置裁剪范围
 		graphics.setClip(40, 15, 600, 144);
 		// Four visible rows 35 pixels apart. Row i shows npc mission i - rowOffset and is
-		// highlighted when i equals p + rowOffset. Rows past missionCount stay as empty slots.
+		// highlighted when i equals selected + rowOffset. Rows past npc.queueSize stay as empty
+		// slots.
 		for (int i = 0; i < 4; i++) {
-			paintSlot(150, (i * 35 + 50), 7, p + rowOffset == i);
+			paintSlot(150, (i * 35 + 50), 7, selected + rowOffset == i);
 			graphics.setColor(15186053);
 			if ((i - rowOffset) < npc.queueSize) {
 				byte missionId = npc.queue[i
@@ -2299,20 +2299,20 @@ public class GameScreen extends Canvas implements Runnable {
 		// 绘制游标,两个一组
 		if (npc.queueSize > 1) {
 			// The thumb travel of 116 pixels is scaled by 100 to keep precision in integer math.
-			// With 3 missions the step is 5800, so p of 1 puts the thumb at 58 + 29 = 87 and p of
-			// 2 at 145. The missionCount check skips one mission, which would divide by zero.
+			// With 3 missions the step is 5800, so selected of 1 puts the thumb at 58 + 29 = 87 and
+			// selected of 2 at 145. The queueSize check skips one mission, which would divide by zero.
 			int thumbPositionY = 11600 / (npc.queueSize - 1);
 			drawImageFrame(graphics, backgroundSheet, 18, 430,
-					thumbPositionY * p / 100 + 29, 33, 0);
+					thumbPositionY * selected / 100 + 29, 33, 0);
 			drawImageFrame(graphics, backgroundSheet, 19, 430,
-					thumbPositionY * p / 100 + 29, 17, 0);
+					thumbPositionY * selected / 100 + 29, 17, 0);
 		}
 		graphics.setColor(0xFFFFFF);
 		// 任务奖励,及任务奖励信息
 		graphics.drawString("任务奖励:", 5, 205, 36);
 		// Reward counting, scaling and layout below match drawMissionDetail, here for the mission
-		// npc.queue[p].
-		int missionId = npc.queue[p];
+		// npc.queue[selected].
+		int missionId = npc.queue[selected];
 		int missionRewardNum = 0;
 		for (int j = 11; j < 16; j++) {
 			if (j != 13) {
@@ -2330,52 +2330,52 @@ public class GameScreen extends Canvas implements Runnable {
 		short moneyRewardNum = Info.missionData[(missionId * 21) + 11];
 		short itemId = Info.missionData[(missionId * 21) + 15];
 		if (missionRewardNum == 2) {
-			short LN = 235;
+			short lineY = 235;
 			if (moneyRewardNum > 0) {
-				graphics.drawString("金钱+" + moneyRewardNum, centerX, LN,
+				graphics.drawString("金钱+" + moneyRewardNum, centerX, lineY,
 						33);
-				LN += 30;
+				lineY += 30;
 			}
 			if (dOriQiValue > 0) {
-				graphics.drawString("元气+" + dOriQiValue, centerX, LN,
+				graphics.drawString("元气+" + dOriQiValue, centerX, lineY,
 						33);
-				LN += 30;
+				lineY += 30;
 			}
 			if (dRepNum > 0) {
 				graphics.drawString(Info.factionNames[Info.missionData[missionId * 21 + 13]
 						+ 148 - 177]
-						+ "声望+" + dRepNum, centerX, LN, 33);
-				LN += 30;
+						+ "声望+" + dRepNum, centerX, lineY, 33);
+				lineY += 30;
 			}
 			if (itemId > 0) {
-				drawOutlinedImage(itemId, centerX - 45, LN,
+				drawWeaponName(itemId, centerX - 45, lineY,
 						33);
 				drawImageFrame(graphics, iconSetId, itemId, centerX + 45,
-						LN, 33, 0);
+						lineY, 33, 0);
 			}
 		} else if (missionRewardNum == 3) {
-			short LN = 227;
+			short lineY = 227;
 			if (moneyRewardNum > 0) {
-				graphics.drawString("金钱+" + moneyRewardNum, centerX, LN,
+				graphics.drawString("金钱+" + moneyRewardNum, centerX, lineY,
 						33);
-				LN += 25;
+				lineY += 25;
 			}
 			if (dOriQiValue > 0) {
-				graphics.drawString("元气+" + dOriQiValue, centerX, LN,
+				graphics.drawString("元气+" + dOriQiValue, centerX, lineY,
 						33);
-				LN += 25;
+				lineY += 25;
 			}
 			if (dRepNum > 0) {
 				graphics.drawString(Info.factionNames[Info.missionData[missionId * 21 + 13]
 						+ 148 - 177]
-						+ "声望+" + dRepNum, centerX, LN, 33);
-				LN += 25;
+						+ "声望+" + dRepNum, centerX, lineY, 33);
+				lineY += 25;
 			}
 			if (itemId > 0) {
-				drawOutlinedImage(itemId, centerX - 45, LN,
+				drawWeaponName(itemId, centerX - 45, lineY,
 						33);
 				drawImageFrame(graphics, iconSetId, itemId, centerX + 45,
-						LN, 33, 0);
+						lineY, 33, 0);
 			}
 		} else if (missionRewardNum == 4) {
 			graphics.drawString("金钱+"
@@ -2386,7 +2386,7 @@ public class GameScreen extends Canvas implements Runnable {
 			graphics.drawString(Info.factionNames[Info.missionData[missionId * 21 + 13]
 					+ 148 - 177]
 					+ "声望+" + dRepNum, centerX, 252, 33);
-			drawOutlinedImage(Info.missionData[missionId * 21
+			drawWeaponName(Info.missionData[missionId * 21
 					+ 15], centerX - 45, 277, 33);
 			drawImageFrame(graphics, iconSetId, Info.missionData[missionId * 21
 					+ 15], centerX + 45, 277, 33,
@@ -2402,7 +2402,7 @@ public class GameScreen extends Canvas implements Runnable {
 		drawBackground();
 
 		// para selects the text. Entry 2 is empty and shows the attribute legend instead.
-		String[] PSPSpeechText = {
+		String[] texts = {
 				"每次获取新的武器时,武器架里的武器图标就会自动开放,以后就可以在武器架上自由更换此武器.",
 				"老头突然来到龙飞的身边,一把抓住了龙飞的右手,迅速的在手臂上点了几下,然后在他的周围也迅速点了几次!",
 				"",
@@ -2421,40 +2421,40 @@ public class GameScreen extends Canvas implements Runnable {
 			flag = true;
 		}
 		// An index past the table shows a red fallback message and nothing else.
-		if (para >= PSPSpeechText.length) {
+		if (para >= texts.length) {
 			graphics.setColor(0xFF0000);
 			graphics.drawString("淡定", centerX, 80, 33);
 		} else {
 			if (para == 0) {
 				drawUnit(hero, centerX, 100, graphics);
-				resource.drawWrappedText(graphics, PSPSpeechText[para], 0,
+				resource.drawWrappedText(graphics, texts[para], 0,
 						120, screenWidth, screenHeight, 0xFFFFFF, flag, state[16]);
 			} else if (para == 2) {
 				graphics.setColor(0xFFFFFF);
-				drawImageFrame(graphics, badgeFrameId, 11, 230, 77, 33,
+				drawImageFrame(graphics, badgeSheet, 11, 230, 77, 33,
 						0);
 				// Legend rows are 40 pixels apart, with the icon at x 230 and the caption at x
 				// 260.
 				graphics.drawString("气孔代表攻击力提升", 260, 80, 36);
-				drawImageFrame(graphics, badgeFrameId, 10, 230, 117, 33,
+				drawImageFrame(graphics, badgeSheet, 10, 230, 117, 33,
 						0);
 				graphics.drawString("气孔代表防御力提升", 260, 120, 36);
-				drawImageFrame(graphics, badgeFrameId, 8, 230, 157, 33,
+				drawImageFrame(graphics, badgeSheet, 8, 230, 157, 33,
 						0);
 				graphics.drawString("气孔代表生命上限提升", 260, 160, 36);
-				drawImageFrame(graphics, badgeFrameId, 0, 230, 197, 33,
+				drawImageFrame(graphics, badgeSheet, 0, 230, 197, 33,
 						0);
 				graphics.drawString("气孔代表体力上限提升", 260, 200, 36);
-				drawImageFrame(graphics, badgeFrameId, 1, 230, 237, 33,
+				drawImageFrame(graphics, badgeSheet, 1, 230, 237, 33,
 						0);
 				graphics.drawString("气孔代表武器技能", 260, 240, 36);
 			} else {
-				resource.drawWrappedText(graphics, PSPSpeechText[para], 0,
+				resource.drawWrappedText(graphics, texts[para], 0,
 						40, screenWidth, screenHeight, 0xFFFFFF, flag, state[16]);
 			}
 			// Once state[16] reaches the text length, textShown is set to 1. For the empty entry
 			// at index 2 this happens as soon as state[16] is 0 or more.
-			if (state[16] >= PSPSpeechText[para].length()) {
+			if (state[16] >= texts[para].length()) {
 				gameLogic.textShown = 1;
 			}
 			graphics.setColor(0xFFFFFF);
@@ -2468,7 +2468,7 @@ public class GameScreen extends Canvas implements Runnable {
      * mission text, purchase offers, dialog bar and overlays, plus the tiled menu background, the
      * sound prompt and the about screen. drawWorld and drawWorldWithItem run the same pass: clear,
      * wait out the countdown in state[1], draw parallax layers back to front, draw each unit
-     * through drawUnit, then the front layer and the HUD on top. drawUnit and drawBottomBar set the
+     * through drawUnit, then the front layer and the HUD on top. drawUnit and drawDialogBar set the
      * static promptType, and drawSelector reads it later in the same frame, so units and the dialog
      * bar must be drawn before the selector. The caller keeps scene state in state: mode in [0],
      * delay in [1], slide in [2], layer set in [3], dialog cursor in [22..24], effect in [29] and fade
@@ -2478,7 +2478,7 @@ public class GameScreen extends Canvas implements Runnable {
 	
 	/**
 	 * Reset to 0 at the start of each world frame. drawUnit sets it to 6 for a type-7 unit in
-	 * state 8 or 9, and drawBottomBar sets it to 7 while a dialog line shows; drawSelector passes
+	 * state 8 or 9, and drawDialogBar sets it to 7 while a dialog line shows; drawSelector passes
 	 * it on in dialog mode.
 	 */
 	public static int promptType = 0;
@@ -2487,23 +2487,23 @@ public class GameScreen extends Canvas implements Runnable {
 	/**
 	 * When true, the next pass of run() leaves the loop and exits the app.
 	 */
-	private boolean initialized = false;
+	private boolean exitPending = false;
 	/**
 	 * Row chosen by the facing in bounds[5]. Entry 1 is the transform passed to drawImageFrame,
 	 * and entry 2 is the sign applied to a part's x offset, so facing 0 adds the offset and facing
 	 * 1 subtracts it.
 	 */
-	private short[][] hitBoxes = {{0, 20, -1}, {2, 24, 1}};
+	private short[][] facingAnchors = {{0, 20, -1}, {2, 24, 1}};
 	/**
 	 * Two-colour pairs for drawLabelText, each the other reversed.
 	 */
 	/**
-	 * Colour pair passed to drawOutlinedText2 for the task page headings.
+	 * Colour pair passed to drawOutlinedTextAnchored for the task page headings.
 	 */
-	private int[] gradientEnd = {16777215, 0};
+	private int[] whiteBlackColors = {16777215, 0};
 	
 	/**
-	 * getFrameInfo gives bounds as [frame set, start, end, base x, base y, facing]. Each part from
+	 * getRenderInfo gives bounds as [frame set, start, end, base x, base y, facing]. Each part from
 	 * start up to end is drawn at the base position plus its own offset, mirrored by facing.
 	 */
 	public void drawUnit(Unit unit, int offsetX, int offsetY, Graphics g) {
@@ -2520,24 +2520,24 @@ public class GameScreen extends Canvas implements Runnable {
 			graphics.setColor(16711680);
 		}
 		// each frame part takes five entries: sheet, image, x, y, transform
-		repeatCount = bounds[1];
+		partIndex = bounds[1];
 		// With start 10 and end 20, the loop reads two parts, at entries 10 and 15.
-		while (repeatCount < bounds[2]) {
-			frameIndex = frameOrder[bounds[5]][Info.animIndexes[bounds[0]][repeatCount + 4]];
+		while (partIndex < bounds[2]) {
+			partTransform = facingTransforms[bounds[5]][Info.animIndexes[bounds[0]][partIndex + 4]];
 			// The x offset is multiplied by the facing sign: with base 100 and offset 8, facing 0
 			// draws at 108 and facing 1 at 92.
-			drawImageFrame(g, Info.animIndexes[bounds[0]][repeatCount], Info.animIndexes[bounds[0]][repeatCount + 1],
-					bounds[3] - Info.animIndexes[bounds[0]][repeatCount + 2] * hitBoxes[bounds[5]][2],
-					bounds[4] + Info.animIndexes[bounds[0]][repeatCount + 3],
-					hitBoxes[bounds[5]][1], frameIndex);
+			drawImageFrame(g, Info.animIndexes[bounds[0]][partIndex], Info.animIndexes[bounds[0]][partIndex + 1],
+					bounds[3] - Info.animIndexes[bounds[0]][partIndex + 2] * facingAnchors[bounds[5]][2],
+					bounds[4] + Info.animIndexes[bounds[0]][partIndex + 3],
+					facingAnchors[bounds[5]][1], partTransform);
 			partsDrawn++;
-			repeatCount += 5;
+			partIndex += 5;
 		}
 		if (unit.category == 7 && gameLogic.debugMode) {
 			graphics.setColor(16711680);
 			graphics.drawString(new StringBuffer().append("").append(((Enemy)unit).respawnDelay)
 					.append("--").append(((Enemy)unit).health).append("/").append(((Enemy)unit).maxHealth)
-					.append("(").append(((Enemy)unit).damage).append(":").append(((Enemy)unit).spawnY)
+					.append("(").append(((Enemy)unit).damage).append(":").append(((Enemy)unit).defense)
 					.append(")").toString(), ((Enemy)unit).x + offsetX,
 					((Enemy)unit).y + offsetY, 33);
 		}
@@ -2546,24 +2546,24 @@ public class GameScreen extends Canvas implements Runnable {
 		if (unit.category == 7 && (((Person)unit).state == 9 || ((Person)unit).state == 8)) {
 			promptType = 6;
 		} else if (unit.category == 6) {
-			byte variant = ((Npc)unit).variant;
+			byte role = ((Npc)unit).role;
 			int x = ((Npc)unit).x;
 			int y = ((Npc)unit).y;
-			int soundId = ((Npc)unit).soundId;
+			int characterId = ((Npc)unit).characterId;
 			graphics.setColor(0);
-			// Indexed by variant, so variant must be 0..9; empty entries leave just the name.
+			// Indexed by role, so role must be 0..9; empty entries leave just the name.
 			String[] labels = {"<师父>", "<更换武器>", "", "", "<商店>", "<任务>", "<声望>", "", "<格斗大赛>", ""};
-			// Variant 0 stays unlabelled until story flag 2 is nonzero.
-			if (variant == 0 && gameLogic.storyFlags[2] == 0) return;
-			// Labels appear only in scene state 5, and never for variant 2; they sit 55 pixels
+			// Role 0 stays unlabelled until story flag 2 is nonzero.
+			if (role == 0 && gameLogic.storyFlags[2] == 0) return;
+			// Labels appear only in scene state 5, and never for role 2; they sit 55 pixels
 			// above the unit.
-			if (variant != 2 && gameLogic.sceneState == 5) {
+			if (role != 2 && gameLogic.sceneState == 5) {
 				// One exact name-and-label combination is shown with a different name in front of
 				// the same label.
-				if (new StringBuffer().append(Info.characterNames[soundId]).append(labels[variant]).toString().equals("龙飞<师父>"))
-					drawOutlinedTextAnchored(new int[]{31614, 12451838}, new StringBuffer().append("黄展").append(labels[variant]).toString(), x + offsetX, y + offsetY - 55, 33);
+				if (new StringBuffer().append(Info.characterNames[characterId]).append(labels[role]).toString().equals("龙飞<师父>"))
+					drawOutlinedTextAnchored(new int[]{31614, 12451838}, new StringBuffer().append("黄展").append(labels[role]).toString(), x + offsetX, y + offsetY - 55, 33);
 				else
-					drawOutlinedTextAnchored(new int[]{31614, 12451838}, new StringBuffer().append(Info.characterNames[soundId]).append(labels[variant]).toString(), x + offsetX, y + offsetY - 55, 33);
+					drawOutlinedTextAnchored(new int[]{31614, 12451838}, new StringBuffer().append(Info.characterNames[characterId]).append(labels[role]).toString(), x + offsetX, y + offsetY - 55, 33);
 			}
 		}
 	}
@@ -2602,9 +2602,9 @@ public class GameScreen extends Canvas implements Runnable {
 		drawProgressBar(46, 13, 114, 11399584, gameLogic.player.health, gameLogic.player.maxHealth);
 		drawProgressBar(46, 32, 114, 16306248, gameLogic.player.SP, gameLogic.player.maxSp);
 		if (focusSprite != null) {
-			drawCursor(197, 15);
-			if (gameLogic.player.animId > 0)
-				drawOutlinedImage(gameLogic.player.animId, 205, 45, 33);
+			drawWeaponIcon(197, 15);
+			if (gameLogic.player.weaponId > 0)
+				drawWeaponName(gameLogic.player.weaponId, 205, 45, 33);
 		}
 		// This writes zero into the player's stored health, not just the display, before the
 		// number is printed.
@@ -2630,7 +2630,7 @@ public class GameScreen extends Canvas implements Runnable {
 			// Codes 100..199 divide to 1 and mean an item, drawn as image code minus 100; any
 			// other code shows the money amount.
 			if (Info.matchRewards[slot] / 100 == 1)
-				drawOutlinedImage(Info.matchRewards[slot] - 100, centerX, 170, 33);
+				drawWeaponName(Info.matchRewards[slot] - 100, centerX, 170, 33);
 			else {
 				graphics.setColor(16777215);
 				graphics.drawString(new StringBuffer().append("金钱:").append(price).toString(), centerX, 170, 33);
@@ -2643,7 +2643,7 @@ public class GameScreen extends Canvas implements Runnable {
 			graphics.setColor(16777215);
 			graphics.drawString("完成所有当前级别赛事", centerX, 120, 33);
 			graphics.drawString("恭喜获得", centerX, 145, 33);
-			drawOutlinedImage(Info.levelRewards[gameLogic.arenaLevel], centerX, 170, 33);
+			drawWeaponName(Info.levelRewards[gameLogic.arenaLevel], centerX, 170, 33);
 		}
 	}
 	
@@ -2673,15 +2673,15 @@ public class GameScreen extends Canvas implements Runnable {
 			graphics.setColor(0);
 			String[] names = {"空手", "太刀", "匕首", "球棍", "巨斧", "巨锤", "双截棍", "摩托车"};
 			if (mission.type == 0) {
-				// Type 0 missions read even entries of missionTargets: timeLimit 3 reads entry 6.
-				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("").append(Info.missionTargets[mission.timeLimit << 1]).toString(), screenWidth, 150, 40);
+				// Type 0 missions read even entries of missionTargets: target 3 reads entry 6.
+				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("").append(Info.missionTargets[mission.target << 1]).toString(), screenWidth, 150, 40);
 				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("").append(mission.progress).append("/").append(mission.goal).toString(), screenWidth, 174, 40);
 			} else if (mission.type == 1) {
 				// A weapon requirement shows only when counterStart is above 0, and it indexes the
 				// eight weapon names.
 				if (mission.counterStart > 0)
 					drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("使用").append(names[mission.counterStart]).toString(), screenWidth, 130, 40);
-				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("击败").append(Info.characterNames[mission.timeLimit]).toString(), screenWidth, 154, 40);
+				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("击败").append(Info.characterNames[mission.target]).toString(), screenWidth, 154, 40);
 				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("").append(mission.progress).append("/").append(mission.goal).toString(), screenWidth, 178, 40);
 				// The countdown shows only while the mission is active, its status is 0 and time
 				// is left.
@@ -2694,12 +2694,12 @@ public class GameScreen extends Canvas implements Runnable {
 					graphics.setColor(16711680);
 					graphics.drawString(new StringBuffer().append("剩余时间:").append(mission.counter).append("秒").toString(), centerX, 100, 33);
 				}
-				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("前往").append(Info.placeNames[mission.timeLimit]).toString(), screenWidth, 150, 40);
+				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("前往").append(Info.placeNames[mission.target]).toString(), screenWidth, 150, 40);
 				drawOutlinedTextAnchored(blackWhiteColors, new StringBuffer().append("交予:").append(Info.characterNames[mission.timerStart]).toString(), screenWidth, 174, 40);
 			}
 		}
 		if (state[0] == 36)
-			drawSkillPanel();
+			drawMap();
 		else {
 			drawBottomBar(graphics);
 			paintBottomIcons(graphics);
@@ -2707,11 +2707,11 @@ public class GameScreen extends Canvas implements Runnable {
 		drawEnemyHealthBars();
 		drawItemPanel(0, 0, item, camera);
 		drawHintBubble();
-		drawTooltip(state[2]);
-		slidePanel(state[29]);
+		drawPlaceName(state[2]);
+		drawLetterbox(state[29]);
 		// Mode 3 draws the dialog bar and raises dialogActive again on every frame it is shown.
 		if (state[0] == 3) {
-			drawBottomBar();
+			drawDialogBar();
 			gameLogic.dialogActive = true;
 		}
 		// Drawn after the dialog bar so the promptType it sets applies this frame, and before the
@@ -2732,7 +2732,7 @@ public class GameScreen extends Canvas implements Runnable {
 					.append("即可拥有这把武器，享受人挡杀人，佛挡杀佛的战斗快感。是否购买？").toString();
 			drawFramedBox(0, screenHeight / 4 - 40, screenWidth, 190);
 			drawImageFrame(graphics, iconSetId, gameLogic.offeredWeapon, 60, 90, 33, 0);
-			drawOutlinedImage(gameLogic.offeredWeapon, 60, 140, 33);
+			drawWeaponName(gameLogic.offeredWeapon, 60, 140, 33);
 			graphics.setColor(16777215);
 			String[] names = {"攻击力:", "防御力:", "暴击率:"};
 			int[] statIdx = {5, 1, 2};
@@ -2766,15 +2766,15 @@ public class GameScreen extends Canvas implements Runnable {
 			if (leftOn) {
 				drawImageFrame(graphics, backgroundSheet, 3, 2, screenHeight - 4, 36, 0);
 				if (leftIndex >= 0) {
-					drawImageFrame(graphics, enemySetId, pairs[leftIndex][0], 27, screenHeight - 7, 40, 0);
-					drawImageFrame(graphics, enemySetId, pairs[leftIndex][1], 32, screenHeight - 7, 36, 0);
+					drawImageFrame(graphics, controlsSheet, pairs[leftIndex][0], 27, screenHeight - 7, 40, 0);
+					drawImageFrame(graphics, controlsSheet, pairs[leftIndex][1], 32, screenHeight - 7, 36, 0);
 				}
 			}
 			if (rightOn) {
 				drawImageFrame(graphics, backgroundSheet, 3, screenWidth - 2, screenHeight - 4, 40, 0);
 				if (rightIndex >= 0) {
-					drawImageFrame(graphics, enemySetId, pairs[rightIndex][0], screenWidth - 32, screenHeight - 7, 40, 0);
-					drawImageFrame(graphics, enemySetId, pairs[rightIndex][1], screenWidth - 27, screenHeight - 7, 36, 0);
+					drawImageFrame(graphics, controlsSheet, pairs[rightIndex][0], screenWidth - 32, screenHeight - 7, 40, 0);
+					drawImageFrame(graphics, controlsSheet, pairs[rightIndex][1], screenWidth - 27, screenHeight - 7, 36, 0);
 				}
 			}
 		}
@@ -2783,7 +2783,7 @@ public class GameScreen extends Canvas implements Runnable {
 	/**
 	 * Draws the text twice, the second copy one pixel to the right in the second colour.
 	 */
-	public void drawOutlinedText(int[] colors, String text, int x, int y, int anchor) {
+	public void drawShadowedText(int[] colors, String text, int x, int y, int anchor) {
 		graphics.setColor(colors[0]);
 		graphics.drawString(text, x, y, anchor);
 		graphics.setColor(colors[1]);
@@ -2853,26 +2853,26 @@ public class GameScreen extends Canvas implements Runnable {
 	
 	/**
 	 * Scrolls the hint right-to-left, 3 pixels a frame, until it has moved twice the text width,
-	 * then starts over and bumps activeMode. At activeMode 2 it stops until newSlotAvailable turns
+	 * then starts over and bumps hintPasses. At hintPasses 2 it stops until newSlotAvailable turns
 	 * false and resets both counters.
 	 */
 	public void drawHintBubble() {
 		if (!gameLogic.newSlotAvailable) {
-			selectedIndex = 0;
-			activeMode = 0;
-		} else if (activeMode != 2) {
+			hintScrollX = 0;
+			hintPasses = 0;
+		} else if (hintPasses != 2) {
 			gameLogic.hintState = 1;
 			// The text has 18 characters: with a width of 20 that is 360, so one pass lasts 720 /
 			// 3 = 240 frames.
 			int textWidth = "可以开启新的气孔了，请在技能界面开启".length() * Info.charWidth;
 			paintSlot(10, 75, 20, false);
 			graphics.setColor(16762049);
-			graphics.drawString("可以开启新的气孔了，请在技能界面开启", screenWidth - selectedIndex, 70, 36);
-			if (selectedIndex < textWidth << 1)
-				selectedIndex += 3;
+			graphics.drawString("可以开启新的气孔了，请在技能界面开启", screenWidth - hintScrollX, 70, 36);
+			if (hintScrollX < textWidth << 1)
+				hintScrollX += 3;
 			else {
-				selectedIndex = 0;
-				activeMode++;
+				hintScrollX = 0;
+				hintPasses++;
 			}
 		}
 	}
@@ -2896,7 +2896,7 @@ public class GameScreen extends Canvas implements Runnable {
 				int barX = 56 - fill + 480;
 				graphics.setColor(16711680);
 				graphics.fillRect(barX, 59, fill, 9);
-				drawOutlinedTextAnchored(gradientEnd, Info.characterNames[enemy.soundId], 478, 78, 40);
+				drawOutlinedTextAnchored(whiteBlackColors, Info.characterNames[enemy.characterId], 478, 78, 40);
 			}
 			if (leftEnemyIdx >= 0 && leftEnemyIdx < gameLogic.enemies.size()) {
 				graphics.setColor(0);
@@ -2911,7 +2911,7 @@ public class GameScreen extends Canvas implements Runnable {
 				int barX = 224 - barWidth + 158;
 				graphics.setColor(16711680);
 				graphics.fillRect(barX, 278, barWidth, 9);
-				drawOutlinedTextAnchored(gradientEnd, Info.characterNames[enemy.soundId], 158, 278, 36);
+				drawOutlinedTextAnchored(whiteBlackColors, Info.characterNames[enemy.characterId], 158, 278, 36);
 			}
 		}
 	}
@@ -2920,7 +2920,7 @@ public class GameScreen extends Canvas implements Runnable {
 	 * Two rows of 63 ten-pixel tiles (630 wide); the lower row, shifted 12 pixels, is drawn first
 	 * so the upper row sits over it.
 	 */
-	public void drawBottomBar() {
+	public void drawDialogBar() {
 		for (int col = 0; col < 63; col++)
 			drawImageFrame(graphics, backgroundSheet, 29, col * 10 + 12, screenHeight - 62, 20, 0);
 		graphics.setColor(10183780);
@@ -2952,26 +2952,26 @@ public class GameScreen extends Canvas implements Runnable {
 			drawImageFrame(graphics, backgroundSheet, 0, col * 10 + 0, centerY, 20, 0);
 		}
 		// scrolling offset for the moving decorations, wraps every 260 pixels
-		if (++lastX >= 260) lastX = 0;
+		if (++backgroundScrollX >= 260) backgroundScrollX = 0;
 		// Copies sit 130 pixels apart and the offset wraps at 260, so the pattern lines up again
 		// at the wrap with no jump. The upper row moves left and the lower row moves right.
-		drawImageFrame(graphics, backgroundSheet, 23, 0 - lastX, 11, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 24, 130 - lastX, 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 23, 260 - lastX, 11, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 24, 390 - lastX, 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 23, 520 - lastX, 11, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 24, 650 - lastX, 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 23, 780 - lastX, 11, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 24, 910 - lastX, 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 25, lastX + 380, centerY - 1 + 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 26, lastX + 510, centerY - 2 + 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 25, lastX + 120, centerY - 1 + 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 26, lastX + 250, centerY - 2 + 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 23, 0 - backgroundScrollX, 11, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 24, 130 - backgroundScrollX, 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 23, 260 - backgroundScrollX, 11, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 24, 390 - backgroundScrollX, 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 23, 520 - backgroundScrollX, 11, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 24, 650 - backgroundScrollX, 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 23, 780 - backgroundScrollX, 11, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 24, 910 - backgroundScrollX, 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 25, backgroundScrollX + 380, centerY - 1 + 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 26, backgroundScrollX + 510, centerY - 2 + 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 25, backgroundScrollX + 120, centerY - 1 + 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 26, backgroundScrollX + 250, centerY - 2 + 10, 20, 0);
 		// Lower copies begin off screen to the left so that space fills as they drift right.
-		drawImageFrame(graphics, backgroundSheet, 25, lastX - 140, centerY - 1 + 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 26, lastX - 10, centerY - 2 + 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 25, lastX - 400, centerY - 1 + 10, 20, 0);
-		drawImageFrame(graphics, backgroundSheet, 26, lastX - 270, centerY - 2 + 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 25, backgroundScrollX - 140, centerY - 1 + 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 26, backgroundScrollX - 10, centerY - 2 + 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 25, backgroundScrollX - 400, centerY - 1 + 10, 20, 0);
+		drawImageFrame(graphics, backgroundSheet, 26, backgroundScrollX - 270, centerY - 2 + 10, 20, 0);
 	}
 	
 	public void collectGarbage() {
@@ -2989,7 +2989,7 @@ public class GameScreen extends Canvas implements Runnable {
 	}
 	
 	public void setPendingExit() {
-		initialized = true;
+		exitPending = true;
 	}
 	
 	public void drawAboutScreen() {
@@ -3027,7 +3027,7 @@ public class GameScreen extends Canvas implements Runnable {
      */
 
     /**
-     * Colour pair passed to drawOutlinedText2 when the tooltip draws the place name.
+     * Colour pair passed to drawOutlinedTextAnchored when the tooltip draws the place name.
      */
     private int[] outlineColors = new int[] {
             0x19cbc5, 0xffffff
@@ -3039,8 +3039,8 @@ public class GameScreen extends Canvas implements Runnable {
      * of five (x, y, three icon ids), and plain frames from Info.mapBlocks in records of three. It
      * then draws the bottom bar and, when state[21] is 1, the legend.
      */
-    public void drawSkillPanel() {// 绘制地图界面及图例
-        int skillTextOffsetX;// 图标绘制偏移量
+    public void drawMap() {// 绘制地图界面及图例
+        int iconOffsetX;// 图标绘制偏移量
         for (int index = 0; index < Info.mapAreas.length; index += 6) {// 绘制各个区域
             drawSelectionFrame(0, Info.mapAreas[index] + state[19], Info.mapAreas[index + 1] + state[20], false);
             this.graphics.setColor(0xffffff);
@@ -3048,21 +3048,21 @@ public class GameScreen extends Canvas implements Runnable {
                     Info.mapAreas[index + 1] + state[20] + 57, 33);
             // Each non-zero icon id is drawn at the current offset and moves it 20 to the right.
             // For ids 3, 0, 5 the icons land at +10 and +30, and a task marker would land at +50.
-            skillTextOffsetX = 10;// 图标起始偏移
+            iconOffsetX = 10;// 图标起始偏移
             if (Info.mapAreas[index + 3] > 0) {
-                drawSelector(Info.mapAreas[index + 3], Info.mapAreas[index] + state[19] + skillTextOffsetX, Info.mapAreas[index + 1]
+                drawMapIcon(Info.mapAreas[index + 3], Info.mapAreas[index] + state[19] + iconOffsetX, Info.mapAreas[index + 1]
                         + state[20] + 10, false);
-                skillTextOffsetX += 20;
+                iconOffsetX += 20;
             }
             if (Info.mapAreas[index + 4] > 0) {
-                drawSelector(Info.mapAreas[index + 4], Info.mapAreas[index] + state[19] + skillTextOffsetX, Info.mapAreas[index + 1]
+                drawMapIcon(Info.mapAreas[index + 4], Info.mapAreas[index] + state[19] + iconOffsetX, Info.mapAreas[index + 1]
                         + state[20] + 10, false);
-                skillTextOffsetX += 20;
+                iconOffsetX += 20;
             }
             if (Info.mapAreas[index + 5] > 0) {
-                drawSelector(Info.mapAreas[index + 5], Info.mapAreas[index] + state[19] + skillTextOffsetX, Info.mapAreas[index + 1]
+                drawMapIcon(Info.mapAreas[index + 5], Info.mapAreas[index] + state[19] + iconOffsetX, Info.mapAreas[index + 1]
                         + state[20] + 10, false);
-                skillTextOffsetX += 20;
+                iconOffsetX += 20;
             }
             // Each task takes 21 ints in Info.taskTable, so task 2's row starts at 42. Type 2
             // marks the area equal to column 3 with selector 7; any other type marks the area
@@ -3070,11 +3070,11 @@ public class GameScreen extends Canvas implements Runnable {
             if (this.gameLogic.currentTask != null) {// 标记当前任务相关的区域
                 if (this.gameLogic.currentTask.type == 2) {
                     if (Info.mapAreas[index + 2] == Info.taskTable[this.gameLogic.currentTask.missionId * 21 + 3]) {
-                        drawSelector(7, skillTextOffsetX + Info.mapAreas[index] + state[19],
+                        drawMapIcon(7, iconOffsetX + Info.mapAreas[index] + state[19],
                                 Info.mapAreas[index + 1] + state[20] + 10, false);
                     }
                 } else if (Info.mapAreas[index + 2] == Info.taskTable[this.gameLogic.currentTask.missionId * 21 + 17]) {
-                    drawSelector(6, skillTextOffsetX + Info.mapAreas[index] + state[19], Info.mapAreas[index + 1] + state[20] + 10,
+                    drawMapIcon(6, iconOffsetX + Info.mapAreas[index] + state[19], Info.mapAreas[index + 1] + state[20] + 10,
                             false);
                 }
             }
@@ -3082,31 +3082,31 @@ public class GameScreen extends Canvas implements Runnable {
         // index / 5 is the room number; it is compared with state[3] and with the room columns of
         // the task row.
         for (int index = 0; index < Info.mapRooms.length; index += 5) {// 绘制当前区域内的各个位置
-            skillTextOffsetX = 10;// 图标起始偏移
+            iconOffsetX = 10;// 图标起始偏移
             // The player's room gets a highlighted frame and selector 0 first, which pushes that
             // room's other icons 15 further right.
             if (this.state[3] == index / 5) {// 主角所在的位置
                 drawSelectionFrame(1, Info.mapRooms[index] + this.state[19], Info.mapRooms[index + 1] + this.state[20], true);
-                drawSelector(0, Info.mapRooms[index] + this.state[19] + skillTextOffsetX, Info.mapRooms[index + 1]
+                drawMapIcon(0, Info.mapRooms[index] + this.state[19] + iconOffsetX, Info.mapRooms[index + 1]
                         + this.state[20] + 15, true);
-                skillTextOffsetX += 15;
+                iconOffsetX += 15;
             } else {
                 drawSelectionFrame(1, Info.mapRooms[index] + this.state[19], Info.mapRooms[index + 1] + this.state[20], false);
             }
             if (Info.mapRooms[index + 2] > 0) {
-                drawSelector(Info.mapRooms[index + 2], Info.mapRooms[index] + this.state[19] + skillTextOffsetX, Info.mapRooms[index + 1]
+                drawMapIcon(Info.mapRooms[index + 2], Info.mapRooms[index] + this.state[19] + iconOffsetX, Info.mapRooms[index + 1]
                         + this.state[20] + 15, true);
-                skillTextOffsetX += 15;
+                iconOffsetX += 15;
             }
             if (Info.mapRooms[index + 3] > 0) {
-                drawSelector(Info.mapRooms[index + 3], Info.mapRooms[index] + this.state[19] + skillTextOffsetX, Info.mapRooms[index + 1]
+                drawMapIcon(Info.mapRooms[index + 3], Info.mapRooms[index] + this.state[19] + iconOffsetX, Info.mapRooms[index + 1]
                         + this.state[20] + 15, true);
-                skillTextOffsetX += 15;
+                iconOffsetX += 15;
             }
             if (Info.mapRooms[index + 4] > 0) {
-                drawSelector(Info.mapRooms[index + 4], Info.mapRooms[index] + this.state[19] + skillTextOffsetX, Info.mapRooms[index + 1]
+                drawMapIcon(Info.mapRooms[index + 4], Info.mapRooms[index] + this.state[19] + iconOffsetX, Info.mapRooms[index + 1]
                         + this.state[20] + 15, true);
-                skillTextOffsetX += 15;
+                iconOffsetX += 15;
             }
             if (this.gameLogic.currentTask != null) {// 标记当前任务相关的位置
                 if (this.gameLogic.currentTask.type == 2) {
@@ -3114,7 +3114,7 @@ public class GameScreen extends Canvas implements Runnable {
                     // column 3 and the room number equals column 4.
                     if (this.state[2] == Info.taskTable[this.gameLogic.currentTask.missionId * 21 + 3]
                             && index / 5 == Info.taskTable[this.gameLogic.currentTask.missionId * 21 + 4]) {
-                        drawSelector(7, skillTextOffsetX + Info.mapRooms[index] + this.state[19], Info.mapRooms[index + 1]
+                        drawMapIcon(7, iconOffsetX + Info.mapRooms[index] + this.state[19], Info.mapRooms[index + 1]
                                 + this.state[20] + 15, true);
                     }
                 } else if (this.state[2] == Info.taskTable[this.gameLogic.currentTask.missionId * 21 + 17]) {
@@ -3122,7 +3122,7 @@ public class GameScreen extends Canvas implements Runnable {
                     // rooms in the area can get selector 6.
                     for (int sindex = 18; sindex < 21; sindex++) {
                         if (Info.taskTable[this.gameLogic.currentTask.missionId * 21 + sindex] == index / 5) {
-                            drawSelector(6, Info.mapRooms[index] + this.state[19] + skillTextOffsetX, Info.mapRooms[index + 1]
+                            drawMapIcon(6, Info.mapRooms[index] + this.state[19] + iconOffsetX, Info.mapRooms[index + 1]
                                     + this.state[20] + 15, true);
                         }
                     }
@@ -3137,26 +3137,26 @@ public class GameScreen extends Canvas implements Runnable {
 
         // Thirty-one copies of frame 1, 21 apart, run along the bottom edge from x 0 to x 630.
         for (int index = 0; index < 31; index++) {
-            drawImageFrame(this.graphics, this.enemySetId, 1, index * 21 + 0, this.screenHeight, 36, 0);
+            drawImageFrame(this.graphics, this.controlsSheet, 1, index * 21 + 0, this.screenHeight, 36, 0);
         }
         this.graphics.setColor(0xffffff);
         this.graphics.drawString("点击这里不松开查看图示", this.centerX, this.screenHeight, 33);
 
-        drawImageFrame(this.graphics, this.enemySetId, 0, this.screenWidth, this.screenHeight, 40, 0);
-        drawImageFrame(this.graphics, this.enemySetId, 32, this.screenWidth - 23, this.screenHeight - 6, 40, 0);
-        drawImageFrame(this.graphics, this.enemySetId, 33, this.screenWidth - 21, this.screenHeight - 6, 36, 0);
+        drawImageFrame(this.graphics, this.controlsSheet, 0, this.screenWidth, this.screenHeight, 40, 0);
+        drawImageFrame(this.graphics, this.controlsSheet, 32, this.screenWidth - 23, this.screenHeight - 6, 40, 0);
+        drawImageFrame(this.graphics, this.controlsSheet, 33, this.screenWidth - 21, this.screenHeight - 6, 36, 0);
         // Legend rows are 24 apart, with selector index equal to row index. Row 3 puts its
         // selector at y 167 and its text at y 182.
         if (this.state[21] == 1) {// 显示图例
-            String[] StateInfo = {
+            String[] legendLabels = {
                     "代表主角位置", "代表武器架位置", "代表商人位置", "代表摩托车位置", "代表势力首领位置", "代表格斗大赛位置",
                     "代表做任务的位置", "代表交任务的位置"
             };
             drawFramedBox(20, 70, this.screenWidth - 40, 220);
-            for (int index = 0; index < StateInfo.length; index++) {
-                drawSelector(index, 200, index * 24 + 95, false);
+            for (int index = 0; index < legendLabels.length; index++) {
+                drawMapIcon(index, 200, index * 24 + 95, false);
                 this.graphics.setColor(0x16bcff);
-                this.graphics.drawString(StateInfo[index], 220, index * 24 + 110, 36);
+                this.graphics.drawString(legendLabels[index], 220, index * 24 + 110, 36);
             }
         }
     }
@@ -3183,31 +3183,31 @@ public class GameScreen extends Canvas implements Runnable {
      * 
      * @param arg 0 收起,1 趋向 state[30],2 增长至 state[30]
      */
-    public void slidePanel(int arg) {
+    public void drawLetterbox(int arg) {
         // Mode 0 subtracts 5 while the height is positive and then pins it to 0, so 10 becomes 5,
         // then 0, then stays 0.
         if (arg == 0) {
-            if (this.queuedAction > 0) {
-                this.queuedAction -= 5;
+            if (this.letterboxHeight > 0) {
+                this.letterboxHeight -= 5;
             } else {
-                this.queuedAction = 0;
+                this.letterboxHeight = 0;
             }
         } else if (arg == 1) {
             // Mode 1 steps 5 toward state[30] from either side. From 20 with a target of 35 it
             // goes 25, 30, 35 and then holds.
-            if (this.queuedAction > this.state[30]) {
-                this.queuedAction -= 5;
-            } else if (this.queuedAction != this.state[30]) {
-                this.queuedAction += 5;
+            if (this.letterboxHeight > this.state[30]) {
+                this.letterboxHeight -= 5;
+            } else if (this.letterboxHeight != this.state[30]) {
+                this.letterboxHeight += 5;
             } else {
-                this.queuedAction = this.state[30];
+                this.letterboxHeight = this.state[30];
             }
         } else if (arg == 2) {
             // Mode 2 only adds 5 until the height equals state[30].
-            if (this.queuedAction != this.state[30]) {
-                this.queuedAction += 5;
+            if (this.letterboxHeight != this.state[30]) {
+                this.letterboxHeight += 5;
             } else {
-                this.queuedAction = this.state[30];
+                this.letterboxHeight = this.state[30];
             }
         }
 
@@ -3215,9 +3215,9 @@ public class GameScreen extends Canvas implements Runnable {
         // repaints them. The top bar starts at y 0 and the bottom bar at screenHeight minus the
         // height.
         this.graphics.setColor(0);
-        this.graphics.fillRect(0, 0, screenWidth, this.queuedAction);
+        this.graphics.fillRect(0, 0, screenWidth, this.letterboxHeight);
 
-        this.graphics.fillRect(0, screenHeight - this.queuedAction, screenWidth, screenHeight);
+        this.graphics.fillRect(0, screenHeight - this.letterboxHeight, screenWidth, screenHeight);
     }
 
     /**
@@ -3250,35 +3250,35 @@ public class GameScreen extends Canvas implements Runnable {
             try {
                 DataInputStream stream = new DataInputStream(getClass().getResourceAsStream(path));
 
-                byte[] cacheCountArray = new byte[4];
-                stream.readFully(cacheCountArray);
+                byte[] countBytes = new byte[4];
+                stream.readFully(countBytes);
                 // DataInputStream.readInt reads the four bytes big-endian.
-                int cacheCount = new DataInputStream(new ByteArrayInputStream(cacheCountArray)).readInt();
+                int imageCount = new DataInputStream(new ByteArrayInputStream(countBytes)).readInt();
 
                 // Replaces any array already held in this slot.
-                this.imageSets[index] = new Image[cacheCount];
-                int[] cacheSizeArray = new int[cacheCount];
+                this.imageSets[index] = new Image[imageCount];
+                int[] imageSizes = new int[imageCount];
 
-                byte[] cacheSizesArray = new byte[cacheSizeArray.length * 4]; // 记录各图像数据的大小
-                stream.readFully(cacheSizesArray);
+                byte[] sizeBytes = new byte[imageSizes.length * 4]; // 记录各图像数据的大小
+                stream.readFully(sizeBytes);
 
-                DataInputStream cacheSizeInput = new DataInputStream(new ByteArrayInputStream(cacheSizesArray));
-                int totalTempCacheArraySize = 0; // 图像数据的总大小
-                for (int i = 0; i < cacheSizeArray.length; i++) {
-                    cacheSizeArray[i] = cacheSizeInput.readInt();
-                    totalTempCacheArraySize += cacheSizeArray[i];
+                DataInputStream sizeStream = new DataInputStream(new ByteArrayInputStream(sizeBytes));
+                int totalSize = 0; // 图像数据的总大小
+                for (int i = 0; i < imageSizes.length; i++) {
+                    imageSizes[i] = sizeStream.readInt();
+                    totalSize += imageSizes[i];
                 }
 
-                byte[] tempCacheArray = new byte[totalTempCacheArraySize];
-                stream.readFully(tempCacheArray);
+                byte[] imageData = new byte[totalSize];
+                stream.readFully(imageData);
                 stream.close();
 
-                int cacheRecord = 0;
-                while (k < cacheSizeArray.length) {
-                    // cacheRecord is the running offset, which is the sum of the sizes already
+                int imageOffset = 0;
+                while (k < imageSizes.length) {
+                    // imageOffset is the running offset, which is the sum of the sizes already
                     // used.
-                    this.imageSets[index][k] = Image.createImage(tempCacheArray, cacheRecord, cacheSizeArray[k]);
-                    cacheRecord += cacheSizeArray[k];
+                    this.imageSets[index][k] = Image.createImage(imageData, imageOffset, imageSizes[k]);
+                    imageOffset += imageSizes[k];
                     k++;
                 }
             } catch (IOException e) {
@@ -3304,10 +3304,10 @@ public class GameScreen extends Canvas implements Runnable {
         collectGarbage();
     }
 
-    public void drawPushDialog(int i) {
-        if (this.cachedImage != null) {
+    public void drawTitleScreen(int i) {
+        if (this.logoImage != null) {
             this.headerImage = null;
-            this.cachedImage = null;
+            this.logoImage = null;
         }
 
         // Load failures are ignored, which leaves footerImage null.
@@ -3338,8 +3338,8 @@ public class GameScreen extends Canvas implements Runnable {
         drawArrowButton(1, this.centerX + 70, 331);
         // Dropping both manual-page image arrays makes drawManualPage load them again the next
         // time it runs.
-        this.frameSetA = null;
-        this.frameSetB = null;
+        this.manualImages = null;
+        this.pagePictures = null;
 
         if (this.backgroundSprites == null) {
             this.backgroundSprites = new Image[2];
@@ -3386,7 +3386,7 @@ public class GameScreen extends Canvas implements Runnable {
                 "游戏控制：|    方向盘：移动 |    拳击图标：攻击，终结技 |    必杀：武器必杀技 |    抓取图标：拾取/放置 |    摩托车图标：上/下车 |    绿瓶：使用生命恢复道具 |    黄瓶：使用体力恢复道具 |    地图图标：地图"
         };
         drawBackground();
-        drawOutlinedText(new int[] {
+        drawShadowedText(new int[] {
                 16777215, 16777215
         }, titles[i], this.centerX, 15, 17);
         this.resource.drawTextGrid(this.graphics, texts[i], 10, 60, this.screenWidth - 20, 16777215);
@@ -3399,14 +3399,14 @@ public class GameScreen extends Canvas implements Runnable {
         drawBackground();
         drawWindowPanel(0, 0, this.screenWidth, 200, 0);
         drawWindowPanel(0, 199, this.screenWidth, 130, 1);
-        drawOutlinedTextAnchored(this.gradientEnd, "任务名称:", 5, 40, 36);
+        drawOutlinedTextAnchored(this.whiteBlackColors, "任务名称:", 5, 40, 36);
         this.graphics.setColor(16777215);
         this.graphics.drawString(Info.taskNames[i], this.centerX + 40, 40, 33);
-        drawOutlinedTextAnchored(this.gradientEnd, "任务说明:", 5, 75, 36);
+        drawOutlinedTextAnchored(this.whiteBlackColors, "任务说明:", 5, 75, 36);
         this.graphics.setColor(16777215);
         String[] lines = resource.splitLines(Info.taskTexts[i], this.screenWidth - 30);
         this.resource.drawColoredLines(this.graphics, lines, 15, 90, 0, 6, 16777215);
-        drawOutlinedTextAnchored(this.gradientEnd, "任务目标:", 5, 225, 36);
+        drawOutlinedTextAnchored(this.whiteBlackColors, "任务目标:", 5, 225, 36);
         this.graphics.setColor(16777215);
         // taskTexts holds every description first and then every goal. The goal for task i is at
         // task count + i, where the task count is taskTable.length / 21; with 630 ints that is 30
@@ -3417,9 +3417,9 @@ public class GameScreen extends Canvas implements Runnable {
     }
 
     public void drawReputationPage(int i) {
-        // k is the side margin, so the text block width is screenWidth - 10. l is the top y.
-        int k = 5;
-        int l = 10;
+        // The text block width is screenWidth - 2 * margin.
+        int margin = 5;
+        int top = 10;
         drawBackground();
         drawWindowPanel(0, 0, this.screenWidth, 190, 0);
         drawWindowPanel(0, 189, this.screenWidth, 140, 1);
@@ -3427,12 +3427,12 @@ public class GameScreen extends Canvas implements Runnable {
         buffer.append("欢迎来到").append(Info.regionNames[i]);
         buffer
                 .append("，你想在这片区域畅行无阻的话就一定要提升你的声望。如果你愿意花一些钱，我们会派人为你四处宣传，让你在这一带的声望迅速提升，你只需要花费5000元就可以提升500点声望，怎么样，很划算吧。");
-        this.resource.drawTextGrid(this.graphics, buffer.toString(), k, l, this.screenWidth - k * 2, 16777215);
+        this.resource.drawTextGrid(this.graphics, buffer.toString(), margin, top, this.screenWidth - margin * 2, 16777215);
         this.graphics.drawString("花费：5000", this.centerX, 225, 33);
         this.graphics.drawString("兑换", this.centerX, 250, 33);
         this.graphics.drawString(Info.regionNames[i] + "声望：500", this.centerX, 275, 33);
-        // The region index i is passed on to drawExpBar along with the bar's box.
-        drawExpBar(15, 280, this.screenWidth - 30, 25, false, i);
+        // The region index i is passed on to drawReputationBar along with the bar's box.
+        drawReputationBar(15, 280, this.screenWidth - 30, 25, false, i);
         drawSideMarkers(true, 10, true, 6);
         drawHeader(256, this.screenHeight - 2);
     }
@@ -3440,25 +3440,25 @@ public class GameScreen extends Canvas implements Runnable {
     /**
      * Shows a place name animated by the frame counter state[27]. A negative i draws nothing.
      */
-    public void drawTooltip(int i) {
+    public void drawPlaceName(int i) {
         if (i >= 0) {
-            StringBuffer itemNameBuffer = new StringBuffer();
+            StringBuffer spacedName = new StringBuffer();
             // Puts a space after every character, so a two-character name becomes four characters.
             for (int j = 0; j < Info.placeNames[i].length(); j++) {
-                itemNameBuffer.append(Info.placeNames[i].charAt(j));
-                itemNameBuffer.append(" ");
+                spacedName.append(Info.placeNames[i].charAt(j));
+                spacedName.append(" ");
             }
-            // From here on, i holds the value font.E returns for the spaced name, which is used as
+            // From here on, i holds the value font.stringWidth returns for the spaced name, which is used as
             // the width of the rectangles and the centring.
-            i = this.font.stringWidth(itemNameBuffer.toString());
+            i = this.font.stringWidth(spacedName.toString());
             this.graphics.setColor(8757921);
-            // seed is one tenth of the distance from the centred left edge to the right edge. With
-            // width 640, centre 320 and i 100, seed is 37, so at frame 10 the line reaches x 270,
+            // slideStep is one tenth of the distance from the centred left edge to the right edge. With
+            // width 640, centre 320 and i 100, slideStep is 37, so at frame 10 the line reaches x 270,
             // the centred position.
-            int seed = (this.screenWidth - (this.centerX - (i >> 1))) / 10;
-            // random is one tenth of half the font height, in whole numbers, and is the per-frame
+            int slideStep = (this.screenWidth - (this.centerX - (i >> 1))) / 10;
+            // growStep is one tenth of half the font height, in whole numbers, and is the per-frame
             // growth used by frames 14 to 25.
-            int random = (this.font.getHeight() >> 1) / 5;
+            int growStep = (this.font.getHeight() >> 1) / 5;
             switch (this.state[27]) {
                 case 0:
                 case 1:
@@ -3471,7 +3471,7 @@ public class GameScreen extends Canvas implements Runnable {
                 case 8:
                 case 9:
                 case 10:
-                    this.graphics.fillRect(this.screenWidth - this.state[27] * seed, 120 - (this.font.getHeight() >> 1), i, 2);
+                    this.graphics.fillRect(this.screenWidth - this.state[27] * slideStep, 120 - (this.font.getHeight() >> 1), i, 2);
                     break;
                 case 11:
                 case 12:
@@ -3490,17 +3490,17 @@ public class GameScreen extends Canvas implements Runnable {
                 case 23:
                 case 24:
                 case 25:
-                    // The area passed to graphics.m grows by random above and below a fixed centre
-                    // for each frame past 14. The name is drawn in it, and graphics.m is then
+                    // The area passed to graphics.setClip grows by growStep above and below a fixed centre
+                    // for each frame past 14. The name is drawn in it, and graphics.setClip is then
                     // called again with the full screen, so later drawing is not limited.
                     this.graphics.setClip(this.centerX - (i >> 1) - 4,
-                            120 - (this.font.getHeight() >> 1) - (this.state[27] - 14) * random, i + 8,
-                            random * (this.state[27] - 14) << 1);
+                            120 - (this.font.getHeight() >> 1) - (this.state[27] - 14) * growStep, i + 8,
+                            growStep * (this.state[27] - 14) << 1);
                     this.graphics.setFont(this.fontItalic);
                     this.graphics.setColor(8757921);
-                    this.graphics.drawString(itemNameBuffer.toString(), this.centerX, 120, 33);
+                    this.graphics.drawString(spacedName.toString(), this.centerX, 120, 33);
                     this.graphics.setFont(this.font);
-                    drawOutlinedTextAnchored(this.outlineColors, itemNameBuffer.toString(), this.centerX, 120, 33);
+                    drawOutlinedTextAnchored(this.outlineColors, spacedName.toString(), this.centerX, 120, 33);
                     this.graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
                     break;
                 // Frames 45, 46, 49 and 50 draw nothing; every other frame past 25 draws the full
@@ -3513,9 +3513,9 @@ public class GameScreen extends Canvas implements Runnable {
                 default:
                     this.graphics.setFont(this.fontItalic);
                     this.graphics.setColor(8757921);
-                    this.graphics.drawString(itemNameBuffer.toString(), this.centerX, 120, 33);
+                    this.graphics.drawString(spacedName.toString(), this.centerX, 120, 33);
                     this.graphics.setFont(this.font);
-                    drawOutlinedTextAnchored(this.outlineColors, itemNameBuffer.toString(), this.centerX, 120, 33);
+                    drawOutlinedTextAnchored(this.outlineColors, spacedName.toString(), this.centerX, 120, 33);
                     break;
             }
 
@@ -3537,23 +3537,23 @@ public class GameScreen extends Canvas implements Runnable {
         int k = 0;
         int l = 20;
         fillBackground(0);
-        // The arrays are loaded again if either one is null, because drawPushDialog sets both to
+        // The arrays are loaded again if either one is null, because drawTitleScreen sets both to
         // null.
-        if ((this.frameSetA == null) || (this.frameSetB == null)) {
-            this.frameSetA = new Image[7];
-            this.frameSetB = new Image[3];
+        if ((this.manualImages == null) || (this.pagePictures == null)) {
+            this.manualImages = new Image[7];
+            this.pagePictures = new Image[3];
             try {
-                this.frameSetA[0] = Image.createImage("/push/loading.png");
-                this.frameSetA[1] = Image.createImage("/push/11.png");
-                this.frameSetA[2] = Image.createImage("/push/21.png");
-                this.frameSetA[3] = Image.createImage("/push/31.png");
-                this.frameSetA[4] = Image.createImage("/push/12.png");
-                this.frameSetA[5] = Image.createImage("/push/22.png");
-                this.frameSetA[6] = Image.createImage("/push/32.png");
+                this.manualImages[0] = Image.createImage("/push/loading.png");
+                this.manualImages[1] = Image.createImage("/push/11.png");
+                this.manualImages[2] = Image.createImage("/push/21.png");
+                this.manualImages[3] = Image.createImage("/push/31.png");
+                this.manualImages[4] = Image.createImage("/push/12.png");
+                this.manualImages[5] = Image.createImage("/push/22.png");
+                this.manualImages[6] = Image.createImage("/push/32.png");
 
-                this.frameSetB[0] = Image.createImage("/push/game1.png");
-                this.frameSetB[1] = Image.createImage("/push/game2.png");
-                this.frameSetB[2] = Image.createImage("/push/game3.png");
+                this.pagePictures[0] = Image.createImage("/push/game1.png");
+                this.pagePictures[1] = Image.createImage("/push/game2.png");
+                this.pagePictures[2] = Image.createImage("/push/game3.png");
             } catch (Exception e) {
                 System.out.println("pic is error");
             }
@@ -3562,27 +3562,27 @@ public class GameScreen extends Canvas implements Runnable {
         // position i uses its second form (4, 5 or 6) and the others use the first form.
         switch (i) {
             case 0:
-                this.graphics.drawImage(this.frameSetA[4], this.centerX - 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.drawImage(this.frameSetA[2], this.centerX, this.screenHeight - 28 - 40, 33);
-                this.graphics.drawImage(this.frameSetA[3], this.centerX + 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.drawImage(this.frameSetB[0], this.centerX, 44, 17);
+                this.graphics.drawImage(this.manualImages[4], this.centerX - 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.manualImages[2], this.centerX, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.manualImages[3], this.centerX + 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.pagePictures[0], this.centerX, 44, 17);
                 break;
             case 1:
-                this.graphics.drawImage(this.frameSetA[1], this.centerX - 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.drawImage(this.frameSetA[5], this.centerX, this.screenHeight - 28 - 40, 33);
-                this.graphics.drawImage(this.frameSetA[3], this.centerX + 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.drawImage(this.frameSetB[1], this.centerX, 44, 17);
+                this.graphics.drawImage(this.manualImages[1], this.centerX - 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.manualImages[5], this.centerX, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.manualImages[3], this.centerX + 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.pagePictures[1], this.centerX, 44, 17);
                 break;
             case 2:
-                this.graphics.drawImage(this.frameSetA[1], this.centerX - 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.drawImage(this.frameSetA[2], this.centerX, this.screenHeight - 28 - 40, 33);
-                this.graphics.drawImage(this.frameSetA[6], this.centerX + 44, this.screenHeight - 28 - 40, 33);
-                this.graphics.drawImage(this.frameSetB[2], this.centerX, 44, 17);
+                this.graphics.drawImage(this.manualImages[1], this.centerX - 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.manualImages[2], this.centerX, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.manualImages[6], this.centerX + 44, this.screenHeight - 28 - 40, 33);
+                this.graphics.drawImage(this.pagePictures[2], this.centerX, 44, 17);
                 break;
             default:
                 break;
         }
-        this.graphics.drawImage(this.frameSetA[0], this.centerX, this.screenHeight - 18 - 40, 33);
+        this.graphics.drawImage(this.manualImages[0], this.centerX, this.screenHeight - 18 - 40, 33);
         this.graphics.setColor(0xff, 0, 0);
         // The bar width is loadingProgress doubled, so progress 50 gives a width argument of 100,
         // starting at x 265.
@@ -3619,19 +3619,19 @@ public class GameScreen extends Canvas implements Runnable {
         int l = 20;
         fillBackground(0);// 绘制黑色背景
         this.graphics.setColor(0xff, 0xff, 0xff);// 设置字为白色
-        // Only frameSetB is loaded here. frameSetA is left as it is, because this page never draws
+        // Only pagePictures is loaded here. manualImages is left as it is, because this page never draws
         // it.
-        if (this.frameSetB == null) {
+        if (this.pagePictures == null) {
             try {
-                this.frameSetB = new Image[3];
-                this.frameSetB[0] = Image.createImage("/push/game1.png");
-                this.frameSetB[1] = Image.createImage("/push/game2.png");
-                this.frameSetB[2] = Image.createImage("/push/game3.png");
+                this.pagePictures = new Image[3];
+                this.pagePictures[0] = Image.createImage("/push/game1.png");
+                this.pagePictures[1] = Image.createImage("/push/game2.png");
+                this.pagePictures[2] = Image.createImage("/push/game3.png");
             } catch (java.io.IOException e) {
                 e.printStackTrace();
             }
         }
-        this.graphics.drawImage(this.frameSetB[i], this.centerX, 44, 17);
+        this.graphics.drawImage(this.pagePictures[i], this.centerX, 44, 17);
         for (k = 0; k < this.pageTexts[i].length; k++) {
             this.graphics.drawString(this.pageTexts[i][k], this.centerX, 26 + l * k + 120, 17);
         }
@@ -3652,8 +3652,8 @@ public class GameScreen extends Canvas implements Runnable {
    private int[] outlineColorsBlackWhite = new int[]{0, 16777215};
    private Image overlayImage;
 
-   public void paintStageInfo(byte stage, byte selected, byte pageIndex) {
-      // Background and panels go first so the stage label, list and details are drawn on top of
+   public void paintWeaponRack(byte category, byte selected, byte pageIndex) {
+      // Background and panels go first so the category label, list and details are drawn on top of
       // them.
       this.drawBackground();
       this.drawWindowPanel(160, 25, 420, 95, 0);
@@ -3661,27 +3661,27 @@ public class GameScreen extends Canvas implements Runnable {
       this.drawArrowButton(2, 55, 25);
       this.drawArrowButton(1, 170, 25);
       this.paintSlot(80, 43, 2, false);
-      // Per stage, the digit-sheet frames that spell its label; the array length (one, two or
-      // three frames) picks the layout below, and stage must be 0 to 6.
-      byte[][] stageIndices = new byte[][]{{0}, {70, 71}, {72, 73}, {74, 75}, {76, 77}, {76, 78}, {79, 80, 74}};
-      if(stageIndices[stage].length == 2) {
-         this.drawImageFrame(this.graphics, this.digitSetId, stageIndices[stage][0], 107, 40, 40, 0);
-         this.drawImageFrame(this.graphics, this.digitSetId, stageIndices[stage][1], 117, 40, 36, 0);
-      } else if(stageIndices[stage].length == 3) {
-         this.drawImageFrame(this.graphics, this.digitSetId, stageIndices[stage][0], 97, 40, 40, 0);
-         this.drawImageFrame(this.graphics, this.digitSetId, stageIndices[stage][1], 112, 40, 33, 0);
-         this.drawImageFrame(this.graphics, this.digitSetId, stageIndices[stage][2], 127, 40, 36, 0);
+      // Per category, the digit-sheet frames that spell its label; the array length (one, two or
+      // three frames) picks the layout below, and category must be 0 to 6.
+      byte[][] categoryLabelFrames = new byte[][]{{0}, {70, 71}, {72, 73}, {74, 75}, {76, 77}, {76, 78}, {79, 80, 74}};
+      if(categoryLabelFrames[category].length == 2) {
+         this.drawImageFrame(this.graphics, this.digitSetId, categoryLabelFrames[category][0], 107, 40, 40, 0);
+         this.drawImageFrame(this.graphics, this.digitSetId, categoryLabelFrames[category][1], 117, 40, 36, 0);
+      } else if(categoryLabelFrames[category].length == 3) {
+         this.drawImageFrame(this.graphics, this.digitSetId, categoryLabelFrames[category][0], 97, 40, 40, 0);
+         this.drawImageFrame(this.graphics, this.digitSetId, categoryLabelFrames[category][1], 112, 40, 33, 0);
+         this.drawImageFrame(this.graphics, this.digitSetId, categoryLabelFrames[category][2], 127, 40, 36, 0);
       } else {
-         this.drawImageFrame(this.graphics, this.digitSetId, stageIndices[stage][0], 110, 35, 33, 0);
+         this.drawImageFrame(this.graphics, this.digitSetId, categoryLabelFrames[category][0], 110, 35, 33, 0);
       }
 
       // Clipping to the list area hides rows scrolled above or below it; the clip is reset to the
       // full screen after the loop.
       this.graphics.setClip(51, 55, 167, 285);
-      // Rows run from 0 to skillGroups[0][stage] inclusive, and skillGroups[1][stage] is added to
+      // Rows run from 0 to skillGroups[0][category] inclusive, and skillGroups[1][category] is added to
       // get the global skill index. Each row is 42 pixels below the last and shifted up by
       // pageIndex, so row 3 with pageIndex 2 is drawn at y 102.
-      for(int row = 0; row <= Info.skillGroups[0][stage]; ++row) {
+      for(int row = 0; row <= Info.skillGroups[0][category]; ++row) {
          this.drawImageFrame(this.graphics, this.backgroundSheet, 6, 115, (row - pageIndex) * 42 + 60, 24, 0);
          this.drawImageFrame(this.graphics, this.backgroundSheet, 7, 115, (row - pageIndex) * 42 + 60, 20, 0);
          // The highlight frames are drawn over the plain row so the selected row shows them on
@@ -3692,12 +3692,12 @@ public class GameScreen extends Canvas implements Runnable {
          }
 
          // four entries per skill; a zero first entry marks it as still locked
-         if(this.gameLogic.skillRecords[(row + Info.skillGroups[1][stage]) * 4] == 0) {
-            this.drawImageFrame(this.graphics, this.iconSetId, row + Info.skillGroups[1][stage], 110, (row - pageIndex) * 42 + 80, 3, 0);
+         if(this.gameLogic.skillRecords[(row + Info.skillGroups[1][category]) * 4] == 0) {
+            this.drawImageFrame(this.graphics, this.iconSetId, row + Info.skillGroups[1][category], 110, (row - pageIndex) * 42 + 80, 3, 0);
             // Locked skills get the same icon as unlocked ones plus this extra frame over the row.
             this.drawImageFrame(this.graphics, 71, 15, 158, (row - pageIndex) * 42 + 62, 24, 0);
          } else {
-            this.drawImageFrame(this.graphics, this.iconSetId, row + Info.skillGroups[1][stage], 110, (row - pageIndex) * 42 + 80, 3, 0);
+            this.drawImageFrame(this.graphics, this.iconSetId, row + Info.skillGroups[1][category], 110, (row - pageIndex) * 42 + 80, 3, 0);
          }
       }
 
@@ -3708,7 +3708,7 @@ public class GameScreen extends Canvas implements Runnable {
          this.drawArrowButton(3, 110, 53);
       }
 
-      if(selected != Info.skillGroups[0][stage]) {
+      if(selected != Info.skillGroups[0][category]) {
          this.drawArrowButton(4, 110, 320);
       }
 
@@ -3721,32 +3721,32 @@ public class GameScreen extends Canvas implements Runnable {
       }
 
       // Global skill index of the selected row; skillRecords holds four values per skill, so
-      // stageOffset 5 reads entries 20 to 23.
-      int stageOffset = Info.skillGroups[1][stage] + selected;
+      // weaponId 5 reads entries 20 to 23.
+      int weaponId = Info.skillGroups[1][category] + selected;
       // When the value in slot 1 equals column 5 of this skill's skillTable row, an extra label is
       // drawn and the outlined image moves right from x 406 to x 466 to make room.
-      if(this.gameLogic.skillRecords[stageOffset * 4 + 1] == Info.skillTable[stageOffset * Info.skillTableStride + 5]) {
+      if(this.gameLogic.skillRecords[weaponId * 4 + 1] == Info.skillTable[weaponId * Info.skillTableStride + 5]) {
          this.graphics.setColor(16777215);
          this.graphics.drawString("究极", 263, 55, 36);
-         this.drawOutlinedImage(Info.skillGroups[1][stage] + selected, 466, 55, 40);
+         this.drawWeaponName(Info.skillGroups[1][category] + selected, 466, 55, 40);
       } else {
-         this.drawOutlinedImage(Info.skillGroups[1][stage] + selected, 406, 55, 40);
+         this.drawWeaponName(Info.skillGroups[1][category] + selected, 406, 55, 40);
       }
 
       // A zero in slot 0 means the skill is locked: the three values are hidden behind
       // placeholders, but the description is still wrapped to 414 pixels and drawn.
-      if(this.gameLogic.skillRecords[stageOffset * 4] == 0) {
+      if(this.gameLogic.skillRecords[weaponId * 4] == 0) {
          this.graphics.setColor(16777215);
          this.graphics.drawString("???", 250, 70, 33);
          this.graphics.drawString("???", 250, 94, 33);
          this.graphics.drawString("???", 250, 118, 33);
-         this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.skillDescriptions[stageOffset], 414), 163, 141, 0, 12, 16777215);
+         this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.skillDescriptions[weaponId], 414), 163, 141, 0, 12, 16777215);
       } else {
-         this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.skillDescriptions[stageOffset], 414), 163, 141, 0, 12, 16777215);
+         this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.skillDescriptions[weaponId], 414), 163, 141, 0, 12, 16777215);
          // Unlocked skills show slots 1 to 3 of their record, stacked 20 pixels apart.
-         this.drawNumber(this.gameLogic.skillRecords[stageOffset * 4 + 1], 245, 65, 36, 1);
-         this.drawNumber(this.gameLogic.skillRecords[stageOffset * 4 + 2], 245, 85, 36, 1);
-         this.drawNumber(this.gameLogic.skillRecords[stageOffset * 4 + 3], 245, 105, 36, 1);
+         this.drawNumber(this.gameLogic.skillRecords[weaponId * 4 + 1], 245, 65, 36, 1);
+         this.drawNumber(this.gameLogic.skillRecords[weaponId * 4 + 2], 245, 85, 36, 1);
+         this.drawNumber(this.gameLogic.skillRecords[weaponId * 4 + 3], 245, 105, 36, 1);
       }
 
       this.drawSideMarkers(true, 1, true, 6);
@@ -3894,7 +3894,7 @@ public class GameScreen extends Canvas implements Runnable {
             // progress, type 1 an optional weapon, a character name, progress and a timer, and
             // type 3 a countdown, a place and a character name.
             if(mission.type == 0) {
-               this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "" + Info.itemTexts[mission.timeLimit << 1], this.screenWidth, 150, 40);
+               this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "" + Info.itemTexts[mission.target << 1], this.screenWidth, 150, 40);
                this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "" + mission.progress + "/" + mission.goal, this.screenWidth, 170, 40);
             } else if(mission.type == 1) {
                // Index 0 of weapons is never shown; only counterStart values above zero add the
@@ -3903,7 +3903,7 @@ public class GameScreen extends Canvas implements Runnable {
                   this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "使用" + weapons[mission.counterStart], this.screenWidth, 130, 40);
                }
 
-               this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "击败" + Info.characterNames[mission.timeLimit], this.screenWidth, 150, 40);
+               this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "击败" + Info.characterNames[mission.target], this.screenWidth, 150, 40);
                this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "" + mission.progress + "/" + mission.goal, this.screenWidth, 170, 40);
                // The countdown appears only while the mission is active, its status is 0 and time
                // is left.
@@ -3917,12 +3917,12 @@ public class GameScreen extends Canvas implements Runnable {
                   this.graphics.drawString("剩余时间:" + mission.counter + "秒", this.centerX, 100, 33);
                }
 
-               this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "前往" + Info.placeNames[mission.timeLimit], this.screenWidth, 150, 40);
+               this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "前往" + Info.placeNames[mission.target], this.screenWidth, 150, 40);
                this.drawOutlinedTextAnchored(this.outlineColorsBlackWhite, "交予:" + Info.characterNames[mission.timerStart], this.screenWidth, 170, 40);
             }
          }
 
-         this.drawSkillPanel();
+         this.drawMap();
          int currentState = this.gameLogic.gameState;
          // In game state 36 the enemy health bars, item panel and tooltip are left out, while the
          // skill panel and hint bubble are still drawn.
@@ -3934,13 +3934,13 @@ public class GameScreen extends Canvas implements Runnable {
          this.drawHintBubble();
          currentState = this.gameLogic.gameState;
          if(currentState != 36) {
-            this.drawTooltip(this.state[2]);
+            this.drawPlaceName(this.state[2]);
          }
 
-         this.slidePanel(this.state[29]);
+         this.drawLetterbox(this.state[29]);
          currentState = this.state[0];
          if(currentState == 3) {
-            this.drawBottomBar();
+            this.drawDialogBar();
          }
 
          // The fade is drawn last so it covers everything else in the scene.
@@ -4194,7 +4194,7 @@ public class GameScreen extends Canvas implements Runnable {
          this.graphics.drawString("金钱:" + Info.achievementData[selected * 5 + 3], this.centerX, 307, 33);
       } else if(Info.achievementData[selected * 5 + 4] / 100 == 1) {
          this.drawImageFrame(this.graphics, this.iconSetId, Info.achievementData[selected * 5 + 4] - 100, this.centerX - 40, 287, 10, 0);
-         this.drawOutlinedImage(Info.achievementData[selected * 5 + 4] - 100, this.centerX - 30, 307, 36);
+         this.drawWeaponName(Info.achievementData[selected * 5 + 4] - 100, this.centerX - 30, 307, 36);
       } else {
          this.graphics.drawString("道具:" + Info.itemTexts[Info.achievementData[selected * 5 + 4] << 1], this.centerX, 307, 33);
       }
@@ -4215,7 +4215,7 @@ public class GameScreen extends Canvas implements Runnable {
       this.graphics.fillRect(x + 1, y + 1, (width - 1) * progress / maxProgress, 3);
    }
 
-   public void drawSelector(int index, int x, int y, boolean selected) {
+   public void drawMapIcon(int index, int x, int y, boolean selected) {
       // Base frame in sheet 23 for each index 0 to 7.
       byte[] baseFrames = new byte[]{9, 6, 3, 0, 12, 18, 15, 21};
       byte[][] frameOffsets = new byte[][]{{1, 0, 0, 0}, {1, 2, 1}};
@@ -4242,26 +4242,26 @@ public class GameScreen extends Canvas implements Runnable {
             // pressedButton 5 or 10 both press slot 2; pressed slots are drawn from three stacked
             // animSprites instead of the sheet frames.
             if(i + 3 != this.gameLogic.pressedButton && this.gameLogic.pressedButton != i + 8) {
-               this.drawImageFrame(g, this.enemySetId, 3, i * 80 + 140, 360, 36, 0);
+               this.drawImageFrame(g, this.controlsSheet, 3, i * 80 + 140, 360, 36, 0);
                // The last slot uses frame 44; the others use frame index + 9.
                if(i == 4) {
-                  this.drawImageFrame(g, this.enemySetId, 44, i * 80 + 157, 357, 33, 0);
+                  this.drawImageFrame(g, this.controlsSheet, 44, i * 80 + 157, 357, 33, 0);
                } else {
-                  this.drawImageFrame(g, this.enemySetId, i + 9, i * 80 + 157, 357, 33, 0);
+                  this.drawImageFrame(g, this.controlsSheet, i + 9, i * 80 + 157, 357, 33, 0);
                }
             } else {
                this.graphics.drawImage(this.animSprites[9], i * 80 + 167, 335, 3);
                this.graphics.drawImage(this.animSprites[5], i * 80 + 167, 335, 3);
-               this.graphics.drawImage(this.animSprites[this.sizeTable[i]], i * 80 + 167, 335, 3);
+               this.graphics.drawImage(this.animSprites[this.pressedIconSprites[i]], i * 80 + 167, 335, 3);
             }
          }
       } else {
          for(int i = start; i < 5; ++i) {
-            this.drawImageFrame(g, this.enemySetId, 3, i * 80 + 140, 360, 36, 0);
+            this.drawImageFrame(g, this.controlsSheet, 3, i * 80 + 140, 360, 36, 0);
             if(i == 4) {
-               this.drawImageFrame(g, this.enemySetId, 44, i * 80 + 157, 357, 33, 0);
+               this.drawImageFrame(g, this.controlsSheet, 44, i * 80 + 157, 357, 33, 0);
             } else {
-               this.drawImageFrame(g, this.enemySetId, i + 9, i * 80 + 157, 357, 33, 0);
+               this.drawImageFrame(g, this.controlsSheet, i + 9, i * 80 + 157, 357, 33, 0);
             }
          }
       }
@@ -4284,7 +4284,7 @@ public class GameScreen extends Canvas implements Runnable {
      */
 	private int drawCount2;
 	/**
-	 * Indexed by the weapon data entry read in drawOutlinedImage, so that entry must lie in 0..5.
+	 * Indexed by the weapon data entry read in drawWeaponName, so that entry must lie in 0..5.
 	 */
 	private final int[] colorPalette = { 16646122, 6674541, 4044011, 11689977, 16359727, 15348043 };
 	/**
@@ -4310,45 +4310,45 @@ public class GameScreen extends Canvas implements Runnable {
 		switch (state[16] % 8) {
 		case 0:
 		case 1:
-			drawImageFrame(graphics, enemySetId, 15, x + offsets[direction][2] * 25,
+			drawImageFrame(graphics, controlsSheet, 15, x + offsets[direction][2] * 25,
 					y + offsets[direction][3] * 25, offsets[direction][0], offsets[direction][1]);
-			drawImageFrame(graphics, enemySetId, 14, x + (offsets[direction][2] << 4),
+			drawImageFrame(graphics, controlsSheet, 14, x + (offsets[direction][2] << 4),
 					y + (offsets[direction][3] << 4), offsets[direction][0], offsets[direction][1]);
-			drawImageFrame(graphics, enemySetId, 13, x + offsets[direction][2] * 5,
+			drawImageFrame(graphics, controlsSheet, 13, x + offsets[direction][2] * 5,
 					y + offsets[direction][3] * 5, offsets[direction][0], offsets[direction][1]);
 			break;
 		case 2:
 		case 3:
-			drawImageFrame(graphics, enemySetId, 15,
+			drawImageFrame(graphics, controlsSheet, 15,
 					x + offsets[direction][2] * 15, y + offsets[direction][3]
 							* 15, offsets[direction][0], offsets[direction][1]);
-			drawImageFrame(graphics, enemySetId, 14,
+			drawImageFrame(graphics, controlsSheet, 14,
 					x + offsets[direction][2] * 10, y + offsets[direction][3]
 							* 10, offsets[direction][0], offsets[direction][1]);
-			drawImageFrame(graphics, enemySetId, 13,
+			drawImageFrame(graphics, controlsSheet, 13,
 					x + offsets[direction][2] * 3, y + offsets[direction][3]
 							* 3, offsets[direction][0], offsets[direction][1]);
 			break;
 		case 4:
 		case 5:
-			drawImageFrame(graphics, enemySetId, 15,
+			drawImageFrame(graphics, controlsSheet, 15,
 					x + (offsets[direction][2] << 3), y
 							+ (offsets[direction][3] << 3), offsets[direction][0], offsets[direction][1]);
-			drawImageFrame(graphics, enemySetId, 14,
+			drawImageFrame(graphics, controlsSheet, 14,
 					x + offsets[direction][2] * 5, y + offsets[direction][3]
 							* 5, offsets[direction][0], offsets[direction][1]);
-			drawImageFrame(graphics, enemySetId, 13, x + offsets[direction][2],
+			drawImageFrame(graphics, controlsSheet, 13, x + offsets[direction][2],
 					y + offsets[direction][3], offsets[direction][0], offsets[direction][1]);
 			break;
 		case 6:
 		case 7:
-			drawImageFrame(graphics, enemySetId, 15,
+			drawImageFrame(graphics, controlsSheet, 15,
 					x + offsets[direction][2] * 15, y + offsets[direction][3]
 							* 15, offsets[direction][0], offsets[direction][1]);
-			drawImageFrame(graphics, enemySetId, 14,
+			drawImageFrame(graphics, controlsSheet, 14,
 					x + offsets[direction][2] * 10, y + offsets[direction][3]
 							* 10, offsets[direction][0], offsets[direction][1]);
-			drawImageFrame(graphics, enemySetId, 13,
+			drawImageFrame(graphics, controlsSheet, 13,
 					x + offsets[direction][2] * 3, y + offsets[direction][3]
 							* 3, offsets[direction][0], offsets[direction][1]);
 			break;
@@ -4423,16 +4423,16 @@ public class GameScreen extends Canvas implements Runnable {
 		for (int i = 0; i < 11; i++) {
 			drawImageFrame(graphics, panelSpriteGroup, 2, i * 60 + 0, screenHeight + 3, 36, 0);
 		}
-		drawImageFrame(g, enemySetId, 0, 0, screenHeight, 36, 0);
-		drawImageFrame(g, enemySetId, 0, screenWidth, screenHeight, 40, 0);
-		drawImageFrame(g, enemySetId, 18, 21, screenHeight - 6, 40, 0);
-		drawImageFrame(g, enemySetId, 19, 23, screenHeight - 6, 36, 0);
+		drawImageFrame(g, controlsSheet, 0, 0, screenHeight, 36, 0);
+		drawImageFrame(g, controlsSheet, 0, screenWidth, screenHeight, 40, 0);
+		drawImageFrame(g, controlsSheet, 18, 21, screenHeight - 6, 40, 0);
+		drawImageFrame(g, controlsSheet, 19, 23, screenHeight - 6, 36, 0);
 		if (gameLogic.rightButtonMode == 1) {
 			drawImageFrame(g, titleSpriteGroup, 94, screenWidth - 23, screenHeight - 6, 40, 0);
 			drawImageFrame(g, titleSpriteGroup, 95, screenWidth - 21, screenHeight - 6, 36, 0);
 		} else {
-			drawImageFrame(g, enemySetId, 16, screenWidth - 23, screenHeight - 6, 40, 0);
-			drawImageFrame(g, enemySetId, 17, screenWidth - 21, screenHeight - 6, 36, 0);
+			drawImageFrame(g, controlsSheet, 16, screenWidth - 23, screenHeight - 6, 40, 0);
+			drawImageFrame(g, controlsSheet, 17, screenWidth - 21, screenHeight - 6, 36, 0);
 		}
 	}
 
@@ -4442,11 +4442,11 @@ public class GameScreen extends Canvas implements Runnable {
 	 */
 	public void drawStatusIcon(int icon, int x, int y) {
 		if (state[16] % 4 < 2) {
-			drawImageFrame(graphics, iconSpriteGroup, 50, x, y, 33, 0);
-			drawImageFrame(graphics, iconSpriteGroup, icon + 30, x, y - 8, 33, 0);
+			drawImageFrame(graphics, digitSheet, 50, x, y, 33, 0);
+			drawImageFrame(graphics, digitSheet, icon + 30, x, y - 8, 33, 0);
 		} else {
-			drawImageFrame(graphics, iconSpriteGroup, 51, x, y, 33, 0);
-			drawImageFrame(graphics, iconSpriteGroup, icon + 40, x, y - 6, 33, 0);
+			drawImageFrame(graphics, digitSheet, 51, x, y, 33, 0);
+			drawImageFrame(graphics, digitSheet, icon + 40, x, y - 6, 33, 0);
 		}
 	}
 
@@ -4601,10 +4601,10 @@ public class GameScreen extends Canvas implements Runnable {
 	public void drawLogo(byte alpha) {
 		if (graphics == null)
 			return;
-		// A failed load leaves cachedImage null, so the load is retried on the next call.
-		if (cachedImage == null) {
+		// A failed load leaves logoImage null, so the load is retried on the next call.
+		if (logoImage == null) {
 			try {
-				cachedImage = Image.createImage("/pic/logo.png");
+				logoImage = Image.createImage("/pic/logo.png");
 			} catch (Exception ex) {
 			}
 		}
@@ -4612,7 +4612,7 @@ public class GameScreen extends Canvas implements Runnable {
 		if (gameLogic.logoTimer <= 30) {
 			graphics.setColor(0);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
-			graphics.drawImage(cachedImage, centerX, centerY, 3);
+			graphics.drawImage(logoImage, centerX, centerY, 3);
 		}
 	}
 
@@ -4652,7 +4652,7 @@ public class GameScreen extends Canvas implements Runnable {
 		graphics.fillRect(x, y + height - 1, width, 1);
 	}
 
-	public void drawMainMenu(byte selectedIndex) {
+	public void drawReputationMenu(byte selectedIndex) {
 		drawBackground();
 		drawWindowPanel(10, 13, screenWidth - 20, 200, 0);
 		drawWindowPanel(0, 232, screenWidth, 86, 1);
@@ -4674,7 +4674,7 @@ public class GameScreen extends Canvas implements Runnable {
 					drawImageFrame(graphics, cursorSpriteGroup, 6, (k << 5) + 240, i * 40
 							+ 75 + 3, 36, 0);
 			}
-			drawExpBarAt(227, i * 40 + 45, 280, 26, i == selectedIndex, i, 380);
+			drawReputationBarAt(227, i * 40 + 45, 280, 26, i == selectedIndex, i, 380);
 			drawOutlinedTextAnchored(new int[] { 16777215, 0 }, Info.menuItems[i], 120,
 					i * 40 + 75, 36);
 		}
@@ -4697,7 +4697,7 @@ public class GameScreen extends Canvas implements Runnable {
 	 * in the palette colour. That colour comes from entry 8 of the weapon's record, which is
 	 * Info.weaponDataStride values long.
 	 */
-	public void drawOutlinedImage(int index, int x, int y, int align) {
+	public void drawWeaponName(int index, int x, int y, int align) {
 		graphics.setColor(0);
 		graphics.drawString(Info.weaponNames[index], x - 1, y, align);
 		graphics.drawString(Info.weaponNames[index], x + 1, y, align);
@@ -4836,7 +4836,7 @@ public class GameScreen extends Canvas implements Runnable {
 		graphics.drawString("点击屏幕跳过", screenWidth, screenHeight, 40);
 	}
 
-	public void drawPushScreen(byte selectedIndex) {
+	public void drawTitleMenu(byte selectedIndex) {
 		// Loaded on first use; a failure leaves it null and it is retried on the next call.
 		if (highlightImage == null) {
 			try {
@@ -4882,7 +4882,7 @@ public class GameScreen extends Canvas implements Runnable {
 			for (;;) {
 				// Checked before each frame, so a frame already running finishes first. The exit
 				// path matches the one after the loop.
-				if (initialized) {
+				if (exitPending) {
 					if (gameLogic.gameFlags[0] == 1) {
 						gameLogic.onExit();
 					}
@@ -4904,14 +4904,14 @@ public class GameScreen extends Canvas implements Runnable {
 				long frameTime = System.currentTimeMillis() - frameStart;
 				if (frameTime < frameDelay)
 					Thread.sleep(frameDelay - frameTime);
-				drawCount = eventCountB = drawCount2 = 0;
+				drawCount = spritesDrawn = drawCount2 = 0;
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Reached only when an exception ends the loop. It runs the same exit sequence as the
-		// initialized check.
+		// exitPending check.
 		if (gameLogic.gameFlags[0] == 1) {
 			gameLogic.onExit();
 		}

@@ -82,11 +82,11 @@ class Host {
         waitFor("play", () -> logic.gameState == 30);
     }
 
-    /** Talks to the room's NPC of that role (variant) through its dialog. */
-    static void talkTo(int variant) throws InterruptedException {
+    /** Talks to the room's NPC of that role through its dialog. */
+    static void talkTo(int role) throws InterruptedException {
         for (int i = 0; i < logic.objects.length; i++) {
             Npc npc = (Npc) logic.objects[i];
-            if (npc.variant == variant) {
+            if (npc.role == role) {
                 int index = i;
                 logic.player.x = npc.x - 40;
                 logic.player.y = npc.y;
@@ -97,7 +97,7 @@ class Host {
                 return;
             }
         }
-        assertTrue("no NPC of role " + variant, false);
+        assertTrue("no NPC of role " + role, false);
     }
 
     /** Hits each enemy in turn, away from the NPCs, until none is left or the state changes. */

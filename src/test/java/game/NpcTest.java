@@ -32,7 +32,7 @@ public class NpcTest {
         assertEquals(800, logic.stats[13]);
         prop bought = (prop) logic.inventory.elementAt(0);
         assertEquals(1, bought.id);
-        assertEquals(2, bought.db);
+        assertEquals(2, bought.count);
         keys(-2, -2, -2, -2, -5);
         assertEquals(800, logic.stats[13]);
         assertEquals(0, logic.weaponLevels[6 * 4]);
@@ -43,7 +43,7 @@ public class NpcTest {
         logic.stats[13] = 10;
         keys(-1, -1, -1, -1, -1, -5);
         assertEquals(10, logic.stats[13]);
-        assertEquals(2, bought.db);
+        assertEquals(2, bought.count);
         keys(-7);
         assertEquals(30, logic.gameState);
 

@@ -68,7 +68,7 @@ public class PlayTest {
 
     /** Presses fire once the hero is idle, for each step of his weapon's combo in turn. */
     private void playCombo(Oneal hero) throws InterruptedException {
-        byte[] combo = Info.heroCombos[hero.animId];
+        byte[] combo = Info.heroCombos[hero.weaponId];
         for (int step = 0; step < combo.length; step++) {
             waitFor("idle", () -> hero.state == Oneal.ANIM_IDLE);
             screen.keyPressed(-5);
@@ -84,7 +84,7 @@ public class PlayTest {
         Oneal hero = logic.player;
         playCombo(hero);
         waitFor("idle after the combo", () -> hero.state == Oneal.ANIM_IDLE);
-        assertEquals(0, hero.animFrame);
+        assertEquals(0, hero.comboStep);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class PlayTest {
         hero.x = enemy.x - 120;
         hero.y = enemy.y;
         waitFor("an enemy hits", () -> hero.health < hero.maxHealth);
-        assertEquals(Info.enemyStatTable[1][1] - hero.spawnY, hero.maxHealth - hero.health);
+        assertEquals(Info.enemyStatTable[1][1] - hero.defense, hero.maxHealth - hero.health);
     }
 
     @Test
@@ -133,15 +133,15 @@ public class PlayTest {
         playCombo(hero);
         screen.keyPressed(-5);
         screen.keyReleased(-5);
-        waitFor("the finisher", () -> hero.chainActive);
-        waitFor("the finisher ends", () -> !hero.chainActive && hero.state == Oneal.ANIM_IDLE);
+        waitFor("the finisher", () -> hero.finisherActive);
+        waitFor("the finisher ends", () -> !hero.finisherActive && hero.state == Oneal.ANIM_IDLE);
         assertEquals(logic.areaLeft, hero.x);
     }
 
     @Test
     public void aRushWithBareHandsKeepsTheSp() throws Exception {
         walkTo(0, 0);
-        if (logic.player.animId > 0)
+        if (logic.player.weaponId > 0)
             screen.keyPressed('1');
         logic.player.SP = logic.player.maxSp;
         screen.keyPressed('#');
@@ -184,7 +184,7 @@ public class PlayTest {
         int attack = groundAttack();
         assertTrue(attack >= Info.weaponStats[Info.weaponStatStride] && attack <= Info.weaponStats[Info.weaponStatStride + 5]);
         screen.keyPressed('1');
-        assertEquals(1, hero.animId);
+        assertEquals(1, hero.weaponId);
         assertEquals(1, logic.weaponLevels[4]);
         assertEquals(attack, logic.weaponLevels[5]);
         waitFor("the weapon guide", () -> logic.gameState == 52);
@@ -192,7 +192,7 @@ public class PlayTest {
         screen.pointerPressed(320, 180);
         assertEquals(30, logic.gameState);
         screen.keyPressed('1');
-        assertEquals(0, hero.animId);
+        assertEquals(0, hero.weaponId);
         waitFor("it lies on the ground with its attack", () -> groundAttack() == attack);
         logic.weaponLevels[5] = (short) (attack - 1);
         assertTrue("the drawer's (+n)", groundAttack() - logic.weaponLevels[5] > 0);

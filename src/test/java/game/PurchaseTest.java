@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * In MicroEmulator's headless host: each SMS offer answered unpaid by the billing stand-in gives
+ * In MicroEmulator's headless host: each SMS offer answered unpaid by billing.Sms gives
  * nothing; set to paid here, each gives its product; then the exit promotion turns and opens.
  */
 public class PurchaseTest {

@@ -31,7 +31,7 @@ public class StatusTest {
         assertEquals(45, logic.gameState);
         keys(-5);
         assertEquals(10 + hero.maxHealth * 40 / 100, hero.health);
-        assertEquals(1, ((prop) logic.inventory.elementAt(0)).db);
+        assertEquals(1, ((prop) logic.inventory.elementAt(0)).count);
         keys(-7, -2);
 
         int damage = hero.damage;
@@ -40,7 +40,7 @@ public class StatusTest {
         keys(-5);
         assertEquals(46, logic.gameState);
         keys(-4, -5);
-        assertEquals(1, hero.animId);
+        assertEquals(1, hero.weaponId);
         assertEquals(damage + 6, hero.damage);
         keys(-7, -2, -5);
         assertEquals(47, logic.gameState);

@@ -25,7 +25,7 @@ public class Camera
    private int scrollSpeed;
 
    /**
-    * Shifts camX by directionSign[dir] * spd and keeps it within 0..levelWidth - viewWidth. The
+    * Shifts camX by Unit.DIR_SIGN[dir] * spd and keeps it within 0..levelWidth - viewWidth. The
     * upper clamp runs last, so a level narrower than the view gives a negative camX.
     */
    private void move(byte dir, short spd)
@@ -38,10 +38,10 @@ public class Camera
    public void update()
    {
       
-      // Oneal's constructor sets category 5. For that target, scrolling uses its halfWidth so the
+      // Oneal's constructor sets category 5. For that target, scrolling uses its stepX so the
       // camera keeps pace with its walk step.
       if(target.category == 5)
-      scrollSpeed = target.halfWidth;
+      scrollSpeed = target.stepX;
       if (mode == MODE_NONE)
       {
 
@@ -197,7 +197,7 @@ public class Camera
          camX = (short) (target.x - 90);
       }
       // Clears the target's movement bits so no stale input moves it after the snap.
-      target.hitFlags = 0;
+      target.moveFlags = 0;
 
       camY = (short) (target.y - (viewHeight >> 1) - 80);
       camY = (short) ((camY >= 0) ? camY : 0);

@@ -8,8 +8,8 @@ import com.galvelor.GameLib.Info;
 public class Effect extends Unit
 {
 
-   private int duration;
-   public int frame;
+   private int restartAction;
+   public int action;
    public int timer = 0;
    public byte damageType = 0;
    public byte spriteFrames = 0;
@@ -23,14 +23,14 @@ public class Effect extends Unit
       category = 3;
    }
 
-   public void spawn(int id, int x, int y, byte dir)
+   public void spawn(int action, int x, int y, byte dir)
    {
       timer = 1;
       this.x = x;
       this.y = y;
       // Mirrors a 0/1 direction. spawnFull overwrites it with dir unchanged.
       direction = (byte) ((dir + 1) % 2);
-      setFrame(id);
+      playAction(action);
    }
 
    public void spawnFull(int id, int x, int y, byte dir, int extra, byte facing)
@@ -41,7 +41,7 @@ public class Effect extends Unit
       spawn(Info.effectData[id * 6 + 4], x, y, dir);
       direction = dir;
       timer = Info.effectData[id * 6 + 3];
-      duration = Info.effectData[id * 6 + 5];
+      restartAction = Info.effectData[id * 6 + 5];
       this.facing = facing;
       this.extra = extra;
    }
@@ -67,34 +67,34 @@ public class Effect extends Unit
                if (timer == 0)
                   active = false;
                else
-                  setFrame(frame);
+                  playAction(action);
 
             }
             else if (timer == -1)
-               setFrame(frame);
+               playAction(action);
          }
       }
    }
 
-   public void setFrame(int frame)
+   public void playAction(int action)
    {
-      this.frame = frame;
-      setAction(frame);
+      this.action = action;
+      setAction(action);
    }
 
    /**
-    * A positive duration replays that frame for one loop. -2 ends the effect on the next update,
+    * A positive restartAction replays that action for one loop. -2 ends the effect on the next update,
     * and any other value changes nothing.
     */
    public void restart()
    {
 
-      if (duration > 0)
+      if (restartAction > 0)
       {
          timer = 1;
-         setFrame(duration);
+         playAction(restartAction);
       }
-      else if (duration == -2)
+      else if (restartAction == -2)
       {
          timer = 0;
       }

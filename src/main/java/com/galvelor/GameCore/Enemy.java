@@ -11,9 +11,9 @@ public class Enemy extends Person
 
    // Enemy character states
    public static final byte STATE_IDLE = 0x0, STATE_WALK2 = 0x1, STATE_ATTACK1 = 0x2;
-   public static final byte STATE_ATTACK2 = 0x3, STATE_HURT = 0x4, STATE_FALL2 = 0x5, STATE_GUARD = 0x6;
+   public static final byte STATE_ATTACK2 = 0x3, STATE_HURT = 0x4, STATE_KNOCKDOWN = 0x5, STATE_GUARD = 0x6;
    public static final byte STATE_DODGE = 0x7, STATE_JUMP2 = 0x8, STATE_LAND = 0x9, STATE_CHARGE = 0xA;
-   public static final byte STATE_SPECIAL = 0xB, STATE_TAUNT = 0xC, STATE_STUN = 0xD, STATE_RECOVER = 0xE;
+   public static final byte STATE_DEATH = 0xB, STATE_TAUNT = 0xC, STATE_STUN = 0xD, STATE_RECOVER = 0xE;
    public static final byte STATE_DEAD2 = 0xF, STATE_RECOVER2 = 0x10, STATE_BURST = 0x11, STATE_FINISH = 0x12;
    /**
     * Priority array for animation precedence
@@ -38,7 +38,7 @@ public class Enemy extends Person
    public boolean isMoveAnim = false;
    public boolean isIdle = false;
    /**
-    * Each row is a sequence of states. comboIndex picks the row and animFrame is the position
+    * Each row is a sequence of states. comboIndex picks the row and comboStep is the position
     * within it.
     */
    private byte[][] combos =
@@ -72,11 +72,11 @@ public class Enemy extends Person
       typeId = Info.enemyVariants[type][variant];
       this.x = x;
       this.y = y;
-      soundId = Info.enemySounds[type];
+      characterId = Info.enemySounds[type];
       // enemySpeeds holds two entries per type starting at type 1; type 3 reads entries 4 and 5.
       // They become the walk step in moveMode 0.
-      halfWidth = (short) Info.enemySpeeds[((type - 1) << 1)];
-      halfHeight = (short) Info.enemySpeeds[((type - 1) << 1) + 1];
+      stepX = (short) Info.enemySpeeds[((type - 1) << 1)];
+      stepY = (short) Info.enemySpeeds[((type - 1) << 1) + 1];
       active = true;
       category = 7;
       phase = 0;
@@ -112,7 +112,7 @@ public class Enemy extends Person
          {
             // Types above 22 start chaining after a finished FALL2 unless wasHit is set.
             if (unitId > 22)
-               if (animFinished && this.state == STATE_FALL2 && !wasHit)
+               if (animFinished && this.state == STATE_KNOCKDOWN && !wasHit)
                   chaining = true;
 
             if (chaining)
@@ -152,8 +152,8 @@ public class Enemy extends Person
    {
       unitId = type;
       typeId = Info.enemyVariants[unitId][variant];
-      halfWidth = (short) Info.enemySpeeds[((type - 1) << 1)];
-      halfHeight = (short) Info.enemySpeeds[((type - 1) << 1) + 1];
+      stepX = (short) Info.enemySpeeds[((type - 1) << 1)];
+      stepY = (short) Info.enemySpeeds[((type - 1) << 1) + 1];
       active = true;
       setAnim(STATE_IDLE);
    }
@@ -166,8 +166,8 @@ public class Enemy extends Person
     */
    public void setAnim(int state)
    {
-      // Once in STATE_SPECIAL, setAnim never changes the state again.
-      if (this.state != STATE_SPECIAL)
+      // Once in STATE_DEATH, setAnim never changes the state again.
+      if (this.state != STATE_DEATH)
       {
 
          animFinished = false;
@@ -180,10 +180,10 @@ public class Enemy extends Person
          }
          isAttackAnim = false;
          isMoveAnim = false;
-         // WALK2 restarts animFrame, which doubles as the combo step.
+         // WALK2 restarts comboStep, which doubles as the combo step.
          if (state == STATE_WALK2)
          {
-            animFrame = 0;
+            comboStep = 0;
          }
          else if (state >= STATE_TAUNT && state <= STATE_BURST)
             isAttackAnim = true;
@@ -192,7 +192,7 @@ public class Enemy extends Person
          this.prevState = this.state;
          this.state = (byte) state;
          frameCount = 0;
-         super.setState(Info.enemyAnims[animIndex]);
+         super.playAction(Info.enemyAnims[animIndex]);
 
       }
    }
@@ -205,10 +205,10 @@ public class Enemy extends Person
     * @param mode
     *           Movement mode
     */
-   public void onHit(int flags, int mode)
+   public void requestMove(int flags, int mode)
    {
       nextState = STATE_WALK2;
-      hitFlags = flags;
+      moveFlags = flags;
       moveMode = mode;
    }
 
@@ -218,35 +218,35 @@ public class Enemy extends Person
    public void advanceCombo()
    {
 
-      // A step advances only while hitCooldown is positive. A finished step with zero cooldown
+      // A step advances only while hitLanded is positive. A finished step with no hit landed
       // ends the chain at once.
-      if (animFinished && state == combos[comboIndex][animFrame])
+      if (animFinished && state == combos[comboIndex][comboStep])
       {
 
-         if (hitCooldown > 0)
-            animFrame++;
+         if (hitLanded > 0)
+            comboStep++;
          else
          {
             chaining = false;
-            animFrame = 0;
+            comboStep = 0;
             nextState = STATE_IDLE;
             return;
          }
 
       }
-      else if (animFrame < combos[comboIndex].length)
+      else if (comboStep < combos[comboIndex].length)
       {
-         if (state == combos[comboIndex][animFrame] && hitCooldown > 0)
-            animFrame++;
+         if (state == combos[comboIndex][comboStep] && hitLanded > 0)
+            comboStep++;
       }
-      if (animFrame >= combos[comboIndex].length)
+      if (comboStep >= combos[comboIndex].length)
       {
          chaining = false;
-         animFrame = 0;
+         comboStep = 0;
          nextState = STATE_IDLE;
       }
       else
-         nextState = combos[comboIndex][animFrame];
+         nextState = combos[comboIndex][comboStep];
    }
 
    /**
@@ -274,21 +274,21 @@ public class Enemy extends Person
 
          if (hasFlag(2))
          {
-            // Mode 0 steps by halfWidth and halfHeight; other modes use a fixed 7 and 6. Flag bits
+            // Mode 0 steps by stepX and stepY; other modes use a fixed 7 and 6. Flag bits
             // 1 to 4 are tested, not values.
-            x -= (moveMode == 0) ? halfWidth : 7;
+            x -= (moveMode == 0) ? stepX : 7;
             moveDirection = 1;
          }
          else if (hasFlag(1))
          {
-            x += (moveMode == 0) ? halfWidth : 7;
+            x += (moveMode == 0) ? stepX : 7;
             moveDirection = 0;
 
          }
          if (hasFlag(3))
-            y -= (moveMode == 0) ? halfHeight : 6;
+            y -= (moveMode == 0) ? stepY : 6;
          else if (hasFlag(4))
-            y += (moveMode == 0) ? halfHeight : 6;
+            y += (moveMode == 0) ? stepY : 6;
       }
    }
 

@@ -20,17 +20,17 @@ public class Item extends Unit {
     /**
      * type 0 marks an item carrying data; spawn sets type 1 instead.
      */
-    public void setData(int a, int b, int c) {
+    public void setData(int attack, int defense, int crit) {
         type = 0;
         data = new int[3];
-        data[0] = a;
-        data[1] = b;
-        data[2] = c;
+        data[0] = attack;
+        data[1] = defense;
+        data[2] = crit;
     }
 
-    public void spawn(int type, int val, int x, int y) {
-        this.unitId = type;
-        this.amount = val;
+    public void spawn(int unitId, int value, int x, int y) {
+        this.unitId = unitId;
+        this.amount = value;
         this.x = x;
         this.y = y;
         this.type = 1;
@@ -38,8 +38,8 @@ public class Item extends Unit {
         direction = 1;
     }
 
-    public void update(int params) {
-        if (params <= 0) {
+    public void update(int state) {
+        if (state <= 0) {
             // Replays the same animation each time it finishes.
             if (advance()) {
                 setValue(amount);

@@ -4,7 +4,7 @@ import com.galvelor.GameLib.Info;
 
 public class Mission
 {
-   public short type, timeLimit, goal, timerStart,bonus;
+   public short type, target, goal, timerStart,bonus;
    public short progress, counterStart, counter, timer;
    public byte status;
    public int missionId;
@@ -21,7 +21,7 @@ public class Mission
       missionId = id;
       // missionData holds 21 entries per mission; id 2 reads entries 48 to 52.
       type = Info.missionData[id*21 + 6];
-      timeLimit = Info.missionData[(id*21 )+ 7];
+      target = Info.missionData[(id*21 )+ 7];
       goal = Info.missionData[id*21 + 8];
       timerStart = Info.missionData[id*21 +9];
       counterStart = Info.missionData[id*21 + 10];

@@ -12,7 +12,7 @@ public class Npc extends Person
    public static final byte ANIM_WAVE =0x3;
 
 
-   public byte variant;
+   public byte role;
 
    private short animIndex;
    /**
@@ -46,13 +46,13 @@ public class Npc extends Person
         }
     }
 
-    public void spawn(int id, int x, int y, int variant) {
+    public void spawn(int id, int x, int y, int role) {
         unitId = 28;
         typeId = id;
         category = 6;
-        this.variant = (byte) variant;
-        halfWidth = 6;
-        halfHeight = 4;
+        this.role = (byte) role;
+        stepX = 6;
+        stepY = 4;
         this.x = x;
         this.y = y;
         active = true;
@@ -67,9 +67,9 @@ public class Npc extends Person
                            -1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,-1,
                            -1,-1};
    public byte queueSize = 0;
-   public void enqueue (byte type)
+   public void enqueue (byte missionId)
    {
-      queue[queueSize] = type;
+      queue[queueSize] = missionId;
       queueSize++;
    }
 
@@ -81,11 +81,11 @@ public class Npc extends Person
          state = 0;
         }
     if(state == ANIM_WALK)
-        animFrame = 0 ;
+        comboStep = 0 ;
       prevState = this.state;
       this.state = (byte) state;
         frameCount = 0;
-        super.setState(Info.npcAnims[animIndex]);
+        super.playAction(Info.npcAnims[animIndex]);
     }
 
    /**
@@ -108,17 +108,17 @@ public class Npc extends Person
         if (state == STATE_WALK) {
 
             if (hasFlag(2)) {
-                x -= halfWidth;
+                x -= stepX;
                 moveDirection = 2;
             } else if (hasFlag(1)) {
-                x += halfWidth;
+                x += stepX;
                 moveDirection = 1;
             }
             if (hasFlag(3)) {
-                y -= halfHeight;
+                y -= stepY;
                 moveDirection = 3;
             } else if (hasFlag(4)) {
-                y += halfHeight;
+                y += stepY;
                 moveDirection = 4;
             }
 

@@ -22,8 +22,8 @@ public class Oneal extends Person {
     private short animIndex;
 
     private int offsetX, offsetY;
-    public boolean chainActive = false, rushActive = false, guardActive = false;
-    public int attackCount = 0;
+    public boolean finisherActive = false, rushActive = false, guardActive = false;
+    public int hurtCount = 0;
     private byte[] finisherSeq = { ANIM_RUSH2, ANIM_RUSH3 };
     private byte seqIndex = 0;
     private byte rushIndex = -1;
@@ -43,27 +43,27 @@ public class Oneal extends Person {
         health = maxHealth;
         setAnim(ANIM_IDLE);
         active = true;
-        halfWidth = 10;
-        halfHeight = 8;
+        stepX = 10;
+        stepY = 8;
         category = 5;
     }
 
     /**
-     * table holds 4 entries per animId; animId 3 uses entries 12 to 15. A 0 in the first entry
+     * weaponLevels holds 4 entries per weaponId; weaponId 3 uses entries 12 to 15. A 0 in the first entry
      * falls back to heroAttributes.
      */
-    public void loadStats(int[] statSA, short table[]) {
-        maxHealth = statSA[0];
-        if (table[animId << 2] == 0) {
-            this.damage = statSA[1] + Info.heroAttributes[animId * Info.heroAttributeStride];
-            this.spawnY = statSA[2] + Info.heroAttributes[animId * Info.heroAttributeStride + 1];
-            this.layer = (byte) (statSA[5] + Info.heroAttributes[animId * Info.heroAttributeStride + 2]);
+    public void loadStats(int[] baseStats, short[] weaponLevels) {
+        maxHealth = baseStats[0];
+        if (weaponLevels[weaponId << 2] == 0) {
+            this.damage = baseStats[1] + Info.heroAttributes[weaponId * Info.heroAttributeStride];
+            this.defense = baseStats[2] + Info.heroAttributes[weaponId * Info.heroAttributeStride + 1];
+            this.critChance = (byte) (baseStats[5] + Info.heroAttributes[weaponId * Info.heroAttributeStride + 2]);
         } else {
-            this.damage = statSA[1] + table[(animId << 2) + 1];
-            this.spawnY = statSA[2] + table[(animId << 2) + 2];
-            this.layer = (byte) (statSA[5] + table[(animId << 2) + 3]);
+            this.damage = baseStats[1] + weaponLevels[(weaponId << 2) + 1];
+            this.defense = baseStats[2] + weaponLevels[(weaponId << 2) + 2];
+            this.critChance = (byte) (baseStats[5] + weaponLevels[(weaponId << 2) + 3]);
         }
-        this.maxSp = statSA[3];
+        this.maxSp = baseStats[3];
     }
 
     public void update(int state) {
@@ -77,11 +77,11 @@ public class Oneal extends Person {
                 // When a finished animation matches the current combo step, the step advances;
                 // past the end of the combo it returns to idle. typeId 7 has no combos.
                 if (tickAnim())
-                    if (this.state == Info.heroCombos[animId][animFrame] && typeId != 7) {
-                        animFrame++;
-                        if (animFrame >= Info.heroCombos[animId].length) {
+                    if (this.state == Info.heroCombos[weaponId][comboStep] && typeId != 7) {
+                        comboStep++;
+                        if (comboStep >= Info.heroCombos[weaponId].length) {
                             chaining = false;
-                            animFrame = 0;
+                            comboStep = 0;
                             nextState = ANIM_IDLE;
                         }
 
@@ -90,13 +90,13 @@ public class Oneal extends Person {
                 // combo. typeId 7 only jumps.
                 if (rushActive && typeId != 7) {
                     runRush();
-                } else if (chainActive && typeId != 7) {
+                } else if (finisherActive && typeId != 7) {
                     runFinisher();
                 } else if (chaining) {
                     rushIndex = -1;
                     seqIndex = 0;
                     if (typeId == 7) {
-                        animFrame = 0;
+                        comboStep = 0;
                         nextState = ANIM_JUMP;
                     } else
                         advanceCombo();
@@ -107,7 +107,7 @@ public class Oneal extends Person {
                     setAnim(nextState);
                 else if (nextState >= ANIM_HURT && nextState <= ANIM_ATTACK4) {
                     setAnim(nextState);
-                    animFrame = 0;
+                    comboStep = 0;
                 } else {
                     if (priority[nextState] > priority[this.state])
                         setAnim(nextState);
@@ -128,21 +128,21 @@ public class Oneal extends Person {
                 state = 0;
             }
             if (state == ANIM_WALK)
-                animFrame = 0;
+                comboStep = 0;
             // Every fourth hurt request plays ANIM_DEATH instead and resets the count.
             if (state == ANIM_HURT) {
-                attackCount++;
-                if (attackCount > 3) {
+                hurtCount++;
+                if (hurtCount > 3) {
                     state = ANIM_DEATH;
                     animIndex = (short) (typeId * 29 + state);
-                    attackCount = 0;
+                    hurtCount = 0;
 
                 }
             }
             prevState = this.state;
             this.state = (byte) state;
             frameCount = 0;
-            super.setState(Info.heroAnims[animIndex]);
+            super.playAction(Info.heroAnims[animIndex]);
             // Flags the start of RUSH2 and RUSH3; the next tickAnim clears it.
             if (this.state == ANIM_RUSH2)
                 stateJustChanged = true;
@@ -157,9 +157,9 @@ public class Oneal extends Person {
      * Value 4 faces direction 1 and value 2 faces direction 0, but only from idle or walk. typeId
      * 7 turning around idles instead of walking.
      */
-    public void onHit(int flags, int mode) {
+    public void requestMove(int flags, int mode) {
         nextState = STATE_WALK;
-        hitFlags = flags;
+        moveFlags = flags;
         moveMode = mode;
         if ((flags & 4) == 4 && state <= STATE_WALK) {
             if (typeId == 7 && direction != 1)
@@ -176,8 +176,8 @@ public class Oneal extends Person {
     }
 
     public void advanceCombo() {
-        if (!rushActive && !chainActive) {
-            nextState = Info.heroCombos[animId][animFrame];
+        if (!rushActive && !finisherActive) {
+            nextState = Info.heroCombos[weaponId][comboStep];
         }
     }
 
@@ -188,28 +188,28 @@ public class Oneal extends Person {
         prevY = y;
         if (state == STATE_WALK) {
             if (hasFlag(2)) {
-                // Mode 0 steps by halfWidth minus offsetX; 10 and 3 give 7. Other modes use a
+                // Mode 0 steps by stepX minus offsetX; 10 and 3 give 7. Other modes use a
                 // fixed 10 and 8.
                 if (moveMode == 0)
-                    x -= (halfWidth - offsetX);
+                    x -= (stepX - offsetX);
                 else
                     x -= 10;
 
             } else if (hasFlag(1)) {
                 if (moveMode == 0)
-                    x += (halfWidth - offsetX);
+                    x += (stepX - offsetX);
                 else
                     x += 10;
 
             }
             if (hasFlag(3)) {
                 if (moveMode == 0)
-                    y -= (halfHeight - offsetY);
+                    y -= (stepY - offsetY);
                 else
                     y -= 8;
             } else if (hasFlag(4)) {
                 if (moveMode == 0)
-                    y += (halfHeight - offsetY);
+                    y += (stepY - offsetY);
                 else
                     y += 8;
             }
@@ -218,19 +218,19 @@ public class Oneal extends Person {
     }
 
     /**
-     * Type 7 has a hitbox twice the size of the other types.
+     * Type 7 steps twice as far as the other types.
      */
     public void setCharacter(int type) {
         typeId = type;
         sprite = Info.heroSprites[typeId];
-        animFrame = 0;
+        comboStep = 0;
         stateJustChanged = false;
         if (typeId == 7) {
-            halfWidth = 20;
-            halfHeight = 16;
+            stepX = 20;
+            stepY = 16;
         } else {
-            halfWidth = 10;
-            halfHeight = 8;
+            stepX = 10;
+            stepY = 8;
         }
     }
 
@@ -252,7 +252,7 @@ public class Oneal extends Person {
         rushActive = false;
         rushIndex = -1;
         seqIndex = 0;
-        animFrame = 0;
+        comboStep = 0;
     }
 
     /**
@@ -262,7 +262,7 @@ public class Oneal extends Person {
         if (animFinished && state == finisherSeq[seqIndex]) {
             seqIndex++;
             if (seqIndex >= finisherSeq.length) {
-                chainActive = false;
+                finisherActive = false;
                 seqIndex = 0;
                 nextState = ANIM_IDLE;
                 return;
@@ -273,10 +273,10 @@ public class Oneal extends Person {
 
     /**
      * An empty rush table cancels the rush. The first call always queues RUSH1, and later calls
-     * follow rushCombos[animId] from index 0.
+     * follow rushCombos[weaponId] from index 0.
      */
     public void runRush() {
-        if (Info.rushCombos[animId].length <= 0) {
+        if (Info.rushCombos[weaponId].length <= 0) {
             rushActive = false;
             return;
         }
@@ -286,9 +286,9 @@ public class Oneal extends Person {
             rushIndex++;
             return;
         }
-        if (animFinished && state == Info.rushCombos[animId][rushIndex]) {
-            // animIds 25 and 5 end early when a finished step left no hit cooldown.
-            if (hitCooldown <= 0 && (animId == 25 || animId == 5)) {
+        if (animFinished && state == Info.rushCombos[weaponId][rushIndex]) {
+            // weaponIds 25 and 5 end early when a finished step landed no hit.
+            if (hitLanded <= 0 && (weaponId == 25 || weaponId == 5)) {
                 rushActive = false;
                 rushIndex = -1;
                 nextState = ANIM_IDLE;
@@ -296,14 +296,14 @@ public class Oneal extends Person {
             }
 
             rushIndex++;
-            if (rushIndex >= Info.rushCombos[animId].length) {
+            if (rushIndex >= Info.rushCombos[weaponId].length) {
                 rushActive = false;
                 rushIndex = -1;
                 nextState = ANIM_IDLE;
                 return;
             }
         }
-        nextState = Info.rushCombos[animId][rushIndex];
+        nextState = Info.rushCombos[weaponId][rushIndex];
     }
 
     /**

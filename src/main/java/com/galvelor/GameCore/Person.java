@@ -9,25 +9,25 @@ public class Person extends Unit
    // Character states
    public static final byte STATE_JUMP = 0x2, STATE_WALK = 0x1, STATE_FALL = 0x3, STATE_ATTACK = 0x4;
 
-   public short halfWidth;
-   public short halfHeight;
+   public short stepX;
+   public short stepY;
 
    // Animation and combat fields
    public boolean animFinished = false;
    public boolean dying = false;
-   public int animFrame = 0;
-   public int animId = 0, soundId = 0;
+   public int comboStep = 0;
+   public int weaponId = 0, characterId = 0;
    public byte state, nextState, prevState;
    public int healthPercent, spPercent;
 
    // Combat fields
-   public int health, hitFlags, moveMode;
+   public int health, moveFlags, moveMode;
    public int maxHealth;
 
    public int damage, power;
    public short stunTimer;
    public int typeId;
-   public byte hitCooldown = 0;
+   public byte hitLanded = 0;
    // Movement and state
    public boolean grounded = false;
    public boolean chaining = false;
@@ -37,8 +37,8 @@ public class Person extends Unit
 
    public int frameCount = 0;
    public int sprite;
-   public byte layer;
-   public int spawnY;
+   public byte critChance;
+   public int defense;
    public int count;
 
 
@@ -89,29 +89,29 @@ public class Person extends Unit
    }
 
    /**
-    * Checks if a specific flag is set in hitFlags.
+    * Checks if a specific flag is set in moveFlags.
     * @param flag The flag to check
     * @return true if the flag is set, false otherwise
     */
    public boolean hasFlag(int flag)
    {
       // flag is a bit position, so hasFlag(2) tests the value 4.
-      return ((hitFlags >> flag) & 1) == 1;
+      return ((moveFlags >> flag) & 1) == 1;
    }
 
    /**
-    * Plays the given animation, clamping negative health and resetting the hit cooldown.
-    * @param state The animation to play
+    * Plays the given action, clamping negative health and clearing hitLanded.
+    * @param action The action to play
     */
-   public void setState(int state)
+   public void playAction(int action)
    {
       // All negative health is normalised to -1.
       if (health < 0)
          health = -1;
 
-      super.setAction(state);
+      super.setAction(action);
 
-      // Each new animation starts with no hit cooldown.
-      hitCooldown = 0;
+      // Each new action starts with no hit landed.
+      hitLanded = 0;
    }
 }

@@ -15,8 +15,8 @@ public class Unit {
     public int unitId = -1;
     private int stepIndex = -1;
     private int stepCount = -1;
-    private int frameW = -1;
-    private int frameH = -1;
+    private int partStart = -1;
+    private int partEnd = -1;
     public byte direction = 0;
     public byte category;
     public int moveDirection;
@@ -69,9 +69,9 @@ public class Unit {
             // Step n begins at n*4 in frameData; step 3 reads entries 12 to 15.
             this.frame = Info.frameData[this.unitId][this.stepIndex << 2];
             this.frameTicks = Info.frameData[this.unitId][(this.stepIndex << 2) + 1];
-            // frameSizes keeps width at frame and height at frame+1.
-            this.frameW = Info.frameSizes[this.unitId][this.frame];
-            this.frameH = Info.frameSizes[this.unitId][this.frame + 1];
+            // frameSizes keeps the start of the frame's parts at frame and their end at frame+1.
+            this.partStart = Info.frameSizes[this.unitId][this.frame];
+            this.partEnd = Info.frameSizes[this.unitId][this.frame + 1];
         }
         // The current step's offset is applied on every call, not only when the step changes.
         this.x += DIR_SIGN[this.direction] * Info.frameData[this.unitId][(this.stepIndex << 2) + 2];
@@ -120,7 +120,7 @@ public class Unit {
     }
 
     public int[] getRenderInfo(int offsetX, int offsetY) {
-        return new int[]{unitId, frameW, frameH, this.x + offsetX, this.y + offsetY, (int) direction};
+        return new int[]{unitId, partStart, partEnd, this.x + offsetX, this.y + offsetY, (int) direction};
     }
 
     /**
@@ -132,8 +132,8 @@ public class Unit {
         stepCount = Info.stepRanges[unitId][actionIdx + 1];
         frame = Info.frameData[unitId][stepIndex << 2];
         frameTicks = Info.frameData[unitId][(stepIndex << 2) + 1];
-        frameW = Info.frameSizes[unitId][frame];
-        frameH = Info.frameSizes[unitId][frame + 1];
+        partStart = Info.frameSizes[unitId][frame];
+        partEnd = Info.frameSizes[unitId][frame + 1];
         x += DIR_SIGN[direction] * Info.frameData[unitId][(stepIndex << 2) + 2];
         y += Info.frameData[unitId][(stepIndex << 2) + 3];
     }

@@ -98,7 +98,7 @@ public class GameLogic {
      */
     private static final byte[] TIPS = {0, 1, 3, 4, 23};
     /**
-     * onHit's flag bits for up, down, left and right, and the actions of the pad's arrows
+     * requestMove's flag bits for up, down, left and right, and the actions of the pad's arrows
      * (touchKey 13 left, 14 up, 15 right, 16 down).
      */
     private static final byte[] MOVE_FLAGS = {8, 16, 4, 2}, PAD_ACTIONS = {2, 0, 3, 1};
@@ -164,7 +164,7 @@ public class GameLogic {
     private static final String SAVE = "save";
     private byte[] labels = {-1, -1, -1, -1}, labelRise = new byte[4];
     /**
-     * The amount each label gained, which drawDamageNumbers appends to its text.
+     * The amount each label gained, which drawEffectLabels appends to its text.
      */
     private short[] labelValues = new short[4];
 
@@ -261,10 +261,10 @@ public class GameLogic {
                 this.screen.drawSkipScreen((byte) this.introStep);
                 break;
             case 4:
-                this.screen.drawPushDialog(this.titleChoice);
+                this.screen.drawTitleScreen(this.titleChoice);
                 break;
             case 5:
-                this.screen.drawPushScreen((byte) this.menuIndex);
+                this.screen.drawTitleMenu((byte) this.menuIndex);
                 break;
             case 6:
                 if (this.shopReturn == 30)
@@ -272,12 +272,12 @@ public class GameLogic {
                 this.screen.drawShopDialog(0, this.shopPage);
                 break;
             case 29:
-                this.screen.drawSlotGrid((byte) (this.area % Info.loadingTips.length), (byte) this.loadStep, (byte) AREA_STEPS);
+                this.screen.drawLoadingScreen((byte) (this.area % Info.loadingTips.length), (byte) this.loadStep, (byte) AREA_STEPS);
                 break;
             case 30:
                 this.screen.drawWorldWithItem(this.units, this.camera, this.nearItem);
                 this.screen.drawEdgeMarkers(this.camera.getX(), this.camera.getY());
-                this.screen.drawDamageNumbers(this.camera, this.labels, this.labelRise, this.labelValues);
+                this.screen.drawEffectLabels(this.camera, this.labels, this.labelRise, this.labelValues);
                 this.screen.drawTutorialTip(this.tip < 0 ? -1 : TIPS[this.tip], this.stepTimer);
                 if (this.achievementShown >= 0)
                     this.screen.showAchievement((byte) this.achievementShown);
@@ -289,7 +289,7 @@ public class GameLogic {
                 this.screen.drawNpcTaskList(this.talking, this.boardSel, this.boardOffset);
                 break;
             case 33:
-                this.screen.drawMainMenu((byte) this.repSel);
+                this.screen.drawReputationMenu((byte) this.repSel);
                 break;
             case 53:
                 this.screen.drawReputationPage(this.repSel);
@@ -328,7 +328,7 @@ public class GameLogic {
                 this.screen.drawPropList((byte) this.invCol, (byte) this.invRow, (byte) this.invBase, (byte) Math.max(2, (this.inventory.size() - 1) / 5), this.inventory);
                 break;
             case 46:
-                this.screen.paintStageInfo((byte) this.rackCat, (byte) this.rackSel, (byte) 0);
+                this.screen.paintWeaponRack((byte) this.rackCat, (byte) this.rackSel, (byte) 0);
                 break;
             case 47:
                 this.screen.paintAchievements((byte) this.achSel, (byte) 0, (byte) this.achOffset);
@@ -507,7 +507,7 @@ public class GameLogic {
         if (action >= 0 && action <= 3) {
             this.keyFlags &= ~MOVE_FLAGS[action];
             if (this.keyFlags == 0 && this.player != null) {
-                this.player.hitFlags = 0;
+                this.player.moveFlags = 0;
                 this.player.nextState = Oneal.ANIM_IDLE;
             }
         } else if (action == 4)
@@ -701,10 +701,10 @@ public class GameLogic {
                 Npc npc = new Npc();
                 npc.spawn(spawns[i + 1], spawns[i + 2], spawns[i + 3], spawns[i + 4]);
                 npc.talkIndex = (byte) spawns[i + 5];
-                npc.soundId = Info.dialogSpeakers[spawns[i + 5]][0];
+                npc.characterId = Info.dialogSpeakers[spawns[i + 5]][0];
                 npcs.addElement(npc);
                 this.units.addElement(npc);
-                if (npc.variant == 5)
+                if (npc.role == 5)
                     for (int m = 0; m < Info.missionData.length / 21; m++)
                         npc.enqueue((byte) m);
             } else if (spawns[i] == 1)
@@ -761,8 +761,8 @@ public class GameLogic {
      * Lays the weapon held on the ground with the owned copy's attack, defence and crit.
      */
     private void putDown() {
-        int w = this.player.animId << 2;
-        dropItem(11, 1, this.player.x, this.player.y, this.player.animId).setData(this.weaponLevels[w + 1], this.weaponLevels[w + 2], this.weaponLevels[w + 3]);
+        int w = this.player.weaponId << 2;
+        dropItem(11, 1, this.player.x, this.player.y, this.player.weaponId).setData(this.weaponLevels[w + 1], this.weaponLevels[w + 2], this.weaponLevels[w + 3]);
     }
 
     /**
@@ -794,7 +794,7 @@ public class GameLogic {
             return;
         }
         if (this.keyFlags != 0)
-            hero.onHit(this.keyFlags, 0);
+            hero.requestMove(this.keyFlags, 0);
         hero.update(0);
         if (hero.frameCount == 0)
             this.swing++;
@@ -839,7 +839,7 @@ public class GameLogic {
                 enemy.direction = (byte) (dx < 0 ? 1 : 0);
                 // 40 px: within the reach of their attack boxes on the hero's hit box.
                 if (Math.abs(dx) > 40 || Math.abs(dy) > 10)
-                    enemy.onHit((Math.abs(dx) > 40 ? MOVE_FLAGS[dx < 0 ? 2 : 3] : 0) | (Math.abs(dy) > 10 ? MOVE_FLAGS[dy < 0 ? 0 : 1] : 0), 0);
+                    enemy.requestMove((Math.abs(dx) > 40 ? MOVE_FLAGS[dx < 0 ? 2 : 3] : 0) | (Math.abs(dy) > 10 ? MOVE_FLAGS[dy < 0 ? 0 : 1] : 0), 0);
                 else if (--enemy.awaitTime <= 0) {
                     enemy.nextState = Enemy.STATE_ATTACK1;
                     enemy.awaitTime = 20;
@@ -856,18 +856,18 @@ public class GameLogic {
                 target = enemy;
                 strike(hero, enemy);
                 enemy.count = this.swing;
-                hero.hitCooldown = 1;
+                hero.hitLanded = 1;
                 enemy.x += Unit.DIR_SIGN[hero.direction] * 8;
                 if (enemy.dying) {
                     this.stats[14]++;
                     Mission m = this.currentMission;
-                    if (m != null && m.type == 1 && enemy.soundId == m.timeLimit && (m.counterStart <= 0 || Info.itemData[hero.animId * 7] == m.counterStart))
+                    if (m != null && m.type == 1 && enemy.characterId == m.target && (m.counterStart <= 0 || Info.itemData[hero.weaponId * 7] == m.counterStart))
                         m.progress++;
                     if (m != null && m.type == 0)
-                        dropItem(m.timeLimit, 1, enemy.x + 30, enemy.y, 0);
-                    enemy.setAnim(Enemy.STATE_SPECIAL);
+                        dropItem(m.target, 1, enemy.x + 30, enemy.y, 0);
+                    enemy.setAnim(Enemy.STATE_DEATH);
                 } else {
-                    enemy.setAnim(hero.chainActive ? Enemy.STATE_FALL2 : Enemy.STATE_HURT);
+                    enemy.setAnim(hero.finisherActive ? Enemy.STATE_KNOCKDOWN : Enemy.STATE_HURT);
                     enemy.nextState = Enemy.STATE_IDLE;
                 }
             }
@@ -903,7 +903,7 @@ public class GameLogic {
                         gain(item.value == 14 ? 13 : 4, 10 * item.count);
                     else {
                         addProp(item.value, item.count);
-                        if (this.currentMission != null && this.currentMission.type == 0 && item.value == this.currentMission.timeLimit)
+                        if (this.currentMission != null && this.currentMission.type == 0 && item.value == this.currentMission.target)
                             this.currentMission.progress += item.count;
                     }
                     showLabel(item.value, item.value >= 14 ? 10 * item.count : item.count);
@@ -916,7 +916,7 @@ public class GameLogic {
         for (int i = 0; i < this.objects.length; i++) {
             Npc npc = (Npc) this.objects[i];
             npc.update(0);
-            if (Math.abs(npc.x - hero.x) < 60 && Math.abs(npc.y - hero.y) < 30 && (npc.variant != 0 || this.storyFlags[2] != 0))
+            if (Math.abs(npc.x - hero.x) < 60 && Math.abs(npc.y - hero.y) < 30 && (npc.role != 0 || this.storyFlags[2] != 0))
                 this.focusedObject = i;
         }
         for (int i = this.effects.size() - 1; i >= 0; i--) {
@@ -970,13 +970,13 @@ public class GameLogic {
     }
 
     /**
-     * The attacker's damage less the victim's defence (spawnY), at least 1, comes off the victim's
-     * health, doubled by a crit as often as the attacker's crit percent (layer); a hit effect shows
+     * The attacker's damage less the victim's defense, at least 1, comes off the victim's
+     * health, doubled by a crit as often as the attacker's critChance percent; a hit effect shows
      * where it lands.
      */
     private void strike(Person attacker, Person victim) {
         Effect effect = new Effect();
-        victim.health -= Math.max(1, attacker.damage - victim.spawnY) * (this.resource.randomInRange(0, 100) < attacker.layer ? 2 : 1);
+        victim.health -= Math.max(1, attacker.damage - victim.defense) * (this.resource.randomInRange(0, 100) < attacker.critChance ? 2 : 1);
         victim.dying = victim.health <= 0;
         effect.spawnFull(0, victim.x, victim.y - 50, attacker.direction, 0, (byte) 0);
         this.effects.addElement(effect);
@@ -1052,7 +1052,7 @@ public class GameLogic {
      * Opens the SMS page of product type (0..4) or the list (7) over the current state.
      */
     private void offer(int type) {
-        this.keyFlags = this.player.hitFlags = 0;
+        this.keyFlags = this.player.moveFlags = 0;
         this.purchaseType = this.shopPage = type;
         this.smsState = 0;
         this.shopReturn = this.gameState;
@@ -1092,15 +1092,15 @@ public class GameLogic {
      */
     private void openNpcPage(Npc npc) {
         this.shopSel = this.shopTop = this.shopMode = this.boardSel = this.boardOffset = this.repSel = this.arenaPage = this.arenaSel = 0;
-        if (npc.variant == 4)
+        if (npc.role == 4)
             this.gameState = 31;
-        else if (npc.variant == 5 && npc.queueSize > 0)
+        else if (npc.role == 5 && npc.queueSize > 0)
             this.gameState = 32;
-        else if (npc.variant == 6)
+        else if (npc.role == 6)
             this.gameState = 33;
-        else if (npc.variant == 8)
+        else if (npc.role == 8)
             this.gameState = 35;
-        else if (npc.variant == 1)
+        else if (npc.role == 1)
             for (int i = Info.shopItems.length - Info.shopItemStride; i >= 0; i -= Info.shopItemStride)
                 if (Info.shopItems[i] >= 100 && this.weaponLevels[(Info.shopItems[i] - 100) << 2] == 0) {
                     this.offeredWeapon = Info.shopItems[i] - 100;
@@ -1205,7 +1205,7 @@ public class GameLogic {
             int weapon = Info.arenaData[(this.arenaSel + 2) * 4 + this.arenaLevel];
             this.stats[13] -= Info.arenaData[this.arenaLevel + 4] * 100;
             this.tournamentMatch = this.arenaSel;
-            this.arenaWeapon = this.player.animId;
+            this.arenaWeapon = this.player.weaponId;
             if (weapon >= 0)
                 equip(weapon);
             this.units.removeAllElements();
@@ -1441,7 +1441,7 @@ public class GameLogic {
      */
     private void openGuide(int para) {
         this.guideHero = new Oneal();
-        this.guideHero.animId = this.player.animId;
+        this.guideHero.weaponId = this.player.weaponId;
         this.guideHero.setCharacter(this.player.typeId);
         this.guidePara = para;
         this.guideReturn = this.gameState;
@@ -1467,8 +1467,8 @@ public class GameLogic {
                 if (action == 0 || action == 1)
                     this.statusIcon = (this.statusIcon + (action == 0 ? 4 : 1)) % 5;
                 else if (ok && this.statusIcon == 1) {
-                    this.rackCat = Info.itemData[this.player.animId * 7];
-                    this.rackSel = this.player.animId - Info.skillGroups[1][this.rackCat];
+                    this.rackCat = Info.itemData[this.player.weaponId * 7];
+                    this.rackSel = this.player.weaponId - Info.skillGroups[1][this.rackCat];
                     this.gameState = 46;
                 } else if (ok)
                     this.gameState = new int[]{45, 46, 47, 48, 50}[this.statusIcon];
@@ -1602,7 +1602,7 @@ public class GameLogic {
     private void addProp(int id, int count) {
         for (int i = 0; i < this.inventory.size(); i++)
             if (((prop) this.inventory.elementAt(i)).id == id) {
-                ((prop) this.inventory.elementAt(i)).db += count;
+                ((prop) this.inventory.elementAt(i)).count += count;
                 return;
             }
         this.inventory.addElement(new prop(count, 0, id));
@@ -1636,7 +1636,7 @@ public class GameLogic {
             this.player.loadStats(this.heroStats, this.weaponLevels);
         } else
             return;
-        if (--item.db <= 0)
+        if (--item.count <= 0)
             this.inventory.removeElementAt(i);
     }
 
@@ -1645,7 +1645,7 @@ public class GameLogic {
      * and the HUD's weapon icon.
      */
     private void equip(int w) {
-        this.player.animId = w;
+        this.player.weaponId = w;
         this.player.setCharacter(Info.itemData[w * 7]);
         this.player.loadStats(this.heroStats, this.weaponLevels);
         this.screen.initPanelImage(w);
@@ -1695,12 +1695,12 @@ public class GameLogic {
         } else if (action == 4 && this.focusedObject >= 0 && hero.state <= Oneal.ANIM_WALK) {
             Npc npc = (Npc) this.objects[this.focusedObject];
             Mission m = this.currentMission;
-            if (m != null && m.type == 3 && npc.soundId == m.timerStart && this.area == m.timeLimit)
+            if (m != null && m.type == 3 && npc.characterId == m.timerStart && this.area == m.target)
                 m.timer = m.timerStart;
             this.talking = npc;
             npc.direction = (byte) (hero.x < npc.x ? 1 : 0);
             npc.setAnim(Npc.ANIM_TALK);
-            this.keyFlags = hero.hitFlags = 0;
+            this.keyFlags = hero.moveFlags = 0;
             hero.setAnim(Oneal.ANIM_IDLE);
             this.state[22] = npc.talkIndex;
             this.state[23] = this.state[24] = 0;
@@ -1708,11 +1708,11 @@ public class GameLogic {
             this.state[29] = 2;
             this.state[30] = 40;
         } else if (action == 4) {
-            byte[] combo = Info.heroCombos[hero.animId];
-            if (hero.state == combo[combo.length - 1] && hero.animFrame == combo.length - 1)
-                hero.chainActive = true;
+            byte[] combo = Info.heroCombos[hero.weaponId];
+            if (hero.state == combo[combo.length - 1] && hero.comboStep == combo.length - 1)
+                hero.finisherActive = true;
             hero.chaining = this.fireHeld = true;
-        } else if (action == 14 && hero.SP >= 10 && !hero.rushActive && hero.typeId != 7 && Info.rushCombos[hero.animId].length > 0) {
+        } else if (action == 14 && hero.SP >= 10 && !hero.rushActive && hero.typeId != 7 && Info.rushCombos[hero.weaponId].length > 0) {
             hero.SP -= 10;
             hero.rushActive = true;
         } else if (this.state[0] == 3 && action != 4 || this.gameState == 34 && (action == 5 || action == 6 || action == 8 || action == 9 || action >= 12)) {
@@ -1720,7 +1720,7 @@ public class GameLogic {
         } else if (action == 6) {
             offer(7);
         } else if (action == 5 || action == 13) {
-            this.keyFlags = hero.hitFlags = 0;
+            this.keyFlags = hero.moveFlags = 0;
             this.fireHeld = false;
             hero.nextState = Oneal.ANIM_IDLE;
             this.gameState = 44;
@@ -1739,7 +1739,7 @@ public class GameLogic {
                 this.items.removeElement(item);
                 this.units.removeElement(item);
                 this.nearItem = null;
-                if (hero.animId > 0)
+                if (hero.weaponId > 0)
                     putDown();
                 // A better copy raises the owned one to its attack.
                 if (item.data[0] > this.weaponLevels[(w << 2) + 1])
@@ -1750,8 +1750,8 @@ public class GameLogic {
             } else if (action == 9 && this.purchased[1] == 0)
                 this.motorOfferShown = true;
             else if (action == 9)
-                hero.setCharacter(hero.typeId == 7 ? Info.itemData[hero.animId * 7] : 7);
-            else if (action == 8 && hero.animId > 0 && hero.typeId != 7) {
+                hero.setCharacter(hero.typeId == 7 ? Info.itemData[hero.weaponId * 7] : 7);
+            else if (action == 8 && hero.weaponId > 0 && hero.typeId != 7) {
                 putDown();
                 equip(0);
             } else if (action == 10 || action == 11)
@@ -1763,7 +1763,7 @@ public class GameLogic {
         this.pausedState = this.gameState;
         this.keyFlags = 0;
         if (this.player != null)
-            this.player.hitFlags = 0;
+            this.player.moveFlags = 0;
         if (this.gameFlags[0] == 1)
             onExit();
     }
@@ -1797,12 +1797,12 @@ public class GameLogic {
             out.writeInt(this.area);
             out.writeInt(this.room);
             out.writeInt(this.volume);
-            out.writeInt(this.player == null ? this.savedWeapon : this.arenaWeapon >= 0 ? this.arenaWeapon : this.player.animId);
+            out.writeInt(this.player == null ? this.savedWeapon : this.arenaWeapon >= 0 ? this.arenaWeapon : this.player.weaponId);
             out.writeInt(this.currentTask.missionId);
             out.writeByte(this.currentTask.status);
             out.writeInt(this.inventory.size());
             for (int i = 0; i < this.inventory.size(); i++) {
-                out.writeInt(((prop) this.inventory.elementAt(i)).db);
+                out.writeInt(((prop) this.inventory.elementAt(i)).count);
                 out.writeInt(((prop) this.inventory.elementAt(i)).id);
             }
             byte[] data = bytes.toByteArray();

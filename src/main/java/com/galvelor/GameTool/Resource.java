@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Image;
  * before another starts.
  */
 public class Resource {
-	private byte[] pixelBuffer;
+	private byte[] fileBuffer;
 	public ByteArrayOutputStream byteOutput;
 	public ByteArrayInputStream byteInput;
 	public InputStream in = null;
@@ -276,10 +276,10 @@ public class Resource {
 			System.out.println("XML加载序号:" + xmlId);
 			this.in = this.getClass().getResourceAsStream("/xml/" + xmlId + ".data");
 			try {
-				this.pixelBuffer = new byte[this.in.available()];
-				new DataInputStream(this.in).readFully(this.pixelBuffer);
+				this.fileBuffer = new byte[this.in.available()];
+				new DataInputStream(this.in).readFully(this.fileBuffer);
 				this.in.close();
-				openStream(this.pixelBuffer);
+				openStream(this.fileBuffer);
 				// Counts in this file are stored negated: a stored -3 gives 3 << 2 = 12 bytes. The
 				// Info.xml arrays must already be long enough to index by xmlId.
 				Info.xmlFirstBytes[xmlId] = new byte[-this.dataInput.readShort() << 2];
@@ -582,7 +582,7 @@ public class Resource {
 			this.dataInput.close();
 			this.byteInput = null;
 			this.dataInput = null;
-			this.pixelBuffer = null;
+			this.fileBuffer = null;
 			System.gc();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -103,7 +103,7 @@ public class AnimationTest {
 
             Oneal hero = new Oneal();
             hero.setCharacter(w % 7);
-            hero.animId = w;
+            hero.weaponId = w;
             hero.chaining = true;
             hero.advanceCombo();
             StringBuffer played = new StringBuffer();
@@ -121,18 +121,18 @@ public class AnimationTest {
             hero.setAnim(Oneal.ANIM_IDLE);
             hero.rushActive = true;
             for (int i = 0; i < LIMIT && hero.rushActive; i++) {
-                hero.hitCooldown = 1;
+                hero.hitLanded = 1;
                 hero.update(0);
                 check(hero, "rush of weapon " + w);
             }
             assertFalse("rush of weapon " + w + " never ends", hero.rushActive);
 
-            hero.chainActive = true;
-            for (int i = 0; i < LIMIT && hero.chainActive; i++) {
+            hero.finisherActive = true;
+            for (int i = 0; i < LIMIT && hero.finisherActive; i++) {
                 hero.update(0);
                 check(hero, "finisher of weapon " + w);
             }
-            assertFalse(hero.chainActive);
+            assertFalse(hero.finisherActive);
         }
     }
 
@@ -153,14 +153,14 @@ public class AnimationTest {
                     e.comboIndex = c;
                     e.chaining = true;
                     for (int i = 0; i < LIMIT && e.chaining; i++) {
-                        e.hitCooldown = 1;
+                        e.hitLanded = 1;
                         e.update(0);
                         check(e, "enemy " + type + "/" + v + " combo " + c);
                     }
                     assertFalse(e.chaining);
                 }
                 Enemy e = new Enemy(type, v, 100, 200);
-                e.onHit(2, 0);
+                e.requestMove(2, 0);
                 for (int i = 0; i < 20; i++) {
                     e.update(0);
                     check(e, "enemy walk");
@@ -190,7 +190,7 @@ public class AnimationTest {
         npc.nextState = Npc.ANIM_IDLE;
         npc.update(0);
         assertEquals(Npc.ANIM_IDLE, npc.state);
-        npc.hitFlags = 2;
+        npc.moveFlags = 2;
         npc.nextState = Npc.ANIM_WALK;
         for (int i = 0; i < 10; i++) {
             npc.update(0);

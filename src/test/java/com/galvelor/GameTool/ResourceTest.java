@@ -178,7 +178,7 @@ public class ResourceTest {
         write("map/93.data", oneRoomMap("好"));
         resource.loadMap(93);
         assertSame(bounds, Info.mapBounds);
-        // An empty text makes a null line list (drawBottomBar would throw on it).
+        // An empty text makes a null line list (drawDialogBar would throw on it).
         write("map/94.data", oneRoomMap(""));
         write("data/pointer94.data", pointer(-1));
         resource.loadMap(94);
