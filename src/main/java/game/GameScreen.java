@@ -2523,12 +2523,12 @@ public class GameScreen extends Canvas implements Runnable {
 		partIndex = bounds[1];
 		// With start 10 and end 20, the loop reads two parts, at entries 10 and 15.
 		while (partIndex < bounds[2]) {
-			partTransform = facingTransforms[bounds[5]][Info.animIndexes[bounds[0]][partIndex + 4]];
+			partTransform = facingTransforms[bounds[5]][Info.frameParts[bounds[0]][partIndex + 4]];
 			// The x offset is multiplied by the facing sign: with base 100 and offset 8, facing 0
 			// draws at 108 and facing 1 at 92.
-			drawImageFrame(g, Info.animIndexes[bounds[0]][partIndex], Info.animIndexes[bounds[0]][partIndex + 1],
-					bounds[3] - Info.animIndexes[bounds[0]][partIndex + 2] * facingAnchors[bounds[5]][2],
-					bounds[4] + Info.animIndexes[bounds[0]][partIndex + 3],
+			drawImageFrame(g, Info.frameParts[bounds[0]][partIndex], Info.frameParts[bounds[0]][partIndex + 1],
+					bounds[3] - Info.frameParts[bounds[0]][partIndex + 2] * facingAnchors[bounds[5]][2],
+					bounds[4] + Info.frameParts[bounds[0]][partIndex + 3],
 					facingAnchors[bounds[5]][1], partTransform);
 			partsDrawn++;
 			partIndex += 5;
@@ -3295,12 +3295,12 @@ public class GameScreen extends Canvas implements Runnable {
     public void clearSlot(int index) {
         // Sets the same index to null in all six Info sprite tables and then calls collectGarbage,
         // so the slot must be refilled before it is drawn again.
-        Info.spriteImages[index] = null;
-        Info.spriteModules[index] = null;
-        Info.spriteFrames[index] = null;
-        Info.spriteFrameModules[index] = null;
-        Info.spriteActions[index] = null;
-        Info.spriteActionFrames[index] = null;
+        Info.attackBoxes[index] = null;
+        Info.hitBoxes[index] = null;
+        Info.frameParts[index] = null;
+        Info.framePartStarts[index] = null;
+        Info.stepRanges[index] = null;
+        Info.frameData[index] = null;
         collectGarbage();
     }
 
@@ -3740,9 +3740,9 @@ public class GameScreen extends Canvas implements Runnable {
          this.graphics.drawString("???", 250, 70, 33);
          this.graphics.drawString("???", 250, 94, 33);
          this.graphics.drawString("???", 250, 118, 33);
-         this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.skillDescriptions[weaponId], 414), 163, 141, 0, 12, 16777215);
+         this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.weaponDescriptions[weaponId], 414), 163, 141, 0, 12, 16777215);
       } else {
-         this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.skillDescriptions[weaponId], 414), 163, 141, 0, 12, 16777215);
+         this.resource.drawColoredLines(this.graphics, this.resource.splitLines(Info.weaponDescriptions[weaponId], 414), 163, 141, 0, 12, 16777215);
          // Unlocked skills show slots 1 to 3 of their record, stacked 20 pixels apart.
          this.drawNumber(this.gameLogic.skillRecords[weaponId * 4 + 1], 245, 65, 36, 1);
          this.drawNumber(this.gameLogic.skillRecords[weaponId * 4 + 2], 245, 85, 36, 1);
@@ -4884,7 +4884,7 @@ public class GameScreen extends Canvas implements Runnable {
 				// path matches the one after the loop.
 				if (exitPending) {
 					if (gameLogic.gameFlags[0] == 1) {
-						gameLogic.onExit();
+						gameLogic.saveGame();
 					}
 					GameMIDlet.exitApp();
 					return;
@@ -4913,7 +4913,7 @@ public class GameScreen extends Canvas implements Runnable {
 		// Reached only when an exception ends the loop. It runs the same exit sequence as the
 		// exitPending check.
 		if (gameLogic.gameFlags[0] == 1) {
-			gameLogic.onExit();
+			gameLogic.saveGame();
 		}
 		GameMIDlet.exitApp();
 	}

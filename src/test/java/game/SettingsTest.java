@@ -72,7 +72,7 @@ public class SettingsTest {
         assertEquals(1, ((prop) logic.inventory.elementAt(0)).id);
 
         logic.volume = 1;
-        logic.onExit();
+        logic.saveGame();
         logic.volume = 4;
         dieAndContinue();
         assertEquals("the volume chosen in this run", 4, logic.volume);

@@ -69,9 +69,9 @@ public class Unit {
             // Step n begins at n*4 in frameData; step 3 reads entries 12 to 15.
             this.frame = Info.frameData[this.unitId][this.stepIndex << 2];
             this.frameTicks = Info.frameData[this.unitId][(this.stepIndex << 2) + 1];
-            // frameSizes keeps the start of the frame's parts at frame and their end at frame+1.
-            this.partStart = Info.frameSizes[this.unitId][this.frame];
-            this.partEnd = Info.frameSizes[this.unitId][this.frame + 1];
+            // framePartStarts keeps the start of the frame's parts at frame and their end at frame+1.
+            this.partStart = Info.framePartStarts[this.unitId][this.frame];
+            this.partEnd = Info.framePartStarts[this.unitId][this.frame + 1];
         }
         // The current step's offset is applied on every call, not only when the step changes.
         this.x += DIR_SIGN[this.direction] * Info.frameData[this.unitId][(this.stepIndex << 2) + 2];
@@ -132,8 +132,8 @@ public class Unit {
         stepCount = Info.stepRanges[unitId][actionIdx + 1];
         frame = Info.frameData[unitId][stepIndex << 2];
         frameTicks = Info.frameData[unitId][(stepIndex << 2) + 1];
-        partStart = Info.frameSizes[unitId][frame];
-        partEnd = Info.frameSizes[unitId][frame + 1];
+        partStart = Info.framePartStarts[unitId][frame];
+        partEnd = Info.framePartStarts[unitId][frame + 1];
         x += DIR_SIGN[direction] * Info.frameData[unitId][(stepIndex << 2) + 2];
         y += Info.frameData[unitId][(stepIndex << 2) + 3];
     }

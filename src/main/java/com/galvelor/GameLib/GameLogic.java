@@ -719,7 +719,7 @@ public class GameLogic {
         this.camera.attachTo(this.player);
         this.sceneState = 5;
         this.gameState = 30;
-        onExit();
+        saveGame();
     }
 
     /**
@@ -1083,7 +1083,7 @@ public class GameLogic {
             this.player.reset();
             this.invincibleTimer = 375;
         }
-        onExit();
+        saveGame();
     }
 
     /**
@@ -1765,7 +1765,7 @@ public class GameLogic {
         if (this.player != null)
             this.player.moveFlags = 0;
         if (this.gameFlags[0] == 1)
-            onExit();
+            saveGame();
     }
 
     public void changeState(int state, int subState) {
@@ -1773,7 +1773,7 @@ public class GameLogic {
         this.subState = subState;
     }
 
-    public void onExit() {
+    public void saveGame() {
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);

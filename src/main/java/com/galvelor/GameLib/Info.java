@@ -1,7 +1,7 @@
 package com.galvelor.GameLib;
 
 /**
- * Static tables shared by the whole game. Unit reads frameData, stepRanges, frameSizes,
+ * Static tables shared by the whole game. Unit reads frameData, stepRanges, framePartStarts,
  * attackBoxes and hitBoxes without null checks.
  */
 public class Info {
@@ -82,11 +82,11 @@ public class Info {
     /**
      * One row per unit id, with five shorts per part: image slot, frame rect, dx, dy, transform.
      */
-    public static short[][] animIndexes = new short[31][];
+    public static short[][] frameParts = new short[31][];
     /**
-     * Start and end offsets into the unit's animIndexes parts at index frame and frame+1.
+     * Start and end offsets into the unit's frameParts at index frame and frame+1.
      */
-    public static short[][] frameSizes = new short[31][];
+    public static short[][] framePartStarts = new short[31][];
   
     /**
      * Four signed bytes per frame for a right-facing unit, so each offset lies within -128..127.
@@ -123,24 +123,20 @@ public class Info {
     /**
      * One entry per areaNames entry; both hold fifteen.
      */
-    public static byte[] areaLinks = {4, 2, 6, 5, 1, 6, 7, 1, 8, 8, 1, 6, 1, 6, 8};
-    public static short[] shopPrices = {2, 24, 27, 16};
+    public static byte[] areaRoomCounts = {4, 2, 6, 5, 1, 6, 7, 1, 8, 8, 1, 6, 1, 6, 8};
+    public static short[] levelRewards = {2, 24, 27, 16};
     public static short[] expThresholds = {160, 250, 400, 600, 960, 1500, 2400};
-    public static short maxGold = 3000;
+    public static short maxReputation = 3000;
     public static short[] eventTable = {2, 275, 275, 1, 305, 279, -1, -1, -1, 0, 258, 284, -1, -1, -1, -1, -1, -1, 0, 255, 273, -1, -1, -1, -1, -1, -1, 0, 343, 267, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
 
-    // loadXml fills the per-unit tables under these names; clearSlot frees a unit's rows.
-    public static byte[][] xmlFirstBytes = attackBoxes, xmlSecondBytes = hitBoxes, spriteImages = attackBoxes, spriteModules = hitBoxes;
-    public static short[][] xmlFirstShorts = animIndexes, xmlSecondShorts = frameSizes, xmlThirdShorts = frameData, xmlFourthShorts = stepRanges;
-    public static short[][] spriteFrames = animIndexes, spriteFrameModules = frameSizes, spriteActionFrames = frameData, spriteActions = stepRanges;
     public static short[][][] frameRects;
     public static int charWidth;
     public static int fontHeight;
     // Filled by loadSmallMap and loadMap; each load hands the tables on to the names the screens read.
     public static short smallMapWidth, smallMapHeight;
-    public static short[] smallMapFirstData, smallMapSecondData, smallMapThirdData, mapAreas, mapRooms, mapBlocks, mapPointPairs;
-    public static short[][] mapAreaShorts, mapAreaExtraShorts, edgeMarkers, routeData;
-    public static short[][] mapRecordsFirst, mapRecordsSecond, mapRecordsThird, mapRecordsFourth, mapRecordsFifth, mapRecordsSixth;
+    public static short[] smallMapAreas, smallMapRooms, smallMapBlocks, mapAreas, mapRooms, mapBlocks, mapPointPairs;
+    public static short[][] mapRoomBounds, mapRoomExits, edgeMarkers, routeData;
+    public static short[][] mapSkyRecords, mapFarRecords, mapNearRecords, mapGroundRecords, mapFrontRecords, mapRecordsSixth;
     public static short[][] skyLayers, backLayers, farLayers, midLayers, nearLayers, groundLayers, frontLayers;
     public static byte[][] mapTextBytes, dialogSpeakers;
     public static String[][][] mapTextLines, dialogLines;
@@ -148,15 +144,13 @@ public class Info {
     public static short[][] mapRecordList;
     public static String[] mapStrings, mapExtraStrings;
     public static byte[] mapPointerData, routeIndexTable;
-    public static byte[] routeTableWidths = areaLinks;
+    public static byte[] routeTableWidths = areaRoomCounts;
     public static String[] itemTexts = itemDescs, itemNames = itemDescs, missionTargets = itemDescs;
     public static String[] placeNames = areaNames;
     public static String[] regionNames = sceneNames, reputationNames = sceneNames, factionNames = sceneNames, menuItems = sceneNames;
     public static String[] menuDescriptions = sceneDescs;
     public static byte[][] skillGroups = growthTable;
-    public static short maxReputation = maxGold;
     public static String[] effectLabels = pickupMessages;
-    public static short[] levelRewards = shopPrices;
     public static byte[] enemySounds = itemTypeIds;
     // Animation tables read by the units.
     /**
@@ -274,7 +268,7 @@ public class Info {
      */
     public static String[] achievementTexts = {"初出茅庐", "街头霸王", "有求必应", "事事顺心", "富甲一方", "兵器大师", "收藏家", "声名鹊起", "自由城之王",
             "击败100个敌人", "击败500个敌人", "完成3个任务", "完成前5个任务", "拥有3000金钱", "获得10把武器", "收集16种道具", "任一地区声望达到1000", "所有地区声望达到3000"};
-    public static String[] skillDescriptions = {"赤手空拳，靠的是真功夫。", "练习用的木刀，轻巧好用。", "锋利的武士刀，出刀迅捷。", "名刀菊一文字，削铁如泥。", "传说中的妖刀村正，杀气逼人。", "神兵之一，一刀可断云天。",
+    public static String[] weaponDescriptions = {"赤手空拳，靠的是真功夫。", "练习用的木刀，轻巧好用。", "锋利的武士刀，出刀迅捷。", "名刀菊一文字，削铁如泥。", "传说中的妖刀村正，杀气逼人。", "神兵之一，一刀可断云天。",
             "普通的小刀，攻击快。", "刀刃翻飞的蝴蝶刀，暴击率高。", "军用三棱刺，伤口难以愈合。", "神兵之一，战神的贴身利刃。",
             "木制球棍，街头打架常用。", "铝制球棍，又轻又硬。", "钉满铁钉的球棍，一棍见血。", "神兵之一，挥动时有龙啸之声。",
             "消防用斧，力量十足。", "开山裂石的大斧。", "鬼头大斧，威力惊人。", "神兵之一，挥动时寒气冰封天地。",

@@ -88,22 +88,22 @@ public class Resource {
 			this.dataInput = new DataInputStream(new ByteArrayInputStream(data));
 			Info.smallMapWidth = this.dataInput.readShort();
 			Info.smallMapHeight = this.dataInput.readShort();
-			Info.smallMapFirstData = new short[this.dataInput.readShort()];
-			Info.smallMapSecondData = new short[this.dataInput.readShort()];
-			Info.smallMapThirdData = new short[this.dataInput.readShort()];
-			for (int j = 0; j < Info.smallMapFirstData.length; ++j) {
-				Info.smallMapFirstData[j] = this.dataInput.readShort();
+			Info.smallMapAreas = new short[this.dataInput.readShort()];
+			Info.smallMapRooms = new short[this.dataInput.readShort()];
+			Info.smallMapBlocks = new short[this.dataInput.readShort()];
+			for (int j = 0; j < Info.smallMapAreas.length; ++j) {
+				Info.smallMapAreas[j] = this.dataInput.readShort();
 			}
-			for (int k = 0; k < Info.smallMapSecondData.length; ++k) {
-				Info.smallMapSecondData[k] = this.dataInput.readShort();
+			for (int k = 0; k < Info.smallMapRooms.length; ++k) {
+				Info.smallMapRooms[k] = this.dataInput.readShort();
 			}
-			while (i < Info.smallMapThirdData.length) {
-				Info.smallMapThirdData[i] = this.dataInput.readShort();
+			while (i < Info.smallMapBlocks.length) {
+				Info.smallMapBlocks[i] = this.dataInput.readShort();
 				++i;
 			}
-			Info.mapAreas = Info.smallMapFirstData;
-			Info.mapRooms = Info.smallMapSecondData;
-			Info.mapBlocks = Info.smallMapThirdData;
+			Info.mapAreas = Info.smallMapAreas;
+			Info.mapRooms = Info.smallMapRooms;
+			Info.mapBlocks = Info.smallMapBlocks;
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -134,58 +134,58 @@ public class Resource {
 			for (int j = 0; j < Info.mapPointPairs.length; ++j) {
 				Info.mapPointPairs[j] = this.dataInput.readShort();
 			}
-			Info.mapAreaShorts = new short[this.dataInput.readShort()][];
-			for (int j = 0; j < Info.mapAreaShorts.length; ++j) {
-				Info.mapAreaShorts[j] = new short[this.dataInput.readShort()];
-				for (int k = 0; k < Info.mapAreaShorts[j].length; ++k) {
-					Info.mapAreaShorts[j][k] = this.dataInput.readShort();
+			Info.mapRoomBounds = new short[this.dataInput.readShort()][];
+			for (int j = 0; j < Info.mapRoomBounds.length; ++j) {
+				Info.mapRoomBounds[j] = new short[this.dataInput.readShort()];
+				for (int k = 0; k < Info.mapRoomBounds[j].length; ++k) {
+					Info.mapRoomBounds[j][k] = this.dataInput.readShort();
 				}
 			}
-			Info.mapAreaExtraShorts = new short[Info.mapAreaShorts.length][];
-			for (int j = 0; j < Info.mapAreaExtraShorts.length; ++j) {
-				Info.mapAreaExtraShorts[j] = new short[this.dataInput.readShort()];
-				for (int k = 0; k < Info.mapAreaExtraShorts[j].length; ++k) {
-					Info.mapAreaExtraShorts[j][k] = this.dataInput.readShort();
+			Info.mapRoomExits = new short[Info.mapRoomBounds.length][];
+			for (int j = 0; j < Info.mapRoomExits.length; ++j) {
+				Info.mapRoomExits[j] = new short[this.dataInput.readShort()];
+				for (int k = 0; k < Info.mapRoomExits[j].length; ++k) {
+					Info.mapRoomExits[j][k] = this.dataInput.readShort();
 				}
 			}
-			Info.mapRecordsFirst = new short[Info.mapAreaShorts.length][];
-			for (int j = 0; j < Info.mapRecordsFirst.length; ++j) {
-				// Each record is 7 shorts. The six record tables each have one entry per area,
-				// reusing the mapAreaShorts count instead of reading their own.
-				Info.mapRecordsFirst[j] = new short[this.dataInput.readShort() * 7];
-				for (int k = 0; k < Info.mapRecordsFirst[j].length; ++k) {
-					Info.mapRecordsFirst[j][k] = this.dataInput.readShort();
+			Info.mapSkyRecords = new short[Info.mapRoomBounds.length][];
+			for (int j = 0; j < Info.mapSkyRecords.length; ++j) {
+				// Each record is 7 shorts. The six record tables each have one entry per room,
+				// reusing the mapRoomBounds count instead of reading their own.
+				Info.mapSkyRecords[j] = new short[this.dataInput.readShort() * 7];
+				for (int k = 0; k < Info.mapSkyRecords[j].length; ++k) {
+					Info.mapSkyRecords[j][k] = this.dataInput.readShort();
 				}
 			}
-			Info.mapRecordsSecond = new short[Info.mapAreaShorts.length][];
-			for (int j = 0; j < Info.mapRecordsSecond.length; ++j) {
-				Info.mapRecordsSecond[j] = new short[this.dataInput.readShort() * 7];
-				for (int k = 0; k < Info.mapRecordsSecond[j].length; ++k) {
-					Info.mapRecordsSecond[j][k] = this.dataInput.readShort();
+			Info.mapFarRecords = new short[Info.mapRoomBounds.length][];
+			for (int j = 0; j < Info.mapFarRecords.length; ++j) {
+				Info.mapFarRecords[j] = new short[this.dataInput.readShort() * 7];
+				for (int k = 0; k < Info.mapFarRecords[j].length; ++k) {
+					Info.mapFarRecords[j][k] = this.dataInput.readShort();
 				}
 			}
-			Info.mapRecordsThird = new short[Info.mapAreaShorts.length][];
-			for (int j = 0; j < Info.mapRecordsThird.length; ++j) {
-				Info.mapRecordsThird[j] = new short[this.dataInput.readShort() * 7];
-				for (int k = 0; k < Info.mapRecordsThird[j].length; ++k) {
-					Info.mapRecordsThird[j][k] = this.dataInput.readShort();
+			Info.mapNearRecords = new short[Info.mapRoomBounds.length][];
+			for (int j = 0; j < Info.mapNearRecords.length; ++j) {
+				Info.mapNearRecords[j] = new short[this.dataInput.readShort() * 7];
+				for (int k = 0; k < Info.mapNearRecords[j].length; ++k) {
+					Info.mapNearRecords[j][k] = this.dataInput.readShort();
 				}
 			}
-			Info.mapRecordsFourth = new short[Info.mapAreaShorts.length][];
-			for (int j = 0; j < Info.mapRecordsFourth.length; ++j) {
-				Info.mapRecordsFourth[j] = new short[this.dataInput.readShort() * 7];
-				for (int k = 0; k < Info.mapRecordsFourth[j].length; ++k) {
-					Info.mapRecordsFourth[j][k] = this.dataInput.readShort();
+			Info.mapGroundRecords = new short[Info.mapRoomBounds.length][];
+			for (int j = 0; j < Info.mapGroundRecords.length; ++j) {
+				Info.mapGroundRecords[j] = new short[this.dataInput.readShort() * 7];
+				for (int k = 0; k < Info.mapGroundRecords[j].length; ++k) {
+					Info.mapGroundRecords[j][k] = this.dataInput.readShort();
 				}
 			}
-			Info.mapRecordsFifth = new short[Info.mapAreaShorts.length][];
-			for (int j = 0; j < Info.mapRecordsFifth.length; ++j) {
-				Info.mapRecordsFifth[j] = new short[this.dataInput.readShort() * 7];
-				for (int k = 0; k < Info.mapRecordsFifth[j].length; ++k) {
-					Info.mapRecordsFifth[j][k] = this.dataInput.readShort();
+			Info.mapFrontRecords = new short[Info.mapRoomBounds.length][];
+			for (int j = 0; j < Info.mapFrontRecords.length; ++j) {
+				Info.mapFrontRecords[j] = new short[this.dataInput.readShort() * 7];
+				for (int k = 0; k < Info.mapFrontRecords[j].length; ++k) {
+					Info.mapFrontRecords[j][k] = this.dataInput.readShort();
 				}
 			}
-			Info.mapRecordsSixth = new short[Info.mapAreaShorts.length][];
+			Info.mapRecordsSixth = new short[Info.mapRoomBounds.length][];
 			for (int j = 0; j < Info.mapRecordsSixth.length; ++j) {
 				Info.mapRecordsSixth[j] = new short[this.dataInput.readShort() * 7];
 				for (int k = 0; k < Info.mapRecordsSixth[j].length; ++k) {
@@ -250,13 +250,13 @@ public class Resource {
 			}
 
 			Info.mapPointerData = this.readBytes("/data/pointer" + areaId + ".data");
-			Info.mapBounds = Info.mapAreaShorts;
-			Info.edgeMarkers = Info.routeData = Info.mapAreaExtraShorts;
-			Info.skyLayers = Info.backLayers = Info.mapRecordsFirst;
-			Info.farLayers = Info.mapRecordsSecond;
-			Info.nearLayers = Info.midLayers = Info.mapRecordsThird;
-			Info.groundLayers = Info.mapRecordsFourth;
-			Info.frontLayers = Info.mapRecordsFifth;
+			Info.mapBounds = Info.mapRoomBounds;
+			Info.edgeMarkers = Info.routeData = Info.mapRoomExits;
+			Info.skyLayers = Info.backLayers = Info.mapSkyRecords;
+			Info.farLayers = Info.mapFarRecords;
+			Info.nearLayers = Info.midLayers = Info.mapNearRecords;
+			Info.groundLayers = Info.mapGroundRecords;
+			Info.frontLayers = Info.mapFrontRecords;
 			Info.dialogSpeakers = Info.mapTextBytes;
 			Info.dialogLines = Info.mapTextLines;
 			Info.routeIndexTable = Info.mapPointerData;
@@ -281,30 +281,30 @@ public class Resource {
 				this.in.close();
 				openStream(this.fileBuffer);
 				// Counts in this file are stored negated: a stored -3 gives 3 << 2 = 12 bytes. The
-				// Info.xml arrays must already be long enough to index by xmlId.
-				Info.xmlFirstBytes[xmlId] = new byte[-this.dataInput.readShort() << 2];
-				for (int j = 0; j < Info.xmlFirstBytes[xmlId].length; ++j) {
-					Info.xmlFirstBytes[xmlId][j] = this.dataInput.readByte();
+				// Info tables must already be long enough to index by xmlId.
+				Info.attackBoxes[xmlId] = new byte[-this.dataInput.readShort() << 2];
+				for (int j = 0; j < Info.attackBoxes[xmlId].length; ++j) {
+					Info.attackBoxes[xmlId][j] = this.dataInput.readByte();
 				}
-				Info.xmlSecondBytes[xmlId] = new byte[-this.dataInput.readShort() << 2];
-				for (int j = 0; j < Info.xmlSecondBytes[xmlId].length; ++j) {
-					Info.xmlSecondBytes[xmlId][j] = this.dataInput.readByte();
+				Info.hitBoxes[xmlId] = new byte[-this.dataInput.readShort() << 2];
+				for (int j = 0; j < Info.hitBoxes[xmlId].length; ++j) {
+					Info.hitBoxes[xmlId][j] = this.dataInput.readByte();
 				}
-				Info.xmlFirstShorts[xmlId] = new short[-this.dataInput.readShort() * 5];
-				for (int j = 0; j < Info.xmlFirstShorts[xmlId].length; ++j) {
-					Info.xmlFirstShorts[xmlId][j] = this.dataInput.readShort();
+				Info.frameParts[xmlId] = new short[-this.dataInput.readShort() * 5];
+				for (int j = 0; j < Info.frameParts[xmlId].length; ++j) {
+					Info.frameParts[xmlId][j] = this.dataInput.readShort();
 				}
-				Info.xmlSecondShorts[xmlId] = new short[-this.dataInput.readShort()];
-				for (int j = 0; j < Info.xmlSecondShorts[xmlId].length; ++j) {
-					Info.xmlSecondShorts[xmlId][j] = this.dataInput.readShort();
+				Info.framePartStarts[xmlId] = new short[-this.dataInput.readShort()];
+				for (int j = 0; j < Info.framePartStarts[xmlId].length; ++j) {
+					Info.framePartStarts[xmlId][j] = this.dataInput.readShort();
 				}
-				Info.xmlThirdShorts[xmlId] = new short[-this.dataInput.readShort() << 2];
-				for (int j = 0; j < Info.xmlThirdShorts[xmlId].length; ++j) {
-					Info.xmlThirdShorts[xmlId][j] = this.dataInput.readShort();
+				Info.frameData[xmlId] = new short[-this.dataInput.readShort() << 2];
+				for (int j = 0; j < Info.frameData[xmlId].length; ++j) {
+					Info.frameData[xmlId][j] = this.dataInput.readShort();
 				}
-				Info.xmlFourthShorts[xmlId] = new short[-this.dataInput.readShort()];
-				while (i < Info.xmlFourthShorts[xmlId].length) {
-					Info.xmlFourthShorts[xmlId][i] = this.dataInput.readShort();
+				Info.stepRanges[xmlId] = new short[-this.dataInput.readShort()];
+				while (i < Info.stepRanges[xmlId].length) {
+					Info.stepRanges[xmlId][i] = this.dataInput.readShort();
 					++i;
 				}
 				this.closeReader();

@@ -17,7 +17,7 @@ import org.junit.Test;
 /**
  * Loads every shipped /xml/<id>.data and plays every animation of the hero, the enemies, the NPC, the
  * items and the effects, checking each shown frame the way Unit.updateBoxes and GameScreen.drawUnit
- * read it: the frame's part range in animIndexes, each part's sheet slot and rect, and the boxes.
+ * read it: the frame's part range in frameParts, each part's sheet slot and rect, and the boxes.
  */
 public class AnimationTest {
     private static final int[] XML_IDS = {0, 1, 2, 23, 28, 29, 30};
@@ -45,8 +45,8 @@ public class AnimationTest {
         String at = what + " unit " + u.unitId + " frame " + u.frame;
         assertTrue(at, u.direction == 0 || u.direction == 1);
         int[] bounds = u.getRenderInfo(0, 0);
-        short[] sizes = Info.frameSizes[u.unitId];
-        short[] parts = Info.animIndexes[u.unitId];
+        short[] sizes = Info.framePartStarts[u.unitId];
+        short[] parts = Info.frameParts[u.unitId];
         assertTrue(at, u.frame >= 0 && u.frame + 1 < sizes.length);
         assertEquals(at, sizes[u.frame], bounds[1]);
         assertEquals(at, sizes[u.frame + 1], bounds[2]);

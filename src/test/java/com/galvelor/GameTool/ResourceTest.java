@@ -86,7 +86,7 @@ public class ResourceTest {
         assertArrayEquals(shorts(20, 20, 0, 0, 0, 0, 200, 20, 1, 0, 0, 0), Info.mapAreas);
         assertArrayEquals(shorts(20, 340, 0, 0, 0), Info.mapRooms);
         assertArrayEquals(shorts(2, 170, 46), Info.mapBlocks);
-        assertSame(Info.smallMapSecondData, Info.mapRooms);
+        assertSame(Info.smallMapRooms, Info.mapRooms);
     }
 
     @Test
@@ -95,11 +95,11 @@ public class ResourceTest {
         resource.loadSmallMap(90);
         short[] areas = Info.mapAreas;
         // Header promises 6 area shorts but the file holds 2: EOF is caught and printed, the
-        // raw table is new and half filled, the map page keeps the previous arrays.
+        // smallMapAreas is new and half filled, the map page keeps the previous arrays.
         write("map/sm91.data", data(700, 300, 6, 0, 0, 7, 8));
         resource.loadSmallMap(91);
         assertEquals(700, Info.smallMapWidth);
-        assertArrayEquals(shorts(7, 8, 0, 0, 0, 0), Info.smallMapFirstData);
+        assertArrayEquals(shorts(7, 8, 0, 0, 0, 0), Info.smallMapAreas);
         assertSame(areas, Info.mapAreas);
         assertNull(resource.in);
         // A missing file: getResourceAsStream returns null, available() throws NPE, caught.
@@ -138,7 +138,7 @@ public class ResourceTest {
         assertEquals(1, Info.mapBounds.length);
         assertEquals(200, Info.mapBounds[0][6]);
         assertEquals(350, Info.mapBounds[0][7]);
-        assertSame(Info.mapAreaExtraShorts, Info.edgeMarkers);
+        assertSame(Info.mapRoomExits, Info.edgeMarkers);
         assertSame(Info.edgeMarkers, Info.routeData);
         assertArrayEquals(shorts(3, 275, 75, 1, 0, 60, 275, 0), Info.edgeMarkers[0]);
         assertArrayEquals(shorts(1, 0, 0, 0, 0, 0, 640), Info.skyLayers[0]);
@@ -162,7 +162,7 @@ public class ResourceTest {
         write("data/pointer90.data", pointer(0));
         resource.loadMap(90);
         short[][] bounds = Info.mapBounds;
-        // Cut after the bounds: the point pairs and raw tables are new, mapBounds is not.
+        // Cut after the bounds: mapPointPairs and mapRoomBounds are new, mapBounds is not.
         byte[] full = oneRoomMap("好");
         byte[] cut = new byte[30];
         System.arraycopy(full, 0, cut, 0, cut.length);
@@ -171,7 +171,7 @@ public class ResourceTest {
         write("data/pointer91.data", pointer(0));
         resource.loadMap(91);
         assertEquals(9, Info.mapPointPairs[0]);
-        assertTrue(Info.mapAreaShorts != bounds);
+        assertTrue(Info.mapRoomBounds != bounds);
         assertSame(bounds, Info.mapBounds);
         // A good map without its pointer file: readBytes' NPE is caught by loadMap, so no
         // table is handed on.
@@ -220,8 +220,8 @@ public class ResourceTest {
                 -2, 0, 1));
         resource.loadXml(26);
         assertArrayEquals(new byte[4], Info.attackBoxes[26]);
-        assertArrayEquals(shorts(1, 0, 0, 0, 0), Info.xmlFirstShorts[26]);
-        assertArrayEquals(shorts(0, 5), Info.frameSizes[26]);
+        assertArrayEquals(shorts(1, 0, 0, 0, 0), Info.frameParts[26]);
+        assertArrayEquals(shorts(0, 5), Info.framePartStarts[26]);
         assertArrayEquals(shorts(0, 2, 0, 0), Info.frameData[26]);
         assertArrayEquals(shorts(0, 1), Info.stepRanges[26]);
         assertNull(resource.in);
@@ -229,7 +229,7 @@ public class ResourceTest {
         write("xml/26.data", data(-1, new byte[] { 1, 2, 3, 4 }, 0, -1, 7));
         resource.loadXml(26);
         assertArrayEquals(new byte[] { 1, 2, 3, 4 }, Info.attackBoxes[26]);
-        assertArrayEquals(shorts(7, 0, 0, 0, 0), Info.xmlFirstShorts[26]);
+        assertArrayEquals(shorts(7, 0, 0, 0, 0), Info.frameParts[26]);
         assertArrayEquals(shorts(0, 2, 0, 0), Info.frameData[26]);
         // A negative id does nothing; a missing file throws NullPointerException to the caller.
         resource.loadXml(-1);
@@ -253,11 +253,11 @@ public class ResourceTest {
     }
 
     @Test
-    public void shippedAreasMatchAreaLinksAndExitsLeadSomewhere() throws IOException {
+    public void shippedAreasMatchAreaRoomCountsAndExitsLeadSomewhere() throws IOException {
         for (int area = 0; area < 2; area++) {
             Info.mapBounds = null;
             resource.loadMap(area);
-            int rooms = Info.areaLinks[area];
+            int rooms = Info.areaRoomCounts[area];
             assertNotNull("area " + area + " loaded", Info.mapBounds);
             assertEquals(rooms, Info.mapBounds.length);
             assertEquals(2 * rooms, Info.mapPointPairs.length);
@@ -270,8 +270,8 @@ public class ResourceTest {
                 for (int e = 0; e < exits.length; e += 8) {
                     assertTrue(exits[e] >= 0 && exits[e] <= 3);
                     int toArea = exits[e + 3];
-                    assertTrue(toArea >= 0 && toArea < Info.areaLinks.length);
-                    assertTrue(exits[e + 4] >= 0 && exits[e + 4] < Info.areaLinks[toArea]);
+                    assertTrue(toArea >= 0 && toArea < Info.areaRoomCounts.length);
+                    assertTrue(exits[e + 4] >= 0 && exits[e + 4] < Info.areaRoomCounts[toArea]);
                     assertNotNull(Resource.class.getResource("/map/" + toArea + ".data"));
                 }
                 short[][][] layers = { Info.skyLayers, Info.farLayers, Info.nearLayers, Info.groundLayers, Info.frontLayers };
