@@ -298,34 +298,33 @@ public class GameScreen extends Canvas implements Runnable {
         this.hintScrollX = 0;
         this.hintPasses = 0;
         this.letterboxHeight = 0;
-        this.drawerStep = (byte) 0;
+        this.drawerStep = 0;
         this.rotationOrder = new int[]{0, 2, 3, 1};
         this.partTransform = 0;
         this.partIndex = 0;
         this.backgroundScrollX = 0;
         this.bannerImage = null;
-        this.frameGroups = new byte[][]{new byte[]{(byte) 10, (byte) 11, (byte) 12, (byte) 13}, new byte[]{(byte) 14, (byte) 15, (byte) 16, (byte) 17}, new byte[]{(byte) 18, (byte) 19}, new byte[]{(byte) 20, (byte) 21}, new byte[]{(byte) 22, (byte) 23}, new byte[]{(byte) 24, (byte) 25}, new byte[]{(byte) 0, (byte) 1}, new byte[]{(byte) 2, (byte) 3}, new byte[]{(byte) 4, (byte) 5}, new byte[]{(byte) 6, (byte) 7}, new byte[]{(byte) 8, (byte) 9}, new byte[]{(byte) 27, (byte) 28}, new byte[]{(byte) 27, (byte) 30}, new byte[]{(byte) 27, (byte) 29}, new byte[]{(byte) 27, (byte) 31}, new byte[]{(byte) 32, (byte) 33}, new byte[]{(byte) 34, (byte) 35}, new byte[]{(byte) 36, (byte) 37}, new byte[]{(byte) 38, (byte) 39}, new byte[]{(byte) 38, (byte) 41}, new byte[]{(byte) 38, (byte) 40}, new byte[]{(byte) 38, (byte) 42}, new byte[]{(byte) 43, (byte) 44}, new byte[]{(byte) 45, (byte) 46}, new byte[]{(byte) 47, (byte) 48}, new byte[]{(byte) 49, (byte) 50, (byte) 51}, new byte[]{(byte) 55, (byte) 56, (byte) 51}, new byte[]{(byte) 52, (byte) 53, (byte) 54}, new byte[]{(byte) 62, (byte) 63, (byte) 16, (byte) 17}, new byte[]{(byte) 62, (byte) 63, (byte) 64, (byte) 65, (byte) 66}, new byte[]{(byte) 57, (byte) 58}, new byte[]{(byte) 59, (byte) 51}, new byte[]{(byte) 60, (byte) 61}, new byte[]{(byte) 88, (byte) 89, (byte) 90, (byte) 91}};
+        this.frameGroups = new byte[][]{new byte[]{10, 11, 12, 13}, new byte[]{14, 15, 16, 17}, new byte[]{18, 19}, new byte[]{20, 21}, new byte[]{22, 23}, new byte[]{24, 25}, new byte[]{0, 1}, new byte[]{2, 3}, new byte[]{4, 5}, new byte[]{6, 7}, new byte[]{8, 9}, new byte[]{27, 28}, new byte[]{27, 30}, new byte[]{27, 29}, new byte[]{27, 31}, new byte[]{32, 33}, new byte[]{34, 35}, new byte[]{36, 37}, new byte[]{38, 39}, new byte[]{38, 41}, new byte[]{38, 40}, new byte[]{38, 42}, new byte[]{43, 44}, new byte[]{45, 46}, new byte[]{47, 48}, new byte[]{49, 50, 51}, new byte[]{55, 56, 51}, new byte[]{52, 53, 54}, new byte[]{62, 63, 16, 17}, new byte[]{62, 63, 64, 65, 66}, new byte[]{57, 58}, new byte[]{59, 51}, new byte[]{60, 61}, new byte[]{88, 89, 90, 91}};
         this.achievementPage = 0;
         this.animIndex = 0;
         this.pressedIconSprites = new int[]{10, 4, 12, 11, 13};
         this.highlightImage = null;
-        this.alignLeft = (byte) 0;
-        this.alignCenter = (byte) 1;
-        this.alignRight = (byte) 2;
-        this.alignTop = (byte) 3;
-        this.alignMiddle = (byte) 4;
-        this.alignBottom = (byte) 5;
+        this.alignLeft = 0;
+        this.alignCenter = 1;
+        this.alignRight = 2;
+        this.alignTop = 3;
+        this.alignMiddle = 4;
+        this.alignBottom = 5;
         // Shares the value 5 with alignBottom, so a comparison cannot tell the two apart.
-        this.alignDefault = (byte) 5;
-        this.alignFill = (byte) 6;
-        this.alignNone = (byte) 7;
+        this.alignDefault = 5;
+        this.alignFill = 6;
+        this.alignNone = 7;
         this.manualImages = null;
         this.pagePictures = null;
         this.backgroundSprites = null;
         this.headerImage = null;
         this.footerImage = null;
         this.pageTexts = new String[][]{new String[]{"\u53cd\u6050\u7279\u8b663", "\u770b\u5c3d\u8b66\u532a\u6069\u6028!", "\u6fc0\u4eab\u706b\u7206\u67aa\u6218\uff01", "\u514d\u8d39\u4e0b\u8f7d(\u4e0d\u542b\u901a\u4fe1\u8d39)"}, new String[]{"\u5929\u5ead\u4e0e\u9f99\u5bab\u7684\u65f7\u4e16\u8d4c\u5c40\uff0c", "\u51e1\u4eba\u4e0e\u795e\u4ed9\u7684\u7206\u7b11\u4f53\u9a8c,", "\u5c18\u4e16\u95f4\u7684\u6069\u6069\u6028\u6028\uff01", "\u5c0f\u4eba\u7269\u7684\u60b2\u559c\u4eba\u751f\uff01", "\u514d\u8d39\u4e0b\u8f7d(\u4e0d\u542b\u901a\u4fe1\u8d39)"}, new String[]{"\u7279\u522b\u63a8\u8350", "\u65a9\u5996\u4f0f\u9b54\u5f554", "\u6700\u5f3a\u52a8\u4f5c\u624b\u6e38\uff01", "\u723d\u5230\u7206\u7684\u5feb\u611f\uff01", "\u514d\u8d39\u4e0b\u8f7d(\u4e0d\u542b\u901a\u4fe1\u8d39)"}, new String[]{"\u6e29\u99a8\u63d0\u793a\uff1a\u514d\u8d39\u4e0b\u8f7d\uff08\u4e0d\u542b\u901a\u4fe1\u8d39\uff09\uff0c\u6e38\u620f\u8fc7\u7a0b\u4e2d\u4f1a\u6536\u53d6\u90e8\u5206\u529f\u80fd\u8d39\uff0c\u5177\u4f53\u8d44\u8d39\u6e38\u620f\u4e2d\u4f1a\u63d0\u793a\u786e\u8ba4\uff01"}};
-        String[][] strArr = new String[][]{new String[]{"\u53cd\u6050\u7279\u8b663", "\u770b\u5c3d\u8b66\u532a\u6069\u6028!", "\u6fc0\u4eab\u706b\u7206\u67aa\u6218\uff01", "\u514d\u8d39\u4e0b\u8f7d(\u4e0d\u542b\u901a\u4fe1\u8d39)"}, new String[]{"\u5c18\u4e16\u95f4\u7684\u6069\u6069\u6028\u6028\uff01", "\u5c0f\u4eba\u7269\u7684\u60b2\u559c\u4eba\u751f\uff01", "\u514d\u8d39\u4e0b\u8f7d(\u4e0d\u542b\u901a\u4fe1\u8d39)"}, new String[]{"\u7279\u522b\u63a8\u8350", "\u65a9\u5996\u4f0f\u9b54\u5f554", "\u6700\u5f3a\u52a8\u4f5c\u624b\u6e38\uff01", "\u723d\u5230\u7206\u7684\u5feb\u611f\uff01", "\u514d\u8d39\u4e0b\u8f7d(\u4e0d\u542b\u901a\u4fe1\u8d39)"}, new String[]{"\u6e29\u99a8\u63d0\u793a\uff1a\u514d\u8d39\u4e0b\u8f7d\uff08\u4e0d\u542b\u901a\u4fe1\u8d39\uff09\uff0c\u6e38\u620f\u8fc7\u7a0b\u4e2d\u4f1a\u6536\u53d6\u90e8\u5206\u529f\u80fd\u8d39\uff0c\u5177\u4f53\u8d44\u8d39\u6e38\u620f\u4e2d\u4f1a\u63d0\u793a\u786e\u8ba4\uff01"}};
         this.midlet = gameMIDlet;
         // The Resource must exist before GameLogic is built, because GameLogic receives it.
         this.resource = new Resource();
@@ -427,40 +426,40 @@ public class GameScreen extends Canvas implements Runnable {
     // Maps a key code to an action index; -1 when the key has no action.
     private int resolveKeyIndex(int key) {
         switch (key) {
-            // Codes 48..57 are the characters '0'..'9', 35 is '#' and 42 is '*'. Each direction
-            // action pairs a digit with a negative code, so '4' and -3 both give 2.
+            // Each direction action pairs a digit key with a negative code, so KEY_NUM4 and -3 both
+            // give 2.
             case -2:
-            case 56:
+            case KEY_NUM8:
                 return 1;
             case -1:
-            case 50:
+            case KEY_NUM2:
                 // In gameState 38 this key gives action 15 instead of 0.
                 if (this.gameLogic.gameState == 38) {
                     return 15;
                 }
                 return 0;
-            case 35:
+            case KEY_POUND:
                 return 14;
-            case 42:
+            case KEY_STAR:
                 return 13;
-            case 48:
+            case KEY_NUM0:
                 return 12;
-            case 49:
+            case KEY_NUM1:
                 return 8;
-            case 51:
+            case KEY_NUM3:
                 return 9;
-            case 52:
+            case KEY_NUM4:
             case -3:
                 return 2;
-            case 53:
+            case KEY_NUM5:
             case -5:
                 return 4;
-            case 54:
+            case KEY_NUM6:
             case -4:
                 return 3;
-            case 55:
+            case KEY_NUM7:
                 return 10;
-            case 57:
+            case KEY_NUM9:
                 return 11;
             case -10:
                 return 7;
@@ -930,7 +929,6 @@ public class GameScreen extends Canvas implements Runnable {
       String[] texts = new String[]{"忠义堂究竟发生了什么巨变？只需2元开启后续全部剧情，更多华丽的武器等你来收集，更多爽快的战斗等你来体验！", "是男人就该有一辆拉风的摩托车不是吗？只需6元即可拥有不但行动提速，还能碾压敌人！ 请您确认是否购买？", "  天生我材必有用，千金散尽还复来。出人头地怎能受困于区区钱财！只需5元即可获得金钱20000，|  请您确认是否购买？", "  想要变得更强大？购买10000元气，开启更多气孔，全面提升各项属性！|  只需支付4元，请您确认是否购买？", "  注定要站在自由城顶点的男人怎么在此轻易认输！只需2元即可原地复活，并获得30秒无敌、体力无限！|  请您确认是否购买？"};
       this.graphics.setColor(16777215);
       int i;
-      int purchaseType;
       switch(dialogType) {
       case 0:
       case 1:
@@ -968,10 +966,8 @@ public class GameScreen extends Canvas implements Runnable {
             // reach drawSideMarkers. Types 0 and 1 both show the three-line restart message; any
             // other type shows the two-line saved message.
             purchaseMessage: {
-               purchaseType = this.gameLogic.purchaseType;
-               if(purchaseType != 0) {
-                  purchaseType = this.gameLogic.purchaseType;
-                  if(purchaseType != 1) {
+               if(this.gameLogic.purchaseType != 0) {
+                  if(this.gameLogic.purchaseType != 1) {
                      this.graphics.drawString("购买成功", this.centerX, this.centerY - 15, 33);
                      this.graphics.drawString("游戏已保存", this.centerX, this.centerY + 15, 33);
                      break purchaseMessage;
@@ -2271,8 +2267,7 @@ public class GameScreen extends Canvas implements Runnable {
 				if (missionId >= 0) {
 					// getMissionState results 0, 1 and 2 select status frames 12, 10 and 11. Any
 					// other value draws no icon, but the name is still printed.
-					int gameLogicResult = gameLogic.getMissionState(missionId);
-					switch (gameLogicResult) {
+					switch (gameLogic.getMissionState(missionId)) {
 					case 0: {
 						drawImageFrame(graphics, backgroundSheet, 12,
 								160, i * 35 + 45, 33, 0);
@@ -3923,23 +3918,20 @@ public class GameScreen extends Canvas implements Runnable {
          }
 
          this.drawMap();
-         int currentState = this.gameLogic.gameState;
          // In game state 36 the enemy health bars, item panel and tooltip are left out, while the
          // skill panel and hint bubble are still drawn.
-         if(currentState != 36) {
+         if(this.gameLogic.gameState != 36) {
             this.drawEnemyHealthBars();
             this.drawItemPanel(0, 0, item, camera);
          }
 
          this.drawHintBubble();
-         currentState = this.gameLogic.gameState;
-         if(currentState != 36) {
+         if(this.gameLogic.gameState != 36) {
             this.drawPlaceName(this.state[2]);
          }
 
          this.drawLetterbox(this.state[29]);
-         currentState = this.state[0];
-         if(currentState == 3) {
+         if(this.state[0] == 3) {
             this.drawDialogBar();
          }
 
@@ -4003,16 +3995,11 @@ public class GameScreen extends Canvas implements Runnable {
       // Unless the game is in state 0, 1, 37, 6 or 39, or subState is 1, hiding the canvas pauses
       // the logic, stops its loop and switches to state 37. Listing 37 among the skipped states
       // means a second hide does not switch again.
-      int currentState = this.gameLogic.gameState;
-      if(currentState != 0) {
-         currentState = this.gameLogic.gameState;
-         if(currentState != 1) {
-            currentState = this.gameLogic.gameState;
-            if(currentState != 37) {
-               currentState = this.gameLogic.gameState;
-               if(currentState != 6 && this.gameLogic.subState != 1) {
-                  currentState = this.gameLogic.gameState;
-                  if(currentState != 39) {
+      if(this.gameLogic.gameState != 0) {
+         if(this.gameLogic.gameState != 1) {
+            if(this.gameLogic.gameState != 37) {
+               if(this.gameLogic.gameState != 6 && this.gameLogic.subState != 1) {
+                  if(this.gameLogic.gameState != 39) {
                      this.gameLogic.pause();
                      this.gameLogic.running = false;
                      this.gameLogic.changeState(37, 1);
@@ -4074,12 +4061,10 @@ public class GameScreen extends Canvas implements Runnable {
       // achievement's five entries; a type other than 0 to 6 leaves the brackets empty.
       switch(Info.achievementData[selected * 5]) {
       case 0:
-         short[] stats = this.gameLogic.stats;
          // Progress is capped at the target, so a stats[14] of 12 against a target of 10 shows
          // 10/10.
-         if(stats[14] < Info.achievementData[selected * 5 + 1]) {
-            short[] currentStats = this.gameLogic.stats;
-            text.append("" + currentStats[14]);
+         if(this.gameLogic.stats[14] < Info.achievementData[selected * 5 + 1]) {
+            text.append("" + this.gameLogic.stats[14]);
          } else {
             text.append("" + Info.achievementData[selected * 5 + 1]);
          }
@@ -4088,10 +4073,8 @@ public class GameScreen extends Canvas implements Runnable {
          text.append("" + Info.achievementData[selected * 5 + 1]);
          break;
       case 1:
-         short[] stats1 = this.gameLogic.stats;
-         if(stats1[15] < Info.achievementData[selected * 5 + 1]) {
-            short[] currentStats1 = this.gameLogic.stats;
-            text.append("" + currentStats1[15]);
+         if(this.gameLogic.stats[15] < Info.achievementData[selected * 5 + 1]) {
+            text.append("" + this.gameLogic.stats[15]);
          } else {
             text.append("" + Info.achievementData[selected * 5 + 1]);
          }
@@ -4230,9 +4213,8 @@ public class GameScreen extends Canvas implements Runnable {
 
    public void paintBottomIcons(Graphics g) {
       int start = 0;
-      int currentState = this.gameLogic.gameState;
       // In game state 34 the first of the five icons is skipped.
-      if(currentState == 34) {
+      if(this.gameLogic.gameState == 34) {
          start = 1;
       }
 

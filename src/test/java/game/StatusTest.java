@@ -2,7 +2,6 @@ package game;
 
 import static game.Host.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.galvelor.GameCore.Oneal;
 import com.galvelor.GameCore.prop;

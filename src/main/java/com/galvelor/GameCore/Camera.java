@@ -50,7 +50,7 @@ public class Camera
             // Once the target reaches the right margin, the camera pins to it until the target
             // turns. With viewWidth 240 and target.x 500, camX becomes 350.
             if (target.x < camX + (viewWidth - 90) && !lockedRight)
-               move((byte) 1, (short) scrollSpeed);
+               move(Unit.FACING_LEFT, (short) scrollSpeed);
             else
             {
                lockedRight = true;
@@ -61,7 +61,7 @@ public class Camera
          else if (target.hasFlag(1) || target.moveDirection == 0)
          {
             if (target.x > camX + 90 && !lockedLeft)
-               move((byte) 0, (short) scrollSpeed);
+               move(Unit.FACING_RIGHT, (short) scrollSpeed);
             else
             {
                lockedLeft = true;
@@ -76,7 +76,7 @@ public class Camera
          // so camX then stays put.
          if (camX > targetX)
          {
-            move((byte) 1, (short) scrollSpeed);
+            move(Unit.FACING_LEFT, (short) scrollSpeed);
             if (camX <= targetX)
             {
                camX = (short) targetX;
@@ -85,7 +85,7 @@ public class Camera
          }
          else if (camX < targetX)
          {
-            move((byte) 0, (short) scrollSpeed);
+            move(Unit.FACING_RIGHT, (short) scrollSpeed);
             if (camX >= targetX)
             {
                camX = (short) targetX;
@@ -97,7 +97,7 @@ public class Camera
       // Puts the target 80 pixels above the view's centre. Here the camera may go 30 pixels past
       // the bottom limit; snapToTarget does not allow that.
       camY = (short) (target.y - (viewHeight >> 1) - 80);
-      camY = (short) ((camY >= 0) ? camY : 0);
+      camY = camY >= 0 ? camY : 0;
       camY = (short) ((camY > levelHeight - viewHeight + 30) ? levelHeight
             - viewHeight + 30 : camY);
       setPosition(camX, camY);
@@ -186,12 +186,12 @@ public class Camera
     */
    public void snapToTarget()
    {
-      if (target.direction == 1)
+      if (target.direction == Unit.FACING_LEFT)
       {
          lockedRight = true;
          camX = (short) (target.x - (viewWidth - 90));
       }
-      else if (target.direction == 0)
+      else if (target.direction == Unit.FACING_RIGHT)
       {
          lockedLeft = true;
          camX = (short) (target.x - 90);
@@ -200,7 +200,7 @@ public class Camera
       target.moveFlags = 0;
 
       camY = (short) (target.y - (viewHeight >> 1) - 80);
-      camY = (short) ((camY >= 0) ? camY : 0);
+      camY = camY >= 0 ? camY : 0;
       camY = (short) ((camY > levelHeight - viewHeight) ? levelHeight
             - viewHeight : camY);
       setPosition(camX, camY);

@@ -75,8 +75,8 @@ public class Enemy extends Person
       characterId = Info.enemySounds[type];
       // enemySpeeds holds two entries per type starting at type 1; type 3 reads entries 4 and 5.
       // They become the walk step in moveMode 0.
-      stepX = (short) Info.enemySpeeds[((type - 1) << 1)];
-      stepY = (short) Info.enemySpeeds[((type - 1) << 1) + 1];
+      stepX = Info.enemySpeeds[(type - 1) << 1];
+      stepY = Info.enemySpeeds[((type - 1) << 1) + 1];
       active = true;
       category = 7;
       phase = 0;
@@ -152,8 +152,8 @@ public class Enemy extends Person
    {
       unitId = type;
       typeId = Info.enemyVariants[unitId][variant];
-      stepX = (short) Info.enemySpeeds[((type - 1) << 1)];
-      stepY = (short) Info.enemySpeeds[((type - 1) << 1) + 1];
+      stepX = Info.enemySpeeds[(type - 1) << 1];
+      stepY = Info.enemySpeeds[((type - 1) << 1) + 1];
       active = true;
       setAnim(STATE_IDLE);
    }
@@ -176,7 +176,7 @@ public class Enemy extends Person
          if (Info.enemyAnims[animIndex] == -1)
          {
             animIndex = (short) (typeId * 0x12);
-            state = 0;
+            state = STATE_IDLE;
          }
          isAttackAnim = false;
          isMoveAnim = false;

@@ -35,7 +35,7 @@ public class Item extends Unit {
         this.y = y;
         this.type = 1;
         setValue(amount);
-        direction = 1;
+        direction = FACING_LEFT;
     }
 
     public void update(int state) {

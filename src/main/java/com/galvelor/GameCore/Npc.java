@@ -78,7 +78,7 @@ public class Npc extends Person
       animIndex = (short) ((typeId << 2) + state);
       if (Info.npcAnims[animIndex] == -1) {
          animIndex = (short) (typeId << 2);
-         state = 0;
+         state = ANIM_IDLE;
         }
     if(state == ANIM_WALK)
         comboStep = 0 ;

@@ -125,7 +125,7 @@ public class Oneal extends Person {
             animIndex = (short) (typeId * 29 + state);
             if (Info.heroAnims[animIndex] == -1) {
                 animIndex = (short) (typeId * 29);
-                state = 0;
+                state = ANIM_IDLE;
             }
             if (state == ANIM_WALK)
                 comboStep = 0;
@@ -162,15 +162,15 @@ public class Oneal extends Person {
         moveFlags = flags;
         moveMode = mode;
         if ((flags & 4) == 4 && state <= STATE_WALK) {
-            if (typeId == 7 && direction != 1)
+            if (typeId == 7 && direction != FACING_LEFT)
                 nextState = ANIM_IDLE;
-            direction = 1;
+            direction = FACING_LEFT;
             moveDirection = 1;
         } else if ((flags & 2) == 2 && state <= STATE_WALK) {
-            if (typeId == 7 && direction != 0)
+            if (typeId == 7 && direction != FACING_RIGHT)
                 nextState = ANIM_IDLE;
 
-            direction = 0;
+            direction = FACING_RIGHT;
             moveDirection = 0;
         }
     }

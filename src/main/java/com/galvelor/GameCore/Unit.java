@@ -120,7 +120,7 @@ public class Unit {
     }
 
     public int[] getRenderInfo(int offsetX, int offsetY) {
-        return new int[]{unitId, partStart, partEnd, this.x + offsetX, this.y + offsetY, (int) direction};
+        return new int[]{unitId, partStart, partEnd, this.x + offsetX, this.y + offsetY, direction};
     }
 
     /**

@@ -836,7 +836,7 @@ public class GameLogic {
             int dx = hero.x - enemy.x, dy = hero.y - enemy.y;
             enemy.setTarget(hero.x, hero.y);
             if (enemy.state <= Enemy.STATE_WALK2) {
-                enemy.direction = (byte) (dx < 0 ? 1 : 0);
+                enemy.direction = dx < 0 ? Unit.FACING_LEFT : Unit.FACING_RIGHT;
                 // 40 px: within the reach of their attack boxes on the hero's hit box.
                 if (Math.abs(dx) > 40 || Math.abs(dy) > 10)
                     enemy.requestMove((Math.abs(dx) > 40 ? MOVE_FLAGS[dx < 0 ? 2 : 3] : 0) | (Math.abs(dy) > 10 ? MOVE_FLAGS[dy < 0 ? 0 : 1] : 0), 0);
@@ -1698,7 +1698,7 @@ public class GameLogic {
             if (m != null && m.type == 3 && npc.characterId == m.timerStart && this.area == m.target)
                 m.timer = m.timerStart;
             this.talking = npc;
-            npc.direction = (byte) (hero.x < npc.x ? 1 : 0);
+            npc.direction = hero.x < npc.x ? Unit.FACING_LEFT : Unit.FACING_RIGHT;
             npc.setAnim(Npc.ANIM_TALK);
             this.keyFlags = hero.moveFlags = 0;
             hero.setAnim(Oneal.ANIM_IDLE);
