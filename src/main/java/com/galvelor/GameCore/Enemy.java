@@ -72,7 +72,7 @@ public class Enemy extends Person
       typeId = Info.enemyVariants[type][variant];
       this.x = x;
       this.y = y;
-      characterId = Info.enemySounds[type];
+      characterId = Info.unitCharacterIds[type];
       // enemySpeeds holds two entries per type starting at type 1; type 3 reads entries 4 and 5.
       // They become the walk step in moveMode 0.
       stepX = Info.enemySpeeds[(type - 1) << 1];

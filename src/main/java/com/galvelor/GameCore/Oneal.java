@@ -49,8 +49,8 @@ public class Oneal extends Person {
     }
 
     /**
-     * weaponLevels holds 4 entries per weaponId; weaponId 3 uses entries 12 to 15. A 0 in the first entry
-     * falls back to heroAttributes.
+     * weaponLevels holds 4 entries per weaponId; weaponId 3 uses entries 12 to 15. A 0 in the first
+     * entry falls back to heroAttributes.
      */
     public void loadStats(int[] baseStats, short[] weaponLevels) {
         maxHealth = baseStats[0];

@@ -39,7 +39,7 @@ public class Person extends Unit
    public int sprite;
    public byte critChance;
    public int defense;
-   public int count;
+   public int lastSwingHit;
 
 
    /**

@@ -852,10 +852,10 @@ public class GameLogic {
                 enemy.nextState = Enemy.STATE_IDLE;
             keepInside(enemy);
             enemy.updateBoxes();
-            if (hero.atkValid && enemy.hitValid && enemy.count != this.swing && overlaps(hero.getAtkBox(), enemy.getHitBox())) {
+            if (hero.atkValid && enemy.hitValid && enemy.lastSwingHit != this.swing && overlaps(hero.getAtkBox(), enemy.getHitBox())) {
                 target = enemy;
                 strike(hero, enemy);
-                enemy.count = this.swing;
+                enemy.lastSwingHit = this.swing;
                 hero.hitLanded = 1;
                 enemy.x += Unit.DIR_SIGN[hero.direction] * 8;
                 if (enemy.dying) {

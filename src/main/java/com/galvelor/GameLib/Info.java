@@ -112,7 +112,7 @@ public class Info {
      * sixteen pairs.
      */
     public static String[] itemDescs = {"小回复药", "祖传疗伤良药，生命回复20%", "中回复药", "秘制疗伤药，包治百病。生命回复40%", "大回复药", "除了死人没什么不能医的神药。生命回复60%", "小活力剂", "喝一瓶，精神百倍！体力回复30%", "大活力剂", "让人焕发无限动力！体力回复60%", "全能药剂", "传说中的万灵药药。生命、体力全恢复", "巨无霸汉堡", "巨大的汉堡，使用后体力上限增加10", "精致寿司", "制作精美的寿司，使用后防御力增加5", "超辣咖喱饭", "超辣，使用后不是一般人能承受的。攻击力增加5", "秘制烤鸭", "忠义堂的特产，使用后效果神奇。生命上限增加10", "骷髅徽章", "废车场一带不良分子身上掉落的徽章", "太刀断刃", "断裂的太刀，银座一带有人使用这种武器。", "黄龙缎带", "黄龙商会的人常用的腰带", "真龙武诀", "记载着忠义堂武功要诀的书页。", "钱", "机会没什么不能买的好东西", "强心针", "用于急救的针剂，死后原地满血复活"};
-    public static byte[] itemTypeIds = {0, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 46, 39, 40, 41, 42, 43, 44, 45, 47, 1, 2, 3, 4, 5, 5, 5, 5};
+    public static byte[] unitCharacterIds = {0, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35, 36, 37, 38, 46, 39, 40, 41, 42, 43, 44, 45, 47, 1, 2, 3, 4, 5, 5, 5, 5};
     public static byte[] itemCategories = {0, 1, 0, 1, 2, 2, 0, 0};
     /**
      * Zero-length, so sharing it lets no holder change another's contents.
@@ -151,7 +151,6 @@ public class Info {
     public static String[] menuDescriptions = sceneDescs;
     public static byte[][] skillGroups = growthTable;
     public static String[] effectLabels = pickupMessages;
-    public static byte[] enemySounds = itemTypeIds;
     // Animation tables read by the units.
     /**
      * Hero action ids in /xml/0.data, 29 per typeId (weapon type; 7 = motorbike) for states 0..0x1C;
@@ -233,7 +232,7 @@ public class Info {
     public static short[] matchRewards = arenaRewards;
     public static int heroAttributeStride = 9, weaponStatStride = 9, skillTableStride = 9, weaponDataStride = 9, shopItemStride = 4;
     /**
-     * characterNames: [0] the hero, 1..5 bosses, 6..25 townsfolk, 26..47 ordinary enemies (ids from itemTypeIds).
+     * characterNames: [0] the hero, 1..5 bosses, 6..25 townsfolk, 26..47 ordinary enemies (ids from unitCharacterIds).
      */
     public static String[] characterNames = {"龙飞", "骷髅王", "鬼冢", "金牙豹", "铁面判官", "霍天豪", "黄展", "阿虎", "比利", "花子", "杂货店老板", "武器商人", "酒吧老板", "黄龙会长", "忠义堂主", "樱花馆主", "报童", "路人", "巡警", "小贩", "司机", "女学生", "老伯", "赛事主持", "神秘人", "师兄",
             "小混混", "飞车党", "光头佬", "骷髅帮众", "骷髅打手", "刺青男", "浪人", "忍者", "武士", "黑衣保镖", "黄毛", "胖子", "拳手", "功夫学徒", "醉汉", "刀手", "棍手", "斧头帮众", "铁锤男", "飞刀手", "摩托手", "精英打手"};
